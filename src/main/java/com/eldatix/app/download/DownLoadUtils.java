@@ -1,0 +1,339 @@
+package com.eldatix.app.download;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.eldatix.app.R;
+import com.eldatix.app.common.AppConfig;
+import com.eldatix.app.utils.CommonUtils;
+import com.eldatix.app.utils.LogUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+/**
+ * 文件下载工具类
+ */
+
+public class DownLoadUtils {
+
+    private static Retrofit.Builder retrofitBuilder;
+    private static DownLoadUtils downLoadUtils;
+    private static DownLoadInterface downLoadInterface;
+
+    public static DownLoadUtils getInstacne() {
+        if (downLoadUtils == null) {
+            downLoadUtils = new DownLoadUtils();
+        }
+        return downLoadUtils;
+    }
+
+    static {
+        retrofitBuilder = new Retrofit.Builder()
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl("http://www.newsapp.example");
+        downLoadInterface = retrofitBuilder.build().create(DownLoadInterface.class);
+
+    }
+
+
+    public static void download(final String url) {
+        downLoadInterface.download(url)
+                .observeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ResponseBody>() {
+                    @Override
+                    public void onCompleted() {
+                        LogUtils.getInstace().showEorrLog("下载onCompleted");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtils.getInstace().showEorrLog("下载" + e.toString());
+                        mDownloadLisenter = null;
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        LogUtils.getInstace().showEorrLog(responseBody.toString());
+                        String[] sourceStrArray = url.split("/");
+                        File file = writeResponseBodyToDisk(responseBody, sourceStrArray[sourceStrArray.length - 1]);
+                        if (mDownloadLisenter != null) {
+                            mDownloadLisenter.OnSuccess(file);
+                        }
+                        mDownloadLisenter = null;
+                    }
+                });
+
+    }
+
+    private static DownloadLisenter mDownloadLisenter;
+
+    private static File writeResponseBodyToDisk(ResponseBody body, String mString) {
+        try {
+            File folder = new File(AppConfig.SP_KEY_LOCAL_CACHE);
+            if (!folder.exists()) {
+                folder.mkdir();//如果文件夹不存在则创建
+            }
+            File futureStudioIconFile = new File(AppConfig.SP_KEY_LOCAL_CACHE, mString);
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
+
+            try {
+                byte[] fileReader = new byte[4096];
+
+                body.contentLength();
+
+                inputStream = body.byteStream();
+                outputStream = new FileOutputStream(futureStudioIconFile);
+
+                while (true) {
+                    int read = inputStream.read(fileReader);
+
+                    if (read == -1) {
+                        break;
+                    }
+
+                    outputStream.write(fileReader, 0, read);
+
+
+                }
+
+                outputStream.flush();
+
+                return futureStudioIconFile;
+            } catch (IOException e) {
+                if (mDownloadLisenter != null) {
+                    mDownloadLisenter.OnFilde();
+                }
+                return null;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
+        } catch (IOException e) {
+            if (mDownloadLisenter != null) {
+                mDownloadLisenter.OnFilde();
+            }
+            return null;
+        }
+    }
+
+    public static void downloadWithPath(final String url, final String path) {
+        downLoadInterface.download(url)
+                .observeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ResponseBody>() {
+                    @Override
+                    public void onCompleted() {
+                        LogUtils.getInstace().showEorrLog("下载onCompleted");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtils.getInstace().showEorrLog("下载" + e.toString());
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        LogUtils.getInstace().showEorrLog(responseBody.toString());
+                        String[] sourceStrArray = url.split("/");
+                        File file = writeResponseBodyToDiskWithPath(responseBody, path, sourceStrArray[sourceStrArray
+                                .length - 1]);
+                        if (mDownloadLisenter != null) {
+                            mDownloadLisenter.OnSuccess(file);
+                        }
+
+                    }
+                });
+
+    }
+
+    public static void delete(File file) {
+
+        if (file.isFile()) {
+            file.delete();
+            return;
+        }
+
+        if (file.isDirectory()) {
+            File[] childFiles = file.listFiles();
+            if (childFiles == null || childFiles.length == 0) {
+                file.delete();
+                return;
+            }
+
+            for (int i = 0; i < childFiles.length; i++) {
+                delete(childFiles[i]);
+            }
+            file.delete();
+        }
+    }
+
+    private static File writeResponseBodyToDiskWithPath(ResponseBody body, String path, String mString) {
+        try {
+
+            File folder = new File(AppConfig.SP_KEY_LOCAL_CACHE);
+            if (!folder.exists()) {
+                folder.mkdir();//如果文件夹不存在则创建
+            }
+
+            File folder1 = new File(AppConfig.SP_KEY_LOCAL_CACHE + path + "/");
+            if (!folder.exists()) {
+                folder1.mkdir();
+            } else {
+
+                delete(folder1);
+                folder1.mkdir();
+            }
+            File futureStudioIconFile = new File(AppConfig.SP_KEY_LOCAL_CACHE + path + "/", mString);
+
+
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
+
+            try {
+                byte[] fileReader = new byte[4096];
+
+                body.contentLength();
+
+                inputStream = body.byteStream();
+                outputStream = new FileOutputStream(futureStudioIconFile);
+
+                while (true) {
+                    int read = inputStream.read(fileReader);
+
+                    if (read == -1) {
+                        break;
+                    }
+
+                    outputStream.write(fileReader, 0, read);
+
+
+                }
+
+                outputStream.flush();
+
+                return futureStudioIconFile;
+            } catch (IOException e) {
+                if (mDownloadLisenter != null) {
+                    mDownloadLisenter.OnFilde();
+                }
+                return null;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
+        } catch (IOException e) {
+            if (mDownloadLisenter != null) {
+                mDownloadLisenter.OnFilde();
+            }
+            return null;
+        }
+    }
+
+
+    public static DownLoadUtils setDownloadLisenter(DownloadLisenter lisenter) {
+        mDownloadLisenter = lisenter;
+        return getInstacne();
+    }
+
+
+    /**
+     * @param activity  Activity
+     * @param url       图片链接
+     * @param imageView 设置图片的imageView
+     */
+    public static void setImage(final Activity activity, String url, final ImageView imageView) {
+        if (activity == null) {
+            return;
+        }
+        if (url == null || "".equals(url)) {
+            return;
+        }
+        final String[] temp = url.split("/");
+        final Drawable drawable = Drawable.createFromPath(Environment.getExternalStorageDirectory()
+                .getAbsolutePath() + "/huanbaobaonews/" + temp[temp.length - 1]);
+        if (drawable == null) {
+            getInstacne().setDownloadLisenter(new DownloadLisenter() {
+                @Override
+                public void OnSuccess(File file) {
+                    final Drawable mDrawable = Drawable.createFromPath(Environment.getExternalStorageDirectory()
+                            .getAbsolutePath() + "/huanbaobaonews/" + temp[temp.length - 1]);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mDrawable != null) {
+                                imageView.setImageDrawable(mDrawable);
+                            } else {
+                                imageView.setImageResource(R.drawable.head_default);
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void OnFilde() {
+                    imageView.setImageResource(R.drawable.head_default);
+                }
+            });
+            download(CommonUtils.getURL(url));
+        } else {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    imageView.setImageDrawable(drawable);
+                }
+            });
+        }
+    }
+
+    /**
+     * 如果不存在就下载
+     *
+     * @param url
+     */
+    public static void downloadifNotExist(String url) {
+        if (url == null || "".equals(url)) {
+            return;
+        }
+        String[] temp = url.split("/");
+        final Drawable drawable = Drawable.createFromPath(Environment.getExternalStorageDirectory()
+                .getAbsolutePath() + "/huanbaobaonews/" + temp[temp.length - 1]);
+        if (drawable == null) {
+            getInstacne().download(url);
+        }
+    }
+
+    public interface DownloadLisenter {
+
+        void OnSuccess(File file);
+
+        void OnFilde();
+    }
+}
