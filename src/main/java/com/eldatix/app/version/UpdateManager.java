@@ -13,6 +13,7 @@ import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.common.UrlConfig;
 import com.eldatix.app.rxandroid.NetUtils;
 import com.eldatix.app.utils.LogUtils;
+import com.eldatix.app.utils.SystemUtils;
 
 import rx.Subscriber;
 
@@ -59,7 +60,7 @@ public class UpdateManager {
                     if (DeviceUtils.getVersionCode(mContext) < s.aVersionCode) {
                         // 1. 显示更新提示框
                         //  首先查看下载服务是否已经在运行，未运行时才提示更新
-                        if (!DeviceUtils.isServiceRun(mContext, "com.eldatix.app.version.DownLoadService") && s.content != null) {
+                        if (!SystemUtils.isServiceRunning(mContext, "com.eldatix.app.version.DownLoadService") && s.content != null) {
                             showNoticeDialog(s);
                         }
                         // 标记有新版本

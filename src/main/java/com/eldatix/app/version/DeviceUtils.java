@@ -1,0 +1,15 @@
+package com.eldatix.app.version;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class DeviceUtils {
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}
