@@ -43,11 +43,13 @@ public class BaseApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
+                if (startedCount++ > 0 || activity instanceof StartActivity) {
+                    return;
+                }
                 // 在后台超过SHOW_AD_AGAIN分钟后回到前台，再次展示广告页
-                SharedPreferences config = getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, MODE_PRIVATE);
-                long backgroundTime = config.getLong(AppConfig.AD_IN_BACKGROUD_TIME, 0);
-                if (startedCount++ == 0 && backgroundTime > 0 && !(activity instanceof StartActivity)
-                        && System.currentTimeMillis() - backgroundTime > AppConfig.SHOW_AD_AGAIN * 60 * 1000
+                long backgroundTime = getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, MODE_PRIVATE)
+                        .getLong(AppConfig.AD_IN_BACKGROUD_TIME, 0);
+                if (backgroundTime > 0 && System.currentTimeMillis() - backgroundTime > AppConfig.SHOW_AD_AGAIN * 60 * 1000
                         && readObject(AppConfig.SP_KEY_AD) != null) {
                     Intent intent = new Intent(activity, StartActivity.class);
                     intent.putExtra("isShowAdAgain", true);
