@@ -1,0 +1,34 @@
+// Stand-in for the app's modified JCVideoPlayer (fm.jiecao.jcvideoplayer_lib), not served on Maven Central:
+// what a player shows (thumb and video URL) and which article it belongs to.
+package fm.jiecao.jcvideoplayer_lib;
+
+public class VideoBean {
+    private String id;
+    private String classid;
+    private String imgUrl;
+    private String videoUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getClassid() {
+        return classid;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+}
