@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector (com.luck.picture.lib), not served on Maven Central: hands the choice to the
-// platform's own picker (ACTION_GET_CONTENT for images, ACTION_IMAGE_CAPTURE for the camera) with the app's
+// platform's own picker (ACTION_GET_CONTENT for images, ACTION_IMAGE_CAPTURE into DCIM for the camera) with the app's
 // request code, and turns the answer into LocalMedia file paths (picked content is copied into the app's cache).
 // Of the builder options only maxSelectNum/selectionMode (multiple pick) mean something to the platform picker;
 // the others (theme, crop, compress, ...) are accepted and not used.
@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
@@ -108,7 +109,9 @@ public class PictureSelector {
     public void forResult(int requestCode) {
         Intent intent;
         if (mCamera) {
-            File file = new File(mActivity.getExternalFilesDir(null), "IMG_" + System.currentTimeMillis() + ".jpg");
+            File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
+            dir.mkdirs();
+            File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
             sCameraPath = file.getAbsolutePath();
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", file));
