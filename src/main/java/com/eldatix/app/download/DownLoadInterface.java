@@ -1,5 +1,6 @@
 package com.eldatix.app.download;
 
+import com.eldatix.app.version.UpdateMode;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;

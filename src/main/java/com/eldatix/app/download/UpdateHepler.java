@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
+import com.eldatix.app.version.UpdateMode;
 
 import okhttp3.OkHttpClient;
 
@@ -86,7 +87,7 @@ public class UpdateHepler {
 
         final NormalDialog dialog = new NormalDialog(context);
         dialog.style(1).btnText("取消", "更新").btnNum(2).title("有新版本可更新").content(mUpdateMode
-                .getUpdateMessage());
+                .content);
         dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {

@@ -16,14 +16,6 @@ public class MorePhotoMode extends BaseMode {
         return ads;
     }
 
-    @Override
-    public String toString() {
-        return "MorePhotoMode{" +
-                "images=" + images +
-                ", ads=" + ads +
-                '}';
-    }
-
     public static class ImagesBean {
         private String id;
         private String title;
