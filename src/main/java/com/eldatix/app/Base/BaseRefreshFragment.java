@@ -44,7 +44,7 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
             public void onLoadMoreRequested() {
                 loadData(++mPageIndex);
             }
-        }, recyclerView);
+        });
         mReflashLayout.registerReflashView();
         mReflashLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
