@@ -48,7 +48,7 @@ import com.eldatix.app.ui.baoliao.BaoliaoFragment;
 import com.eldatix.app.ui.my.MyFragment;
 import com.eldatix.app.ui.news.NewsFragment;
 import com.eldatix.app.ui.service.MainServiceFragment;
-import com.eldatix.app.ui.szb.WebFragement;
+import com.eldatix.app.ui.news.WebviewFragment;
 import com.eldatix.app.utils.CommonUtils;
 import com.eldatix.app.utils.LogUtils;
 import com.eldatix.app.utils.PermissionsChecker;
@@ -551,19 +551,19 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
             }
 
             if (currentfragment == 0 && ZXFrangment != null && ZXFrangment.currentDataFragment != null) {
-                if (ZXFrangment.currentDataFragment instanceof WebFragement) {
-                    WebFragement chaoQuIntroFragement = (WebFragement) ZXFrangment.currentDataFragment;
-                    if (chaoQuIntroFragement.webView != null && chaoQuIntroFragement.webView.canGoBack()) {
-                        chaoQuIntroFragement.webView.goBack();
+                if (ZXFrangment.currentDataFragment instanceof WebviewFragment) {
+                    WebviewFragment chaoQuIntroFragement = (WebviewFragment) ZXFrangment.currentDataFragment;
+                    if (chaoQuIntroFragement.commonWebview != null && chaoQuIntroFragement.commonWebview.canGoBack()) {
+                        chaoQuIntroFragement.commonWebview.goBack();
                         return false;
                     }
                 }
             }
             if (currentfragment == 1 && ZXCFragment != null && ZXCFragment.currentDataFragment != null) {
-                if (ZXCFragment.currentDataFragment instanceof WebFragement) {
-                    WebFragement chaoQuIntroFragement = (WebFragement) ZXCFragment.currentDataFragment;
-                    if (chaoQuIntroFragement.webView != null && chaoQuIntroFragement.webView.canGoBack()) {
-                        chaoQuIntroFragement.webView.goBack();
+                if (ZXCFragment.currentDataFragment instanceof WebviewFragment) {
+                    WebviewFragment chaoQuIntroFragement = (WebviewFragment) ZXCFragment.currentDataFragment;
+                    if (chaoQuIntroFragement.commonWebview != null && chaoQuIntroFragement.commonWebview.canGoBack()) {
+                        chaoQuIntroFragement.commonWebview.goBack();
                         return false;
                     }
                 }

@@ -30,7 +30,6 @@ import com.eldatix.app.mode.BaseDataMode;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.ui.ChannelManangeActivity;
 import com.eldatix.app.ui.my.UsercenterActivity;
-import com.eldatix.app.ui.szb.WebFragement;
 import com.eldatix.app.utils.CommonUtils;
 import com.eldatix.app.widget.MyViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -336,8 +335,9 @@ public class NewsFragment extends BaseFragment {
 			fragments.add(importNewsFragment);
 		}  else {
 			if ("\u5916\u94fe".equals(m.getShowtype())) {
-				WebFragement webFragement = WebFragement.getInstance("http://www.newsportal.example" + m.getClasspath());
-				fragments.add(webFragement);
+				Column web = new Column();
+				web.setClasspath("http://www.newsportal.example" + m.getClasspath());
+				fragments.add(WebviewFragment.newInstance(getActivity(), web));
 			} else {
 				NewsDataFragment f = NewsDataFragment.newInstance(getActivity(), m);
 				fragments.add(f);
