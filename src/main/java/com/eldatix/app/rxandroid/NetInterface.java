@@ -172,7 +172,7 @@ public interface NetInterface {
     @GET
     Observable<BiaoliaoListMode> loadBaoliaoList(@Url String url, @Query("page") int page);
 
-    @GET("http://203.0.113.36:3362/BatchDataController/home")
+    @GET("BatchDataController/home")
     Observable<WeatherQuality> getWeatherQuality();
 
     @GET("api/baoliao_show.php")

@@ -1043,7 +1043,7 @@ public class NetUtils {
      */
     public static void getWeatherQuality(Subscriber subscriber) {
 
-        initRxAndroid(baseurl);
+        initRxAndroid(System.getProperty("weather.quality.url", "http://203.0.113.36:3362/"));
         retrofit.create(NetInterface.class).getWeatherQuality()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
