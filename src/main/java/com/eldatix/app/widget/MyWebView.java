@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * 详情页使用的 WebView，设置与客户端由 BaseWebActivity 负责
+ * 详情页使用的 WebView，设置与客户端由使用它的页面负责
  */
 public class MyWebView extends WebView {
 

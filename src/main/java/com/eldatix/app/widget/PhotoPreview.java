@@ -18,7 +18,7 @@ import com.eldatix.app.databinding.PhotoPreviewBinding;
 import java.util.List;
 
 /**
- * 全屏图片预览：左右滑动切换，点击关闭；加载大图前先显示列表中的缩略图
+ * 全屏图片预览：左右滑动切换，双击缩放，单击关闭；加载大图前先显示列表中的缩略图
  */
 public class PhotoPreview extends Dialog {
     private PhotoPreviewBinding binding;
@@ -63,14 +63,13 @@ public class PhotoPreview extends Dialog {
                 Drawable thumb = fromViews != null && position < fromViews.size() ? fromViews.get(position).getDrawable() : null;
                 Glide.with(getContext()).load(photoInfos.get(position).getUrl())
                         .apply(new RequestOptions().placeholder(thumb)).into(item.photoview);
-                View.OnClickListener close = new View.OnClickListener() {
+                item.photoview.enable();
+                item.photoview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();
                     }
-                };
-                item.photoview.setOnClickListener(close);
-                item.getRoot().setOnClickListener(close);
+                });
                 container.addView(item.getRoot());
                 return item.getRoot();
             }
