@@ -11,7 +11,7 @@ import com.eldatix.app.databinding.PhotoPreviewBindingImpl;
 
 class DataBinderMapper {
     /** 应用的 minSdkVersion */
-    static final int TARGET_MIN_SDK = 16;
+    static final int TARGET_MIN_SDK = 21;
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.photo_preview) {
