@@ -62,7 +62,7 @@ public class MyDataActivity extends BaseAcitvity implements View.OnClickListener
      * 设置ToolBar
      */
     private void setToolBar() {
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toobar_title.setText("个人信息");
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

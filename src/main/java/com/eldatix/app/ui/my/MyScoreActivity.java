@@ -57,19 +57,19 @@ public class MyScoreActivity extends BaseAcitvity implements OnClickListener {
 
     private void findViews() {
         dialog = new MyLoadingDialog(this);
-        btnMore = findViewById(R.id.btnMore);
+        btnMore = (Button) findViewById(R.id.btnMore);
         btnMore.setOnClickListener(this);
-        btn_torch=findViewById(R.id.btn_torch);
+        btn_torch=(TextView) findViewById(R.id.btn_torch);
         btn_torch.setOnClickListener(this);
-        tvUserScore = findViewById(R.id.tvUserScore);
-        toolbar_back=findViewById(R.id.toolbar_back);
+        tvUserScore = (TextView) findViewById(R.id.tvUserScore);
+        toolbar_back=(ImageView) findViewById(R.id.toolbar_back);
         toolbar_back.setOnClickListener(this);
         tvUserScore.setText(getIntent().getStringExtra("USER_SCORE"));
-        tvGonglue = findViewById(R.id.tvGonglue);
+        tvGonglue = (TextView) findViewById(R.id.tvGonglue);
         tvGonglue.setOnClickListener(this);
 
         //推荐商品列表
-        gvGoods = findViewById(R.id.gvGoods);
+        gvGoods = (GridView) findViewById(R.id.gvGoods);
         mRecommentGoodsList = new ArrayList<>();
         mAdapter = new RecommentGoodsAdapter(this, mRecommentGoodsList);
         gvGoods.setAdapter(mAdapter);
