@@ -568,6 +568,8 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
                     }
                 }
             }
+            exit();
+            return false;
         }
         return super.onKeyDown(keyCode, event);
     }

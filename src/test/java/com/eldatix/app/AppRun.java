@@ -1,0 +1,74 @@
+package com.eldatix.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.eldatix.app.Base.BaseApplication;
+import com.eldatix.app.mode.LoginMode;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+/** What the tests share: the app as a user has it, and running its main looper until something has happened. */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    public static BaseApplication app() {
+        return (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The permissions StartActivity asks for, answered "allow" as a user would. */
+    public static void grantPermissions() {
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** A user stored as the login screen stores it. */
+    public static void storeUser(String userid, String username) {
+        app().saveUserInfo(new Gson().fromJson("{\"state\":0,\"userid\":\"" + userid + "\",\"username\":\""
+                + username + "\"}", LoginMode.class));
+    }
+
+    /** Runs the main looper, and its clock with the real time, until the condition holds (10 s at most). */
+    public static void until(String what, Callable<Boolean> condition) {
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > deadline) {
+                    fail("timed out waiting for " + what);
+                }
+                main.poll(20);
+                main.idleFor(Duration.ofMillis(20));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    public static Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        until("an activity to be started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf((Application) app()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+}

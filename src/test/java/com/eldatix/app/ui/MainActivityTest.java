@@ -1,0 +1,156 @@
+package com.eldatix.app.ui;
+
+import static com.eldatix.app.AppRun.app;
+import static com.eldatix.app.AppRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.eldatix.app.AppRun;
+import com.eldatix.app.R;
+import com.eldatix.app.common.AppConfig;
+import com.eldatix.app.mode.AD;
+import com.eldatix.app.mode.BaoliaoMode;
+import com.eldatix.app.utils.CommonUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.orhanobut.hawk.Hawk;
+
+import java.io.File;
+import java.io.Serializable;
+import java.security.Permission;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen: its five tabs, its start-up fetches, and back twice to exit. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        AppRun.grantPermissions();
+        AppRun.storeUser("1", "13800000001");
+    }
+
+    @Test
+    public void theTabsSwitchFragments() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertShown(main, "ZXFrangment");
+
+        int[] tabs = {R.id.zaixiancha, R.id.visual, R.id.talk, R.id.my, R.id.news};
+        String[] fragments = {"ZXCFragment", "mainServiceFragment", "baoliaoFragment", "myFragment", "ZXFrangment"};
+        int[] texts = {R.id.zaixiancha_text, R.id.visual_text, R.id.talk_text, R.id.my_text, R.id.news_text};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertShown(main, fragments[i]);
+            assertEquals(main.getResources().getColor(R.color.theme_default),
+                    ((TextView) main.findViewById(texts[i])).getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void startUpStoresTheAdsFetchesTheirPicturesAndDropsOldOnes() throws Exception {
+        File old = new File(AppConfig.SP_KEY_LOCAL_CACHE, "old-ad.png");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        List<AD> cached = new Gson().fromJson("[{\"id\":\"9\",\"titlepic\":\"/d/ad/old-ad.png\"}]",
+                new TypeToken<List<AD>>() {
+                }.getType());
+        app().saveObject((Serializable) cached, AppConfig.SP_KEY_AD);
+        final String udid = new CommonUtils(app()).getUdId();
+        final int opens = count("client:" + udid);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        until("the start-up fetches", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<AD> ads = (List<AD>) app().readObject(AppConfig.SP_KEY_AD);
+                return ads != null && "/d/ad/start1.png".equals(ads.get(0).getTitlepic())
+                        && new File(AppConfig.SP_KEY_LOCAL_CACHE, "start1.png").length() > 0
+                        && new File(AppConfig.SP_KEY_LOCAL_CACHE, "22s.png").length() > 0
+                        && Hawk.get(AppConfig.SP_KEY_YOUHUASHUO) != null
+                        && count("client:" + udid) == opens + 1;
+            }
+        });
+        assertFalse(old.exists());
+        assertEquals(1, ((List<?>) app().readObject(AppConfig.SP_KEY_AD)).size());
+        BaoliaoMode districts = Hawk.get(AppConfig.SP_KEY_YOUHUASHUO);
+        assertEquals(3, districts.getClassinfo().size());
+        assertTrue(app().readObject(AppConfig.SP_KEY_SUBSCRIPTION_COLUMN) != null);
+    }
+
+    @Test
+    public void backTwiceExits() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        SecurityManager previous = System.getSecurityManager();
+        final int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(main.isFinishing());
+        assertEquals(0, exitStatus[0]);
+    }
+
+    private static void assertShown(MainActivity main, String tag) {
+        for (String t : new String[]{"ZXFrangment", "ZXCFragment", "mainServiceFragment", "baoliaoFragment", "myFragment"}) {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(t);
+            assertEquals(t, !t.equals(tag), f.isHidden());
+        }
+    }
+
+    private static int count(String key) {
+        Integer n = server.state.counters.get(key);
+        return n == null ? 0 : n;
+    }
+}
