@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen: its five tabs, its start-up fetches, and back twice to exit. */
@@ -108,6 +111,28 @@ public class MainActivityTest {
         BaoliaoMode districts = Hawk.get(AppConfig.SP_KEY_YOUHUASHUO);
         assertEquals(3, districts.getClassinfo().size());
         assertTrue(app().readObject(AppConfig.SP_KEY_SUBSCRIPTION_COLUMN) != null);
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAndFlagged() {
+        server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 311);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            until("the update prompt", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+                }
+            });
+        } finally {
+            server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 310);
+        }
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("修复已知问题", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(app().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0)
+                .getBoolean(AppConfig.SP_KEY_HAVE_NEW_VERSION, false));
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Intent.ACTION_VIEW, AppRun.nextStarted().getAction());
     }
 
     @Test
