@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import backend.BackendServer;
+
 import com.eldatix.app.Base.BaseApplication;
 import com.eldatix.app.mode.LoginMode;
 import com.google.gson.Gson;
@@ -15,6 +17,7 @@ import com.google.gson.Gson;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -23,6 +26,27 @@ import org.robolectric.shadows.ShadowPausedLooper;
 public final class AppRun {
 
     private AppRun() {
+    }
+
+    /** The replacement backend, one per test class: {@code @ClassRule public static final Backend BACKEND = new Backend();} */
+    public static class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = BackendServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        /** A counter the server keeps (ad PV/IP, client opens). */
+        public int count(String key) {
+            Integer n = server.state.counters.get(key);
+            return n == null ? 0 : n;
+        }
     }
 
     public static BaseApplication app() {

@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
-import backend.BackendServer;
-
+import com.eldatix.app.AppRun;
 import com.eldatix.app.common.UrlConfig;
 import com.eldatix.app.mode.LoginMode;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 import rx.Subscriber;
 
@@ -29,17 +23,8 @@ import rx.Subscriber;
 @RunWith(RobolectricTestRunner.class)
 public class LoginSessionTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
 
     @Test
     public void loginOpensASessionThatUserInfoAnswersAndAWrongPasswordIsRefused() {
@@ -100,14 +85,13 @@ public class LoginSessionTest {
         }
 
         T await() {
-            ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-            long deadline = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < deadline) {
-                main.poll(100);
-                main.idle();
-            }
+            AppRun.until("an answer", new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return done;
+                }
+            });
             assertNull(error);
-            assertTrue("no answer", done);
             return value;
         }
     }

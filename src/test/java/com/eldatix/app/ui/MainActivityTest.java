@@ -14,8 +14,6 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
@@ -32,9 +30,8 @@ import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
 
     @Before
     public void signIn() {
@@ -91,7 +79,7 @@ public class MainActivityTest {
                 }.getType());
         app().saveObject((Serializable) cached, AppConfig.SP_KEY_AD);
         final String udid = new CommonUtils(app()).getUdId();
-        final int opens = count("client:" + udid);
+        final int opens = BACKEND.count("client:" + udid);
 
         Robolectric.buildActivity(MainActivity.class).setup();
 
@@ -103,7 +91,7 @@ public class MainActivityTest {
                         && new File(AppConfig.SP_KEY_LOCAL_CACHE, "start1.png").length() > 0
                         && new File(AppConfig.SP_KEY_LOCAL_CACHE, "22s.png").length() > 0
                         && Hawk.get(AppConfig.SP_KEY_YOUHUASHUO) != null
-                        && count("client:" + udid) == opens + 1;
+                        && BACKEND.count("client:" + udid) == opens + 1;
             }
         });
         assertFalse(old.exists());
@@ -115,7 +103,7 @@ public class MainActivityTest {
 
     @Test
     public void aNewerVersionOnTheServerIsOfferedAndFlagged() {
-        server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 311);
+        BACKEND.server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 311);
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             until("the update prompt", new Callable<Boolean>() {
@@ -125,7 +113,7 @@ public class MainActivityTest {
                 }
             });
         } finally {
-            server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 310);
+            BACKEND.server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 310);
         }
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("修复已知问题", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
@@ -172,10 +160,5 @@ public class MainActivityTest {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(t);
             assertEquals(t, !t.equals(tag), f.isHidden());
         }
-    }
-
-    private static int count(String key) {
-        Integer n = server.state.counters.get(key);
-        return n == null ? 0 : n;
     }
 }

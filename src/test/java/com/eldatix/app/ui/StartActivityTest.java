@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.eldatix.app.AppRun;
 import com.eldatix.app.Base.BaseWebActivity;
 import com.eldatix.app.R;
@@ -29,9 +27,8 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
 
     @Before
     public void grant() {
@@ -74,8 +62,8 @@ public class StartActivityTest {
     public void withUserACachedAdCountsDownIsCountedAndSkipOpensMain() {
         AppRun.storeUser("1", "13800000001");
         cacheAd("7", "/d/ad/start1.png", "/ad/7.html");
-        int pv = count("pv:87:7");
-        int ip = count("ip:87:7");
+        int pv = BACKEND.count("pv:87:7");
+        int ip = BACKEND.count("ip:87:7");
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         final TextView adTime = (TextView) start.findViewById(R.id.ad_time);
 
@@ -96,7 +84,7 @@ public class StartActivityTest {
         until("the ad's PV and IP counts", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return count("pv:87:7") == pv + 1 && count("ip:87:7") == ip + 1;
+                return BACKEND.count("pv:87:7") == pv + 1 && BACKEND.count("ip:87:7") == ip + 1;
             }
         });
 
@@ -131,10 +119,5 @@ public class StartActivityTest {
                 + gourl + "\",\"duration\":3}]", new TypeToken<List<AD>>() {
         }.getType());
         app().saveObject((Serializable) ads, AppConfig.SP_KEY_AD);
-    }
-
-    private static int count(String key) {
-        Integer n = server.state.counters.get(key);
-        return n == null ? 0 : n;
     }
 }

@@ -10,16 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import backend.BackendServer;
-
+import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.ui.MainActivity;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
 
     @Test
     public void theRightPasswordStoresTheUserAndOpensMain() {
@@ -89,7 +78,7 @@ public class LoginActivityTest {
 
     @Test
     public void theGuestButtonStaysHiddenWhenTheServerSaysNo() {
-        server.state.seed.add("controlShow", new com.google.gson.JsonParser().parse("{\"show\":0}"));
+        BACKEND.server.state.seed.add("controlShow", new com.google.gson.JsonParser().parse("{\"show\":0}"));
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             // LoginActivity logs "onCompleted" once it has read the switch
@@ -106,7 +95,7 @@ public class LoginActivityTest {
             });
             assertEquals(View.GONE, login.findViewById(R.id.login_tv_goout).getVisibility());
         } finally {
-            server.state.seed.add("controlShow", new com.google.gson.JsonParser().parse("{\"show\":1}"));
+            BACKEND.server.state.seed.add("controlShow", new com.google.gson.JsonParser().parse("{\"show\":1}"));
         }
     }
 
