@@ -3,21 +3,11 @@ package com.eldatix.app.mode;
 import java.util.List;
 
 /*问政列表*/
-public class QuestionMode extends BaseMode {
+public class QuestionMode extends BaseResponse {
 
-    private int state;
-    private String message;
     private String intro;
     private int total;
     private List<ListBean> list;
-
-    public int getState() {
-        return state;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getIntro() {
         return intro;

@@ -1,5 +1,7 @@
 package com.eldatix.app.rxandroid.net;
 
+import com.eldatix.app.mode.BaseResponse;
+
 import rx.Subscriber;
 
 /**
@@ -13,7 +15,7 @@ public class Helper {
     /**
      * @param successState 表示成功的 state 值
      */
-    public static <T> Subscriber<T> createSubscriber(final NetListener<T> listener, final int successState) {
+    public static <T extends BaseResponse> Subscriber<T> createSubscriber(final NetListener<T> listener, final int successState) {
         return new Subscriber<T>() {
             @Override
             public void onCompleted() {
@@ -27,19 +29,10 @@ public class Helper {
 
             @Override
             public void onNext(T t) {
-                int state;
-                String message;
-                try {
-                    state = (Integer) t.getClass().getMethod("getState").invoke(t);
-                    message = (String) t.getClass().getMethod("getMessage").invoke(t);
-                } catch (Exception e) {
-                    listener.error(ERROR_NET, e.toString());
-                    return;
-                }
-                if (state == successState) {
+                if (t.getState() == successState) {
                     listener.success(t);
                 } else {
-                    listener.error(state, message);
+                    listener.error(t.getState(), t.getMessage());
                 }
             }
         };
