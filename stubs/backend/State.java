@@ -14,6 +14,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,9 +24,9 @@ import java.util.Map.Entry;
 import javax.imageio.ImageIO;
 
 /**
- * The replacement backend's state, kept in memory: users, sessions, SMS codes, counters, the lists the
- * site publishes and its pictures. It starts from the seed file (stubs/backend/seed.json, or the file the
- * system property backend.seed names).
+ * The replacement backend's state, kept in memory: users, sessions, SMS codes, counters, comments,
+ * collections, messages, score records, the lists the site publishes ("news": its articles) and its pictures.
+ * It starts from the seed file (stubs/backend/seed.json, or the file the system property backend.seed names).
  */
 public class State {
 
@@ -38,6 +39,41 @@ public class State {
         public String sex = "";
         /** classids of the subscription accounts ("dyh") the user follows */
         public List<String> follows = new ArrayList<>();
+    }
+
+    /** A comment on an article (e/pl/doaction.php enews=AddPl); repid is the comment it answers, "0" for none. */
+    public static class Comment {
+        public String plid;
+        public String classid;
+        public String id;
+        public String userid;
+        public String repid = "0";
+        public String saytext;
+        public String saytime;
+    }
+
+    /** An article a user collected (e/member/doaction.php enews=AddFava). */
+    public static class Fava {
+        public String favaid;
+        public String userid;
+        public String classid;
+        public String id;
+    }
+
+    /** A site message to a user (e/member/msg_do.php). */
+    public static class Message {
+        public String mid;
+        public String userid;
+        public String title;
+        public String msgtime;
+    }
+
+    /** Points a user earned (e/member/getuserfen.php): addtime yyyy-MM-dd. */
+    public static class ScoreRecord {
+        public String userid;
+        public String addtime;
+        public String title;
+        public int credit;
     }
 
     /** The seed file as read; the lists the site publishes are served from it. */
@@ -53,12 +89,20 @@ public class State {
     public final Map<String, Integer> counters = new HashMap<>();
     /** pictures and other files by path (no leading slash) */
     public final Map<String, byte[]> files = new HashMap<>();
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<Fava> favas = new ArrayList<>();
+    public final List<Message> messages = new ArrayList<>();
+    public final List<ScoreRecord> scores = new ArrayList<>();
 
     public State(JsonObject seed) {
         this.seed = seed;
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.add(BackendServer.GSON.fromJson(user, User.class));
         }
+        read(seed, "comments", Comment.class, comments);
+        read(seed, "favas", Fava.class, favas);
+        read(seed, "messages", Message.class, messages);
+        read(seed, "scores", ScoreRecord.class, scores);
         addPictures(seed);
     }
 
@@ -87,11 +131,51 @@ public class State {
         return null;
     }
 
+    /** The article (an item of the seed's "news") with this classid and id, or null. */
+    public JsonObject article(String classid, String id) {
+        for (JsonElement item : seed.getAsJsonArray("news")) {
+            JsonObject article = item.getAsJsonObject();
+            if (article.get("classid").getAsString().equals(classid) && article.get("id").getAsString().equals(id)) {
+                return article;
+            }
+        }
+        return null;
+    }
+
+    /** Records points a user earned today. */
+    public void addScore(String userid, String title, int credit) {
+        ScoreRecord record = new ScoreRecord();
+        record.userid = userid;
+        record.addtime = LocalDate.now().toString();
+        record.title = title;
+        record.credit = credit;
+        scores.add(record);
+    }
+
+    /** The user's points: the sum of their records. */
+    public int score(String userid) {
+        int sum = 0;
+        for (ScoreRecord record : scores) {
+            if (record.userid.equals(userid)) {
+                sum += record.credit;
+            }
+        }
+        return sum;
+    }
+
     /** Adds one to a counter and returns the new count. */
     public int count(String key) {
         Integer n = counters.get(key);
         counters.put(key, n == null ? 1 : n + 1);
         return counters.get(key);
+    }
+
+    private static <T> void read(JsonObject seed, String key, Class<T> type, List<T> into) {
+        if (seed.has(key)) {
+            for (JsonElement item : seed.getAsJsonArray(key)) {
+                into.add(BackendServer.GSON.fromJson(item, type));
+            }
+        }
     }
 
     /** Draws a picture for every picture path the seed names (strings like "/d/x.png" or "/d/x.jpg"). */
