@@ -47,7 +47,7 @@ public class Account {
                     case "EditSafeInfo":
                         return editPassword(s, r);
                     default:
-                        return state(1, "未知操作: " + r.param("enews"));
+                        return null; // another area's enews (AddFava...)
                 }
             }
         });

@@ -62,7 +62,10 @@ public class BackendServer {
         }
     }
 
-    /** A route answers with a JSON-able object (Map, List, JsonElement...), a byte[] file, or null (not found). */
+    /**
+     * A route answers with a JSON-able object (Map, List, JsonElement...), a byte[] file, or null when the
+     * request is not its own (the next route of the path, then of the paths above it, is asked; at the end: not found).
+     */
     public interface Route {
         Object answer(Request request);
     }
@@ -73,13 +76,21 @@ public class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     public final State state;
-    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, List<Route>> routes = new HashMap<>();
     private HttpServer server;
 
     public BackendServer(State state) {
         this.state = state;
         Account.addRoutes(this);
         Startup.addRoutes(this);
+        News.addRoutes(this);
+        Articles.addRoutes(this);
+        Media.addRoutes(this);
+        Subscriptions.addRoutes(this);
+        MyLists.addRoutes(this);
+        Baoliao.addRoutes(this);
+        Questions.addRoutes(this);
+        Weather.addRoutes(this);
     }
 
     /** Starts a server on 127.0.0.1:80 with the state read from the seed file. */
@@ -94,9 +105,15 @@ public class BackendServer {
         System.out.println("backend listening on http://" + HOST + ":" + PORT);
     }
 
-    /** Registers a route for a path (no leading slash); a path ending in "/" takes every path below it. */
+    /**
+     * Registers a route for a path (no leading slash); a path ending in "/" takes every path below it. Several
+     * areas may register the same path (e.g. one enews each): they are asked in the order registered.
+     */
     public void route(String path, Route route) {
-        routes.put(path, route);
+        if (!routes.containsKey(path)) {
+            routes.put(path, new ArrayList<Route>());
+        }
+        routes.get(path).add(route);
     }
 
     public void listen() throws IOException {
@@ -140,8 +157,7 @@ public class BackendServer {
             }
             Object answer;
             synchronized (state) {
-                Route route = find(request.path);
-                answer = route == null ? null : route.answer(request);
+                answer = answer(request);
             }
             for (String setCookie : request.setCookies) {
                 exchange.getResponseHeaders().add("Set-Cookie", setCookie);
@@ -159,12 +175,23 @@ public class BackendServer {
         }
     }
 
-    private Route find(String path) {
-        Route route = routes.get(path);
-        for (int slash = path.lastIndexOf('/'); route == null && slash >= 0; slash = path.lastIndexOf('/', slash - 1)) {
-            route = routes.get(path.substring(0, slash + 1));
+    /** The first answer of the routes of the path, then of the folders above it, then of "". */
+    private Object answer(Request request) {
+        List<String> paths = new ArrayList<>();
+        paths.add(request.path);
+        for (int slash = request.path.lastIndexOf('/'); slash >= 0; slash = request.path.lastIndexOf('/', slash - 1)) {
+            paths.add(request.path.substring(0, slash + 1));
         }
-        return route != null ? route : routes.get("");
+        paths.add("");
+        for (String path : paths) {
+            for (Route route : routes.containsKey(path) ? routes.get(path) : new ArrayList<Route>()) {
+                Object answer = route.answer(request);
+                if (answer != null) {
+                    return answer;
+                }
+            }
+        }
+        return null;
     }
 
     private static void readParams(Request request, String encoded) throws IOException {
