@@ -37,6 +37,8 @@ public class BackendServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> cookies = new HashMap<>();
+        /** The file parts of a multipart/form-data body, by part name. */
+        public final Map<String, byte[]> uploads = new HashMap<>();
         final List<String> setCookies = new ArrayList<>();
 
         Request(String method, String host, String path) {
@@ -145,6 +147,8 @@ public class BackendServer {
             byte[] body = readAll(exchange.getRequestBody());
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 readParams(request, new String(body, StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                readParts(request, body, type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"));
             }
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             if (cookie != null) {
@@ -202,6 +206,26 @@ public class BackendServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             request.params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** A multipart body: file parts (with a filename) into uploads, the others into params. */
+    private static void readParts(Request request, byte[] body, String boundary) {
+        // ISO-8859-1 keeps one char per byte, so the file bytes come back unchanged
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("\r?\n?--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            String name = headers.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
+            byte[] value = part.substring(end + 4).getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                request.uploads.put(name, value);
+            } else {
+                request.params.put(name, new String(value, StandardCharsets.UTF_8));
+            }
         }
     }
 
