@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.json;
+import static backend.BackendServer.state;
 
 import backend.BackendServer.Request;
 import backend.BackendServer.Route;
@@ -14,6 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.TreeMap;
 
 /**
  * News: column lists, banners, important news, the air-quality row, special topics, search, counties.
@@ -41,6 +43,9 @@ public class News {
                 }
             }
         }
+        for (JsonElement topic : s.seed.getAsJsonArray("zhuanti")) {
+            publishers.add(topic.getAsJsonObject());
+        }
         for (JsonElement fenlei : s.seed.getAsJsonArray("dyh")) {
             for (JsonElement account : fenlei.getAsJsonObject().getAsJsonArray("sonclassinfo")) {
                 publishers.add(account.getAsJsonObject());
@@ -63,6 +68,95 @@ public class News {
                 }
             });
         }
+        // 栏目头条(banner): the column's articles marked firsttitle
+        server.route("d/js/class/", new Route() {
+            @Override
+            public Object answer(Request r) {
+                String classid = r.path.replaceFirst("^d/js/class/class(-?\\d+)_firstnews\\.js$", "$1");
+                return classid.equals(r.path) ? null : json("newslist", firstnews(s, classid));
+            }
+        });
+        // 要闻: the headline column's banner and list, then the newest of every other news column
+        server.route("api/get_new_list.php", new Route() {
+            @Override
+            public Object answer(Request r) {
+                List<Object> blocks = new ArrayList<>();
+                for (JsonElement item : s.seed.getAsJsonObject("columns").getAsJsonArray("newsclasslist")) {
+                    JsonObject column = item.getAsJsonObject();
+                    List<JsonObject> list = articles(s, column.get("classid").getAsString());
+                    if (!column.get("classid").getAsString().equals("1") && !list.isEmpty()) {
+                        blocks.add(json("title", column.get("classname"), "classid", column.get("classid"),
+                                "classpath", column.get("classpath"), "list", list.subList(0, Math.min(3, list.size()))));
+                    }
+                }
+                return json("banner", firstnews(s, "1"), "toplist", articles(s, "1"), "list", blocks);
+            }
+        });
+        // 空气质量 (the app's weather.quality.url)
+        server.route("BatchDataController/home", new Route() {
+            @Override
+            public Object answer(Request r) {
+                return s.seed.get("airquality");
+            }
+        });
+        // 搜索: type 1 the articles, type 2 the enterprises whose title holds the keyword; newslist[0] is the page
+        server.route("e/member/searchnews.php", new Route() {
+            @Override
+            public Object answer(Request r) {
+                String keyword = r.param("keyword").trim();
+                if (keyword.isEmpty()) {
+                    return state(1, "请输入搜索关键字");
+                }
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement item : s.seed.getAsJsonArray("2".equals(r.param("type")) ? "enterprises" : "news")) {
+                    if (item.getAsJsonObject().get("title").getAsString().contains(keyword)) {
+                        found.add(item.getAsJsonObject());
+                    }
+                }
+                if (!"2".equals(r.param("type"))) {
+                    newestFirst(found);
+                }
+                int from = Math.min((Math.max(Integer.parseInt("0" + r.param("page")), 1) - 1) * PAGE_SIZE, found.size());
+                return json("state", 0, "newslist", Collections.singletonList(found.subList(from, Math.min(from + PAGE_SIZE, found.size()))));
+            }
+        });
+        // 区县: the county columns grouped by their initial (enews=get_syhclassifylist is the subscriptions')
+        server.route("api/get_syhclassifylist.php", new Route() {
+            @Override
+            public Object answer(Request r) {
+                if (!"get_county".equals(r.param("enews"))) {
+                    return null;
+                }
+                Map<String, List<JsonObject>> groups = new TreeMap<>();
+                for (JsonElement column : s.seed.getAsJsonObject("columns").getAsJsonArray("newsclasslist")) {
+                    if (column.getAsJsonObject().has("areasub")) {
+                        for (JsonElement county : column.getAsJsonObject().getAsJsonArray("areasub")) {
+                            String initial = county.getAsJsonObject().get("firstchar").getAsString();
+                            if (!groups.containsKey(initial)) {
+                                groups.put(initial, new ArrayList<JsonObject>());
+                            }
+                            groups.get(initial).add(county.getAsJsonObject());
+                        }
+                    }
+                }
+                List<Object> classifylist = new ArrayList<>();
+                for (Entry<String, List<JsonObject>> group : groups.entrySet()) {
+                    classifylist.add(json("title", group.getKey(), "data", group.getValue()));
+                }
+                return json("classifylist", classifylist);
+            }
+        });
+    }
+
+    /** The column's articles marked as its headlines (firsttitle), newest first. */
+    static List<JsonObject> firstnews(State s, String classid) {
+        List<JsonObject> first = new ArrayList<>();
+        for (JsonObject article : articles(s, classid)) {
+            if (article.has("firsttitle")) {
+                first.add(article);
+            }
+        }
+        return first;
     }
 
     /** Page {@code page} (from 1) of the publisher's list file; its header is the publisher's own fields. */
@@ -90,12 +184,16 @@ public class News {
                 articles.add(item.getAsJsonObject());
             }
         }
+        newestFirst(articles);
+        return articles;
+    }
+
+    static void newestFirst(List<JsonObject> articles) {
         Collections.sort(articles, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
                 return b.get("newstime").getAsString().compareTo(a.get("newstime").getAsString());
             }
         });
-        return articles;
     }
 }

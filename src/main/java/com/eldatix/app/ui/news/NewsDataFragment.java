@@ -480,9 +480,9 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
 
                     mColumn.setBclassid(entiyy.getBclassid());
 
-                    if (index < pageall) {
+                    if (curremtindex < pageall) {
                         recycleview.setIsHaveData(true);
-                        index++;
+                        index = curremtindex + 1;
                     } else {
                         recycleview.setIsHaveData(false);
                         newsAdapter.setLoadState(2);
