@@ -461,7 +461,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 }
                 if (news.getTitlecolor() == 1) {
                     defaultNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.title_red));
-                } else {
+                } else if (!ishavehistory) {
                     defaultNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
                 }
                 if ("无".equals(news.getTitletype())) {
@@ -546,7 +546,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 }
                 if (news.getTitlecolor() == 1) {
                     threePicNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.title_red));
-                } else {
+                } else if (!ishavehistory) {
                     threePicNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
                 }
                 Glide.with(mContext).load(CommonUtils.getURL(news.getSmalltitlepic())).apply(GlideConfig.getCenterCropOptions().dontAnimate()).into(threePicNewsViewHolder.newsimage1);
@@ -609,7 +609,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 }
                 if (news.getTitlecolor() == 1) {
                     hdtgNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.title_red));
-                } else {
+                } else if (!ishavehistory) {
                     hdtgNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
                 }
                 Glide.with(mContext).load(CommonUtils.getURL(news.getTitlepic())).apply(GlideConfig.getCenterCropOptions().dontAnimate()).into(hdtgNewsViewHolder.newsimage);
@@ -635,7 +635,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 }
                 if (news.getTitlecolor() == 1) {
                     ztzbNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.title_red));
-                } else {
+                } else if (!ishavehistory) {
                     ztzbNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
                 }
                 Glide.with(mContext).load(CommonUtils.getURL(news.getTitlepic())).apply(GlideConfig.getCenterCropOptions().dontAnimate()).into(ztzbNewsViewHolder.newsimage);
@@ -666,7 +666,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 }
                 if (news.getTitlecolor() == 1) {
                     smallVIdeoViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.title_red));
-                } else {
+                } else if (!ishavehistory) {
                     smallVIdeoViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
                 }
                 if ("无".equals(news.getTitletype())) {
@@ -710,7 +710,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 }
                 if (news.getTitlecolor() == 1) {
                     bigImageNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.title_red));
-                } else {
+                } else if (!ishavehistory) {
                     bigImageNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
                 }
                 Glide.with(mContext).load(CommonUtils.getURL(news.getTitlepic())).apply(GlideConfig.getCenterCropOptions().dontAnimate()).into(bigImageNewsViewHolder.newsimage);
@@ -819,7 +819,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 }
                 if (news.getTitlecolor() == 1) {
                     noPicNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.title_red));
-                } else {
+                } else if (!ishavehistory) {
                     noPicNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
                 }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.Base.UmShare;
 import com.eldatix.app.R;
-import com.eldatix.app.adapter.NewspAdapter;
+import com.eldatix.app.adapter.ZhuanTiAdapter;
 import com.eldatix.app.mode.BaseDataMode;
 import com.eldatix.app.mode.News;
 import com.eldatix.app.mode.NewsMode;
@@ -34,7 +34,7 @@ import rx.Subscriber;
 public class ZhuanTiActivity extends BaseAcitvity {
     private CommonListView recycleview;
     private ReflashLayout reflashlayout;
-    private NewspAdapter newspAdapter;
+    private ZhuanTiAdapter newspAdapter;
     private LinearLayoutManager layoutManager;
     private int index=1,pageall;
     private Toolbar toolbar;
@@ -91,7 +91,7 @@ public class ZhuanTiActivity extends BaseAcitvity {
     }
 
     private void setControl() {
-        newspAdapter=new NewspAdapter(this,null);
+        newspAdapter=new ZhuanTiAdapter(this);
         layoutManager=new LinearLayoutManager(this);
         recycleview.setAdapter(newspAdapter);
         recycleview.setLayoutManager(layoutManager);
