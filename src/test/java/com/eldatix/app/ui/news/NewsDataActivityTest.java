@@ -1,0 +1,212 @@
+package com.eldatix.app.ui.news;
+
+import static com.eldatix.app.AppRun.app;
+import static com.eldatix.app.AppRun.nextStarted;
+import static com.eldatix.app.AppRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eldatix.app.AppRun;
+import com.eldatix.app.R;
+import com.eldatix.app.mode.BaseDataMode;
+import com.eldatix.app.mode.Column;
+import com.eldatix.app.mode.News;
+import com.eldatix.app.ui.visual.VisualDataActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A column's list (NewsDataActivity): banner, child columns, rows, load more, the cache, read rows, topics. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class NewsDataActivityTest {
+
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
+
+    @Before
+    public void grant() {
+        AppRun.grantPermissions();
+    }
+
+    @Test
+    public void aColumnShowsItsBannerChildColumnsAndNewsAndLoadsMore() {
+        JsonArray news = BACKEND.server.state.seed.getAsJsonArray("news");
+        int before = news.size();
+        for (int i = 0; i < 12; i++) {
+            JsonObject old = news.get(3).getAsJsonObject().deepCopy();
+            old.addProperty("id", "90" + i);
+            old.addProperty("title", "旧闻" + i);
+            old.addProperty("newstime", "2026-11-" + (10 + i) + " 08:00:00");
+            news.add(old);
+        }
+        try {
+            NewsDataActivity activity = open(seedColumn(2));
+            final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview);
+            assertEquals("新能源公交线路再添十条", text(activity, R.id.bannerTitle));
+            GridView children = (GridView) activity.findViewById(R.id.child_cloumn);
+            assertEquals("专题", ((TextView) children.getChildAt(1).findViewById(R.id.column_name)).getText());
+            System.out.println("ROWS " + texts(list, R.id.titlestring));
+            assertEquals("社区旧衣回收点增至三百个", texts(list, R.id.titlestring).get(1));
+            assertEquals(10, ((List<?>) app().readObject("column_cache3")).size());
+
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            until("page 2", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getAdapter().getItemCount() == 17;
+                }
+            });
+            list.smoothScrollToPosition(16);
+            until("the end", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return texts(list, R.id.titlestring).contains("旧闻0")
+                            && texts(list, R.id.loadstring).contains("已加载所有数据");
+                }
+            });
+        } finally {
+            while (news.size() > before) {
+                news.remove(before);
+            }
+        }
+    }
+
+    @Test
+    public void aTapOpensTheItemWhichShowsReadTheNextTime() {
+        NewsDataActivity activity = open(seedColumn(3));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview);
+        View row = list.getChildAt(0);
+        assertEquals("排污许可证管理办法解读", ((TextView) row.findViewById(R.id.titlestring)).getText());
+        row.performClick();
+        Intent article = nextStarted();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("122", ((News) article.getSerializableExtra("data")).getId());
+
+        list = (RecyclerView) open(seedColumn(3)).findViewById(R.id.recycleview);
+        int grey = app().getResources().getColor(R.color.common_b1b1b1);
+        assertEquals(grey, ((TextView) list.getChildAt(0).findViewById(R.id.titlestring)).getCurrentTextColor());
+        assertTrue(grey != ((TextView) list.getChildAt(1).findViewById(R.id.titlestring)).getCurrentTextColor());
+    }
+
+    @Test
+    public void childColumnsOpenTheirPages() {
+        NewsDataActivity activity = open(seedColumn(2));
+        GridView children = (GridView) activity.findViewById(R.id.child_cloumn);
+        children.performItemClick(children.getChildAt(0), 0, 0);
+        Intent gallery = nextStarted();
+        assertEquals(VisualDataActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("/showpic/huanbao/", ((Column) gallery.getSerializableExtra("data")).getClasspath());
+        children.performItemClick(children.getChildAt(1), 1, 1);
+        Intent topic = nextStarted();
+        assertEquals(ZhuanTiActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("http://www.newsapp.example/zhuanti/huanbao/",
+                ((BaseDataMode) topic.getSerializableExtra("data")).getTitleurl());
+    }
+
+    @Test
+    public void aTopicShowsItsGuideAndNewsAndShares() {
+        BaseDataMode topics = new BaseDataMode();
+        topics.setTitle("专题");
+        topics.setTitleurl("http://www.newsapp.example/zhuanti/huanbao/");
+        ZhuanTiActivity activity = openTopic(topics);
+        assertEquals("专题导语：环保专题报道", text(activity, R.id.title) + text(activity, R.id.guide));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview);
+        list.getChildAt(1).performClick();
+        Intent next = nextStarted();
+        assertEquals(ZhuanTiActivity.class.getName(), next.getComponent().getClassName());
+
+        activity = openTopic((BaseDataMode) next.getSerializableExtra("data"));
+        assertEquals("美丽河湖保护行动导语：全市河湖整治、巡河与水质公开的报道合集", text(activity, R.id.title) + text(activity, R.id.guide));
+        list = (RecyclerView) activity.findViewById(R.id.recycleview);
+        assertEquals(Arrays.asList("河长巡河：一条河的四季", "嘉陵江岸线整治完成"), texts(list, R.id.titlestring));
+        activity.findViewById(R.id.toobar_meun).performClick();
+        View board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) board.findViewById(R.id.table_share)).getChildAt(0).performClick();
+        ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
+        assertEquals("专题：美丽河湖保护行动 http://www.newsapp.example/zhuanti/hehu/", shared.title + " " + shared.targetUrl);
+    }
+
+    @Test
+    public void aTopicOpenedAsAColumnShowsItsGuide() {
+        Column topic = new Column();
+        topic.setClassid("-1");
+        topic.setClasspath("/zhuanti/hehu/");
+        topic.setClassname("美丽河湖保护行动");
+        topic.setType("zhuanti");
+        NewsDataActivity activity = open(topic);
+        assertEquals("美丽河湖保护行动", text(activity, R.id.toobar_title));
+        assertEquals("全市河湖整治、巡河与水质公开的报道合集", text(activity, R.id.guide));
+        assertEquals(Arrays.asList("河长巡河：一条河的四季", "嘉陵江岸线整治完成"),
+                texts(activity.findViewById(R.id.recycleview), R.id.titlestring));
+    }
+
+    static ZhuanTiActivity openTopic(BaseDataMode topic) {
+        final ZhuanTiActivity activity = Robolectric.buildActivity(ZhuanTiActivity.class,
+                new Intent(app(), ZhuanTiActivity.class).putExtra("data", topic)).setup().get();
+        until("the topic's news", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerView) activity.findViewById(R.id.recycleview)).getAdapter().getItemCount() > 2;
+            }
+        });
+        return activity;
+    }
+
+    static NewsDataActivity open(Column column) {
+        final NewsDataActivity activity = Robolectric.buildActivity(NewsDataActivity.class,
+                new Intent(app(), NewsDataActivity.class).putExtra("data", column)).setup().get();
+        until("the column's news", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerView) activity.findViewById(R.id.recycleview)).getAdapter().getItemCount() > 2;
+            }
+        });
+        return activity;
+    }
+
+    /** A column of the site's newsclasslist, as the start-up fetch stores it. */
+    static Column seedColumn(int index) {
+        return new Gson().fromJson(BACKEND.server.state.seed.getAsJsonObject("columns").getAsJsonArray("newsclasslist")
+                .get(index), Column.class);
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the shown views with this id, in order. */
+    static List<String> texts(View view, int id) {
+        List<String> texts = new ArrayList<>();
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return texts;
+    }
+}
