@@ -1,0 +1,186 @@
+package com.eldatix.app.ui.news;
+
+import static com.eldatix.app.AppRun.app;
+import static com.eldatix.app.AppRun.nextStarted;
+import static com.eldatix.app.AppRun.until;
+import static com.eldatix.app.ui.news.NewsDataActivityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.eldatix.app.AppRun;
+import com.eldatix.app.R;
+import com.eldatix.app.common.AppConfig;
+import com.eldatix.app.helper.location.LocationHelper;
+import com.eldatix.app.mode.BaseDataMode;
+import com.eldatix.app.mode.Column;
+import com.eldatix.app.mode.Location;
+import com.eldatix.app.ui.MainActivity;
+import com.eldatix.app.utils.CommonUtils;
+import com.orhanobut.hawk.Hawk;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The news tabs (NewsFragment): columns as tabs, the county column, important news, web columns, column management. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class NewsFragmentTest {
+
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
+
+    @Before
+    public void start() {
+        AppRun.grantPermissions();
+        AppRun.storeUser("1", "13800000001");
+        CommonUtils.loadColumn(app(), null);
+        CommonUtils.loadColumn1(app());
+        until("the columns", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app().readObject(AppConfig.USER_COLUMN) != null && app().readObject(AppConfig.COLUMN_ZAI_XIAN_CHA) != null;
+            }
+        });
+    }
+
+    @Test
+    public void importantNewsShowsBannerAirQualityHeadlinesAndABlockPerColumn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View page = select(main, "ZXFrangment", 0).getView();
+        until("the important news and the air quality", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(page, R.id.item_title).size() == 2 && texts(page, R.id.tv_pollution).contains("良");
+            }
+        });
+        assertEquals("垃圾分类新规下月起施行 1/2", texts(page, R.id.bannerTitle).get(0) + " " + texts(page, R.id.numIndicator).get(0));
+        assertEquals("12.5℃ 68", texts(page, R.id.tv_temperature).get(0) + " " + texts(page, R.id.tv_degree_pollution).get(0));
+        assertEquals(Arrays.asList("环保", "政策"), texts(page, R.id.item_title));
+        assertEquals(Arrays.asList("垃圾分类新规下月起施行", "长江干流水质连续五年保持Ⅱ类", "全市空气质量优良天数创新高",
+                "新能源公交线路再添十条", "社区旧衣回收点增至三百个", "湿地公园迎来越冬候鸟",
+                "排污许可证管理办法解读", "生态环境保护条例修订草案公开征求意见"), texts(page, R.id.titlestring));
+
+        ((ViewGroup) page.findViewById(R.id.bannerViewPager)).getChildAt(0).performClick();
+        Intent article = nextStarted();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("103", ((BaseDataMode) article.getSerializableExtra("data")).getId());
+        page.findViewById(R.id.item_more).performClick();
+        Intent more = nextStarted();
+        assertEquals(NewsDataActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("/news/huanbao/", ((Column) more.getSerializableExtra("data")).getClasspath());
+    }
+
+    @Test
+    public void aWebColumnShowsItsPageAndBackGoesBackInIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.zaixiancha).performClick();
+        WebviewFragment web = (WebviewFragment) select(main, "ZXCFragment", 2);
+        ShadowWebView page = shadowOf(web.commonWebview);
+        assertEquals("http://www.newsportal.example/check/map.html", page.getLastLoadedUrl());
+        page.pushEntryToHistory(page.getLastLoadedUrl()); // the page, then a link followed in it, as WebView keeps them
+        page.pushEntryToHistory("http://www.newsportal.example/check/map.html#water");
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(1, page.getGoBackInvocations());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(1, page.getGoBackInvocations());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCountyColumnShowsTheUsersCountyAndOffersTheOthers() {
+        Location location = new Location();
+        location.setAreaCode("500105");
+        Hawk.put(LocationHelper.SP_KEY_LOCATION, location);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View page = select(main, "ZXFrangment", 1).getView();
+        until("the county's news", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(page, R.id.titlestring).contains("江北区新增两座污水处理站");
+            }
+        });
+        assertEquals("江北区", texts(page, R.id.tv_city).get(0));
+
+        page.findViewById(R.id.layout_quxian).performClick();
+        ListView counties = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("渝中区", counties.getAdapter().getItem(0));
+        counties.performItemClick(counties.getChildAt(0), 0, 0);
+        untilAnimated("the other county's news", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(page, R.id.titlestring).contains("渝中区开展河道清漂行动") && texts(page, R.id.tv_city).contains("渝中区");
+            }
+        });
+    }
+
+    /**
+     * Runs the main looper task by task with the clock 5 ms further each time, until the condition holds (10 s at
+     * most): the pull-to-refresh header moves by posting itself again until its scroller's time is up.
+     */
+    static void untilAnimated(String what, Callable<Boolean> condition) {
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+                if (main.isIdle()) {
+                    main.poll(5);
+                }
+                main.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Selects the tab as a user does, and returns its page. */
+    private static Fragment select(MainActivity main, String tag, int index) {
+        NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        tabs(news.getView(), new ArrayList<CommonPagerTitleView>()).get(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return news.currentDataFragment;
+    }
+
+    private static List<CommonPagerTitleView> tabs(View view, List<CommonPagerTitleView> tabs) {
+        if (view instanceof CommonPagerTitleView) {
+            tabs.add((CommonPagerTitleView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tabs(((ViewGroup) view).getChildAt(i), tabs);
+        }
+        return tabs;
+    }
+}
