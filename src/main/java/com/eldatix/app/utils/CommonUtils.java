@@ -281,7 +281,9 @@ public class CommonUtils {
 
             @Override
             public void onNext(List<Column> columns) {
-                application.saveObject(new ArrayList<>(columns), key);
+                if (!AppConfig.USER_COLUMN.equals(key) || application.readObject(key) == null) {//用户排好的栏目不覆盖
+                    application.saveObject(new ArrayList<>(columns), key);
+                }
                 if (callback != null) {
                     callback.call(columns);
                 }

@@ -318,6 +318,16 @@ public class NewsFragment extends BaseFragment {
 			return fragments.size();
 		}
 
+		@Override
+		public long getItemId(int position) {
+			return fragments.get(position).hashCode();//栏目变更后按新的Fragment建页面
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 
 		@Override
 		public CharSequence getPageTitle(int position) {

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.eldatix.app.AppRun;
@@ -24,6 +25,7 @@ import com.eldatix.app.helper.location.LocationHelper;
 import com.eldatix.app.mode.BaseDataMode;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.Location;
+import com.eldatix.app.ui.ChannelManangeActivity;
 import com.eldatix.app.ui.MainActivity;
 import com.eldatix.app.utils.CommonUtils;
 import com.orhanobut.hawk.Hawk;
@@ -35,6 +37,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+import rx.functions.Action1;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -116,6 +120,58 @@ public class NewsFragmentTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, page.getGoBackInvocations());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void columnManagementPicksAndOrdersTheTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.add_cloumn).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        ChannelManangeActivity manage = Robolectric.buildActivity(ChannelManangeActivity.class, request).setup().get();
+        final GridView mine = (GridView) manage.findViewById(R.id.user_channel_grid);
+        final GridView more = (GridView) manage.findViewById(R.id.other_channel_grid);
+        mine.performItemClick(mine.getChildAt(1), 1, 1); // 区县 is kept (强制订阅)
+        mine.performItemClick(mine.getChildAt(2), 2, 2);
+        until("the other columns", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return more.getAdapter().getCount() == 1;
+            }
+        });
+        more.performItemClick(more.getChildAt(0), 0, 0);
+        manage.findViewById(R.id.channel_finish).performClick();
+        shadowOf(main).receiveResult(request, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> stored = new ArrayList<>();
+        for (Column column : (List<Column>) app().readObject(AppConfig.USER_COLUMN)) {
+            stored.add(column.getClassname());
+        }
+        assertEquals(Arrays.asList("要闻", "区县", "政策", "环保"), stored);
+        final boolean[] fetched = {false};
+        CommonUtils.loadColumn(app(), new Action1<List<Column>>() { // as every start does
+            @Override
+            public void call(List<Column> columns) {
+                fetched[0] = true;
+            }
+        });
+        until("the start's column fetch", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fetched[0];
+            }
+        });
+        assertEquals("政策", ((List<Column>) app().readObject(AppConfig.USER_COLUMN)).get(2).getClassname());
+        assertEquals(4, tabs(main.findViewById(R.id.magic_indicator), new ArrayList<CommonPagerTitleView>()).size());
+        for (final String[] tab : new String[][]{{"2", "排污许可证管理办法解读"}, {"3", "新能源公交线路再添十条"}}) {
+            final Fragment page = select(main, "ZXFrangment", Integer.parseInt(tab[0]));
+            until(tab[1], new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return page.getView() != null && texts(page.getView(), R.id.titlestring).contains(tab[1]);
+                }
+            });
+        }
     }
 
     @Test
