@@ -5,10 +5,12 @@ import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static com.eldatix.app.ui.news.NewsDataActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -27,7 +29,10 @@ import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.Location;
 import com.eldatix.app.ui.ChannelManangeActivity;
 import com.eldatix.app.ui.MainActivity;
+import com.eldatix.app.ui.my.UsercenterActivity;
 import com.eldatix.app.utils.CommonUtils;
+import com.eldatix.app.widget.ReflashLayout;
+import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import java.time.Duration;
@@ -123,8 +128,12 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void columnManagementPicksAndOrdersTheTabs() {
+    public void theHeaderOpensSearchUserCentreAndColumnManagementWhichPicksAndOrdersTheTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.search_layout).performClick();
+        assertEquals(SearchNewsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.user_center).performClick();
+        assertEquals(UsercenterActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.add_cloumn).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         ChannelManangeActivity manage = Robolectric.buildActivity(ChannelManangeActivity.class, request).setup().get();
@@ -171,6 +180,43 @@ public class NewsFragmentTest {
                     return page.getView() != null && texts(page.getView(), R.id.titlestring).contains(tab[1]);
                 }
             });
+        }
+    }
+
+    @Test
+    public void aShownColumnReloadsWhenItsListIsOlderThanThreeMinutes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View page = select(main, "ZXFrangment", 3).getView();
+        until("the column", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(page, R.id.titlestring).contains("排污许可证管理办法解读");
+            }
+        });
+        JsonObject article = BACKEND.server.state.article("5", "122").deepCopy();
+        article.addProperty("id", "123");
+        article.addProperty("title", "新修订的排放标准发布");
+        article.addProperty("newstime", "2026-12-08 09:00:00");
+        BACKEND.server.state.seed.getAsJsonArray("news").add(article);
+        try {
+            select(main, "ZXFrangment", 2);
+            select(main, "ZXFrangment", 3);
+            ReflashLayout refresh = (ReflashLayout) page.findViewById(R.id.reflashlayout);
+            assertFalse(refresh.isAutoRefresh() || refresh.isRefreshing());
+
+            SharedPreferences config = main.getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0);
+            config.edit().putLong(AppConfig.SP_FILE_APPCONFIG + "_5", System.currentTimeMillis() - 181000).commit();
+            select(main, "ZXFrangment", 2);
+            select(main, "ZXFrangment", 3);
+            assertTrue(refresh.isAutoRefresh());
+            untilAnimated("the reload", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return texts(page, R.id.titlestring).contains("新修订的排放标准发布");
+                }
+            });
+        } finally {
+            BACKEND.server.state.seed.getAsJsonArray("news").remove(article);
         }
     }
 
