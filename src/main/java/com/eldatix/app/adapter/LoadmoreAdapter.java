@@ -58,6 +58,7 @@ public class LoadmoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 layoutParams.setMargins(padding, padding, padding, ScreenTools.dip2px(mContext, 45));
                 foodViewHolder.loading_layout.setLayoutParams(layoutParams);
             }
+            foodViewHolder.loading_layout.setVisibility(View.VISIBLE);//LOAD_STATE_NONE 隐藏后，其它状态重新显示
             switch (state) {
                 case LOAD_STATE_LOADING:
                     loadstring = "加载中...";

@@ -186,6 +186,7 @@ public class SearchNewsActivity extends BaseAcitvity {
             @Override
             public void onCompleted() {
                recycleview.setIsloading(false);
+                newsAdapter.notifyDataSetChanged();//显示"没有相关数据"等加载状态
             }
             @Override
             public void onError(Throwable e) {
@@ -256,6 +257,7 @@ public class SearchNewsActivity extends BaseAcitvity {
             @Override
             public void onCompleted() {
                 recycleview.setIsloading(false);
+                serviceAdapter.notifyDataSetChanged();//显示"没有相关数据"等加载状态
             }
             @Override
             public void onError(Throwable e) {
