@@ -30,6 +30,10 @@ public class News {
 
     static void addRoutes(final BackendServer server) {
         final State s = server.state;
+        // 电子报: the seed's e-paper issues as PDF files of the site
+        for (JsonElement issue : s.seed.getAsJsonArray("epaper")) {
+            s.files.put(issue.getAsJsonObject().get("path").getAsString().substring(1), pdf(issue.getAsJsonObject().get("pages").getAsInt()));
+        }
         List<JsonObject> publishers = new ArrayList<>();
         for (Entry<String, JsonElement> list : s.seed.getAsJsonObject("columns").entrySet()) {
             for (JsonElement column : list.getValue().getAsJsonArray()) {
@@ -146,6 +150,30 @@ public class News {
                 return json("classifylist", classifylist);
             }
         });
+    }
+
+    /** A PDF of the given number of pages, each a coloured block on white. */
+    static byte[] pdf(int pages) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            String content = (0.2 * i) + " 0.5 0.4 rg 20 20 260 360 re f";
+            kids.append(3 + 2 * i).append(" 0 R ");
+            objects.add("<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 400]/Contents " + (4 + 2 * i) + " 0 R>>");
+            objects.add("<</Length " + content.length() + ">>\nstream\n" + content + "\nendstream");
+        }
+        objects.add(0, "<</Type/Catalog/Pages 2 0 R>>");
+        objects.add(1, "<</Type/Pages/Kids[" + kids + "]/Count " + pages + ">>");
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<</Size ").append(objects.size() + 1).append("/Root 1 0 R>>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     /** The column's articles marked as its headlines (firsttitle), newest first. */
