@@ -199,7 +199,7 @@ public class NewsDataActivityTest {
     }
 
     /** The texts of the shown views with this id, in order. */
-    static List<String> texts(View view, int id) {
+    public static List<String> texts(View view, int id) {
         List<String> texts = new ArrayList<>();
         if (view.getId() == id && view instanceof TextView && view.isShown()) {
             texts.add(((TextView) view).getText().toString());
