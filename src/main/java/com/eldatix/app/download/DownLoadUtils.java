@@ -53,6 +53,7 @@ public class DownLoadUtils {
 
 
     public static void download(final String url) {
+        final DownloadLisenter lisenter = mDownloadLisenter;//每次下载通知注册它的监听
         downLoadInterface.download(url)
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(Schedulers.io())
@@ -73,8 +74,8 @@ public class DownLoadUtils {
                         LogUtils.getInstace().showEorrLog(responseBody.toString());
                         String[] sourceStrArray = url.split("/");
                         File file = writeResponseBodyToDisk(responseBody, sourceStrArray[sourceStrArray.length - 1]);
-                        if (mDownloadLisenter != null) {
-                            mDownloadLisenter.OnSuccess(file);
+                        if (lisenter != null) {
+                            lisenter.OnSuccess(file);
                         }
                         mDownloadLisenter = null;
                     }

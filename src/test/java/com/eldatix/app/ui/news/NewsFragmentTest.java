@@ -18,6 +18,7 @@ import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.eldatix.app.AppRun;
@@ -109,9 +110,20 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void aWebColumnShowsItsPageAndBackGoesBackInIt() {
+    public void tabsShowTheColumnsIconOrNameAndAWebColumnsBackGoesBackInItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.zaixiancha).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<CommonPagerTitleView> tabs = tabs(main.getSupportFragmentManager().findFragmentByTag("ZXCFragment").getView(),
+                new ArrayList<CommonPagerTitleView>());
+        until("the columns' icons", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) tabs.get(0).findViewById(R.id.indicator_image)).getDrawable() != null
+                        && ((ImageView) tabs.get(1).findViewById(R.id.indicator_image)).getDrawable() != null;
+            }
+        });
+        assertEquals(Arrays.asList("地图"), texts(tabs.get(2), R.id.indicator_title));
         WebviewFragment web = (WebviewFragment) select(main, "ZXCFragment", 2);
         ShadowWebView page = shadowOf(web.commonWebview);
         assertEquals("http://www.newsportal.example/check/map.html", page.getLastLoadedUrl());
@@ -272,7 +284,6 @@ public class NewsFragmentTest {
     private static Fragment select(MainActivity main, String tag, int index) {
         NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
         tabs(news.getView(), new ArrayList<CommonPagerTitleView>()).get(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         return news.currentDataFragment;
     }
 
