@@ -56,6 +56,7 @@ public class ImportNewsAdapter extends LoadmoreAdapter<ImportNewsMode.ImportNews
             @Override
             public void onNext(WeatherQuality weatherQuality) {
                 ImportNewsAdapter.this.weatherQuality = weatherQuality;
+                notifyDataSetChanged();//空气质量晚于列表到达时也显示
             }
         });
     }

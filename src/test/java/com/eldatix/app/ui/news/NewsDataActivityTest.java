@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +17,19 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eldatix.app.AppRun;
+import com.eldatix.app.Base.BaseWebActivity;
 import com.eldatix.app.R;
 import com.eldatix.app.mode.BaseDataMode;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.News;
+import com.eldatix.app.ui.PhotoActivity;
 import com.eldatix.app.ui.visual.VisualDataActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +74,6 @@ public class NewsDataActivityTest {
             assertEquals("新能源公交线路再添十条", text(activity, R.id.bannerTitle));
             GridView children = (GridView) activity.findViewById(R.id.child_cloumn);
             assertEquals("专题", ((TextView) children.getChildAt(1).findViewById(R.id.column_name)).getText());
-            System.out.println("ROWS " + texts(list, R.id.titlestring));
             assertEquals("社区旧衣回收点增至三百个", texts(list, R.id.titlestring).get(1));
             assertEquals(10, ((List<?>) app().readObject("column_cache3")).size());
 
@@ -110,6 +114,83 @@ public class NewsDataActivityTest {
         int grey = app().getResources().getColor(R.color.common_b1b1b1);
         assertEquals(grey, ((TextView) list.getChildAt(0).findViewById(R.id.titlestring)).getCurrentTextColor());
         assertTrue(grey != ((TextView) list.getChildAt(1).findViewById(R.id.titlestring)).getCurrentTextColor());
+    }
+
+    @Test
+    public void rowsOpenGalleriesVideosAndWebPagesByTheirType() {
+        JsonArray news = BACKEND.server.state.seed.getAsJsonArray("news");
+        String[][] rows = {{"图集", "1", "0"}, {"无", "1", "2"}, {"消息", "0", "0"}}; // titletype, isurl, video
+        for (int i = 0; i < rows.length; i++) {
+            JsonObject article = news.get(7).getAsJsonObject().deepCopy();
+            article.addProperty("id", "70" + i);
+            article.addProperty("newstime", "2026-12-1" + (3 - i) + " 09:00:00");
+            article.addProperty("titletype", rows[i][0]);
+            article.addProperty("isurl", rows[i][1]);
+            article.addProperty("video", rows[i][2]);
+            news.add(article);
+        }
+        try {
+            RecyclerView list = (RecyclerView) open(seedColumn(3)).findViewById(R.id.recycleview);
+            for (String[] opened : new String[][]{{"0", PhotoActivity.class.getName()}, {"1", PhotoActivity.class.getName()},
+                    {"2", BaseWebActivity.class.getName()}}) {
+                list.getChildAt(Integer.parseInt(opened[0])).performClick();
+                Intent item = nextStarted();
+                assertEquals(opened[1], item.getComponent().getClassName());
+                assertEquals("70" + opened[0], ((BaseDataMode) item.getSerializableExtra("data")).getId());
+            }
+        } finally {
+            for (int i = 0; i < rows.length; i++) {
+                news.remove(news.size() - 1);
+            }
+        }
+    }
+
+    @Test
+    public void pullingDownReloadsTheList() {
+        NewsDataActivity activity = open(seedColumn(3));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview);
+        JsonObject article = BACKEND.server.state.article("5", "122").deepCopy();
+        article.addProperty("id", "124");
+        article.addProperty("title", "环评审批时限再压缩");
+        article.addProperty("newstime", "2026-12-09 09:00:00");
+        BACKEND.server.state.seed.getAsJsonArray("news").add(article);
+        try {
+            View pull = activity.findViewById(R.id.reflashlayout);
+            long now = SystemClock.uptimeMillis();
+            for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200},
+                    {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 200, step[1], 0));
+            }
+            NewsFragmentTest.untilAnimated("the reloaded list", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return texts(list, R.id.titlestring).contains("环评审批时限再压缩");
+                }
+            });
+        } finally {
+            BACKEND.server.state.seed.getAsJsonArray("news").remove(article);
+        }
+    }
+
+    @Test
+    public void aColumnThatCannotBeLoadedShowsItsCachedList() {
+        List<News> cached = new ArrayList<>();
+        for (String id : new String[]{"121", "122"}) {
+            cached.add(new Gson().fromJson(BACKEND.server.state.article("5", id), News.class));
+        }
+        app().saveObject((Serializable) cached, "column_cache98");
+        Column gone = new Column();
+        gone.setClassid("98");
+        gone.setClassname("停刊");
+        gone.setClasspath("/gone/");
+        final RecyclerView list = (RecyclerView) open(gone).findViewById(R.id.recycleview);
+        until("the failed load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(list, R.id.loadstring).contains("没有相关数据");
+            }
+        });
+        assertEquals(Arrays.asList("生态环境保护条例修订草案公开征求意见", "排污许可证管理办法解读"), texts(list, R.id.titlestring));
     }
 
     @Test
