@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -213,14 +214,14 @@ public class NewsDataActivityTest {
         BaseDataMode topics = new BaseDataMode();
         topics.setTitle("专题");
         topics.setTitleurl("http://www.newsapp.example/zhuanti/huanbao/");
-        ZhuanTiActivity activity = openTopic(topics);
+        ZhuanTiActivity activity = open(ZhuanTiActivity.class, topics);
         assertEquals("专题导语：环保专题报道", text(activity, R.id.title) + text(activity, R.id.guide));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview);
         list.getChildAt(1).performClick();
         Intent next = nextStarted();
         assertEquals(ZhuanTiActivity.class.getName(), next.getComponent().getClassName());
 
-        activity = openTopic((BaseDataMode) next.getSerializableExtra("data"));
+        activity = open(ZhuanTiActivity.class, next.getSerializableExtra("data"));
         assertEquals("美丽河湖保护行动导语：全市河湖整治、巡河与水质公开的报道合集", text(activity, R.id.title) + text(activity, R.id.guide));
         list = (RecyclerView) activity.findViewById(R.id.recycleview);
         assertEquals(Arrays.asList("河长巡河：一条河的四季", "嘉陵江岸线整治完成"), texts(list, R.id.titlestring));
@@ -245,22 +246,14 @@ public class NewsDataActivityTest {
                 texts(activity.findViewById(R.id.recycleview), R.id.titlestring));
     }
 
-    static ZhuanTiActivity openTopic(BaseDataMode topic) {
-        final ZhuanTiActivity activity = Robolectric.buildActivity(ZhuanTiActivity.class,
-                new Intent(app(), ZhuanTiActivity.class).putExtra("data", topic)).setup().get();
-        until("the topic's news", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((RecyclerView) activity.findViewById(R.id.recycleview)).getAdapter().getItemCount() > 2;
-            }
-        });
-        return activity;
+    static NewsDataActivity open(Column column) {
+        return open(NewsDataActivity.class, column);
     }
 
-    static NewsDataActivity open(Column column) {
-        final NewsDataActivity activity = Robolectric.buildActivity(NewsDataActivity.class,
-                new Intent(app(), NewsDataActivity.class).putExtra("data", column)).setup().get();
-        until("the column's news", new Callable<Boolean>() {
+    /** Starts the screen with its "data" extra and waits for its list. */
+    static <T extends Activity> T open(Class<T> screen, Serializable data) {
+        final T activity = Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra("data", data)).setup().get();
+        until("the list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((RecyclerView) activity.findViewById(R.id.recycleview)).getAdapter().getItemCount() > 2;
@@ -275,7 +268,7 @@ public class NewsDataActivityTest {
                 .get(index), Column.class);
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
