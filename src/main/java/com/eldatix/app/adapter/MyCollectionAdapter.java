@@ -102,7 +102,6 @@ public class MyCollectionAdapter extends LoadmoreAdapter<Collection> {
                                                             CommonUtils.showToast(mContext, "删除成功");
                                                             context.reflashlayout.autoRefresh();
                                                             context.index = 0;
-                                                            context.loaddata(context.index);
                                                         }
                                                     }, 100);
                                                 }else if(collectionMode.getState() == -2){
@@ -116,7 +115,7 @@ public class MyCollectionAdapter extends LoadmoreAdapter<Collection> {
                                     }
                                 });
                         dialog.show();
-                        return false;
+                        return true;
                     }
                 });
                 commonHolder.title.setOnClickListener(new View.OnClickListener() {
