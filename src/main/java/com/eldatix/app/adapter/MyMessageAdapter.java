@@ -97,6 +97,7 @@ public class MyMessageAdapter extends LoadmoreAdapter<Message> {
                                                     context.application.clearUserInfo();
                                                     CommonUtils.showLoginDialog(context, "");
                                                 }
+                                                dialog.dismiss();
                                             }
                                         });
                                     }

@@ -85,6 +85,7 @@ public class MyMessageActivity extends BaseAcitvity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                index = 1;
                 loaddata(index);
             }
         });
@@ -110,8 +111,12 @@ public class MyMessageActivity extends BaseAcitvity {
             @Override
             public void onNext(MessageMode messageMode) {
                 if (messageMode.getState()==0){//成功获取数据
+                    if (index==1){
+                        myMessageAdapter.clearDataList();
+                    }
                     if (messageMode.getMsglist()!=null&&messageMode.getMsglist().size()>0){
                         myMessageAdapter.addDatalist(messageMode.getMsglist());
+                        recycleview.setIsHaveData(true);
                         MyMessageActivity.this.index++;
                         myMessageAdapter.setLoadState(1);
                     }else{//返回数据为空
