@@ -67,6 +67,7 @@ public class MyPLActivity extends BaseAcitvity {
                 }
                 if (commentListBean!=null&&commentListBean.getCommentlist()!=null&&commentListBean.getCommentlist().size()>0){
                     adapter.addDatalist(commentListBean.getCommentlist());
+                    recycleview.setIsHaveData(true);
                     adapter.setLoadState(1);
                 }else{
                     if (MyPLActivity.this.index==1){
