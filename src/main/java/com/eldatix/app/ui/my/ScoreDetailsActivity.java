@@ -186,7 +186,6 @@ public class ScoreDetailsActivity extends BaseAcitvity implements
 
 		Context mContext;
 		List<ScoreRecord> mList;
-		private String addtime = "";
 
 		public ScoreAdapter(Context context, List<ScoreRecord> scoreRecords) {
 			mContext = context;
@@ -228,8 +227,7 @@ public class ScoreDetailsActivity extends BaseAcitvity implements
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-			if (!record.getAddtime().equals(addtime)) {
-				addtime = record.getAddtime();
+			if (position == 0 || !record.getAddtime().equals(mList.get(position - 1).getAddtime())) {
 				viewHolder.tvHeader.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.tvHeader.setVisibility(View.GONE);
