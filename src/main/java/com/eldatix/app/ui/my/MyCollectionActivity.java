@@ -133,6 +133,7 @@ public class MyCollectionActivity extends BaseAcitvity {
             public void onError(Throwable e) {
                 LogUtils.getInstace().showEorrLog(e.toString());
                 myCollectionAdapter.setLoadState(3);
+                myCollectionAdapter.notifyDataSetChanged();
                 reflashlayout.refreshComplete();
                 recycleview.setIsloading(false);
 
