@@ -12,11 +12,12 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Member accounts (EmpireCMS e/member/*): register with an SMS code, login, logout, user info, profile,
+ * Member accounts (EmpireCMS e/member/*): register with an SMS code, login, logout, user info, profile, avatar upload,
  * password change and reset, third-party bind check, the user's followed accounts. The session is the
  * EmpireCMS member cookies (prefix "qnnqu"): mluserid, mlusername and mlrnd, the last being the session key.
  */
@@ -105,6 +106,16 @@ public class Account {
                 user.sex = r.param("sex");
                 user.userpic = r.param("userpic");
                 return profile(user, "修改成功");
+            }
+        });
+        server.route("e/member/upload_userpic.php", new Route() {
+            @Override
+            public Object answer(Request r) {
+                // the avatar host gets no login cookie (another host): it keeps the picture, set_do.php puts it on the user
+                byte[] picture = Base64.getDecoder().decode(r.param("formFile"));
+                String path = "d/file/userpic/" + s.count("userpic") + (picture.length > 0 && picture[0] == (byte) 0x89 ? ".png" : ".jpg");
+                s.files.put(path, picture);
+                return state(0, "/" + path);
             }
         });
         server.route("e/member/connect_do.php", new Route() {

@@ -1,5 +1,6 @@
 package com.eldatix.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,20 +8,30 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import backend.BackendServer;
 
 import com.eldatix.app.Base.BaseApplication;
 import com.eldatix.app.mode.LoginMode;
+import com.eldatix.app.ui.MainActivity;
+import com.eldatix.app.ui.my.LoginActivity;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the tests share: the app as a user has it, and running its main looper until something has happened. */
 public final class AppRun {
@@ -94,5 +105,48 @@ public final class AppRun {
             }
         });
         return next[0];
+    }
+
+    /** Logs in on the login screen as the user would, so that the app holds the server's session. */
+    public static void logIn(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_edit)).setText(username);
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Taps the item at this position of the action sheet on screen (FlycoDialog's ActionSheetDialog). */
+    public static void pickItem(int position) {
+        until("an action sheet", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof ActionSheetDialog;
+            }
+        });
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, position, position);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the app has shown this toast. */
+    public static void toastShown(final String text) {
+        until("the toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }

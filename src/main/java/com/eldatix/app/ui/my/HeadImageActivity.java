@@ -200,6 +200,9 @@ public class HeadImageActivity extends BaseAcitvity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == Crop.REQUEST_CROP) {
+            handleCrop(resultCode, data);
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188:
@@ -215,6 +218,7 @@ public class HeadImageActivity extends BaseAcitvity implements View.OnClickListe
                         }
                         Glide.with(this).load(path)
                                 .apply(GlideConfig.getUserPicCenterCropOptions().dontAnimate()).into(resultView);
+                        beginCrop(Uri.fromFile(new File(path)));
 
                     }
 
@@ -234,6 +238,7 @@ public class HeadImageActivity extends BaseAcitvity implements View.OnClickListe
             resultView.setImageBitmap(null);
             resultView.setImageURI(Crop.getOutput(result));
             uri = Crop.getOutput(result);
+            path = uri.getPath();
         } else if (resultCode == Crop.RESULT_ERROR) {
 
             CommonUtils.showToast(HeadImageActivity.this, Crop.getError(result).getMessage());

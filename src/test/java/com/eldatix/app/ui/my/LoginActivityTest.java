@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,10 @@ import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.ui.MainActivity;
 
+import com.umeng.socialize.UMShareAPI;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.ClassRule;
@@ -25,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login gate: password login, a wrong password, and the guest button. */
+/** The login gate: password login, a wrong password or empty fields, the guest button, third-party login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -96,6 +101,54 @@ public class LoginActivityTest {
             assertEquals(View.GONE, login.findViewById(R.id.login_tv_goout).getVisibility());
         } finally {
             BACKEND.server.state.seed.add("controlShow", new com.google.gson.JsonParser().parse("{\"show\":1}"));
+        }
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedWithoutAsking() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(login, "", "hb123456");
+        assertEquals("请输入信息后提交!", ShadowToast.getTextOfLatestToast());
+        submit(login, "13800000001", "");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(BACKEND.server.state.sessions.isEmpty());
+    }
+
+    @Test
+    public void thirdPartyLoginWithoutThePlatformAppFailsAndQqIsUnderMaintenance() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.weixin_linear).performClick();
+        AppRun.toastShown("授权失败");
+        login.findViewById(R.id.qq_linear).performClick();
+        assertEquals("QQ登录正在维护，请先使用其他登录入口", ShadowToast.getTextOfLatestToast());
+        assertNull(app().readUserInfo());
+    }
+
+    @Test
+    public void anUnboundWeChatAccountIsBoundThroughLoginAndThenLogsInByItself() {
+        Map<String, String> weChat = new HashMap<>();
+        weChat.put("access_token", "wx-token");
+        weChat.put("unionid", "wx-union-1");
+        weChat.put("screen_name", "绿叶");
+        weChat.put("profile_image_url", "http://www.newsapp.example/d/avatar/wx.png");
+        UMShareAPI.setAuthAnswerForTest(weChat);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.weixin_linear).performClick();
+            AppRun.pickItem(0); // 我是注册会员
+            Intent member = nextStarted();
+            assertEquals(LoginActivity.class.getName(), member.getComponent().getClassName());
+            submit(Robolectric.buildActivity(LoginActivity.class, member).setup().get(), "13800000001", "hb123456");
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals("1", BACKEND.server.state.binds.get("wxsession:wx-union-1"));
+
+            app().clearUserInfo();
+            Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.weixin_linear).performClick();
+            AppRun.toastShown("登录成功！");
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals("环保志愿者", app().readUserInfo().getNickname());
+        } finally {
+            UMShareAPI.setAuthAnswerForTest(null);
         }
     }
 
