@@ -106,12 +106,13 @@ public class LoginActivityTest {
 
     @Test
     public void emptyFieldsAreRefusedWithoutAsking() {
+        int sessions = BACKEND.server.state.sessions.size();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(login, "", "hb123456");
         assertEquals("请输入信息后提交!", ShadowToast.getTextOfLatestToast());
         submit(login, "13800000001", "");
         assertEquals(2, ShadowToast.shownToastCount());
-        assertTrue(BACKEND.server.state.sessions.isEmpty());
+        assertEquals(sessions, BACKEND.server.state.sessions.size());
     }
 
     @Test
