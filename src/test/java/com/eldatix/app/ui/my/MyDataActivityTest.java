@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldatix.app.AppRun;
@@ -92,6 +95,14 @@ public class MyDataActivityTest {
         toastShown("上传头像成功");
         String url = shadowOf(head).getResultIntent().getStringExtra("new_url");
         shadowOf(data).receiveResult(headIntent, Activity.RESULT_OK, shadowOf(head).getResultIntent());
+        final int colour = BitmapFactory.decodeFile(cropped.getPath()).getPixel(0, 0);
+        until("the new avatar shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ImageView avatar = (ImageView) data.findViewById(R.id.user_head_img);
+                return ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0) == colour;
+            }
+        });
         ((EditText) data.findViewById(R.id.nicename)).setText("蓝天"); // this user has none yet
         data.findViewById(R.id.update_data_btn).performClick();
         until("the profile saved", new Callable<Boolean>() {

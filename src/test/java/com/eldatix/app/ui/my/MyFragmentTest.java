@@ -1,0 +1,135 @@
+package com.eldatix.app.ui.my;
+
+import static com.eldatix.app.AppRun.app;
+import static com.eldatix.app.AppRun.nextStarted;
+import static com.eldatix.app.AppRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.eldatix.app.AppRun;
+import com.eldatix.app.Base.BaseWebActivity;
+import com.eldatix.app.R;
+import com.eldatix.app.common.AppConfig;
+import com.eldatix.app.common.UrlConfig;
+import com.eldatix.app.mode.BaseDataMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The "my" page (MyFragment in UsercenterActivity): the user's avatar and name, its links, clearing the cache, the login gate. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar shown is a real picture
+public class MyFragmentTest {
+
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
+
+    @Test
+    public void theUserIsShownAndTheLinksOpenTheirPages() {
+        AppRun.logIn("13800000001", "hb123456");
+        Activity center = Robolectric.buildActivity(UsercenterActivity.class).setup().get();
+        assertEquals("环保志愿者", ((TextView) center.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.linear_userfen).getVisibility());
+        final ImageView head = (ImageView) center.findViewById(R.id.user_head_img);
+        byte[] avatar = BACKEND.server.state.files.get("d/avatar/1.png");
+        final int colour = BitmapFactory.decodeByteArray(avatar, 0, avatar.length).getPixel(0, 0);
+        until("the avatar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(1, 1) == colour;
+            }
+        });
+
+        assertPage(center, R.id.score_mall, UrlConfig.MAILL_URL);
+        assertPage(center, R.id.aboutus_linear, UrlConfig.ABOUT_URL);
+        assertPage(center, R.id.privacy_agreement_linear, "https://www.newsapp.example/privacy/privacy.html");
+        center.findViewById(R.id.img_qr).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.imgQr) != null);
+        center.findViewById(R.id.user_head_img).performClick();
+        assertEquals(MySettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutTheGatedEntriesAskToLogIn() {
+        Activity center = Robolectric.buildActivity(UsercenterActivity.class).setup().get();
+        assertEquals("点我登录", ((TextView) center.findViewById(R.id.user_name)).getText().toString());
+        for (int entry : new int[]{R.id.my_collection_linear, R.id.my_message_linear, R.id.my_pl, R.id.my_score_linear,
+                R.id.personal_setting}) {
+            center.findViewById(entry).performClick();
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            textIn(prompt.getWindow().getDecorView(), "登录").performClick();
+            assertFalse(prompt.isShowing());
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+        for (int entry : new int[]{R.id.user_name, R.id.user_head_img, R.id.my_baoliao}) {
+            center.findViewById(entry).performClick();
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void clearingTheCacheTellsItsSizeEmptiesItAndFetchesTheColumnsAgain() throws Exception {
+        Activity center = Robolectric.buildActivity(UsercenterActivity.class).setup().get();
+        File picture = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "a.jpg");
+        Files.write(picture.toPath(), new byte[2048]);
+        File glide = new File(Glide.getPhotoCacheDir(center), "b");
+        Files.write(glide.toPath(), new byte[1024]);
+        app().saveObject(new ArrayList<>(), AppConfig.USER_COLUMN);
+
+        center.findViewById(R.id.clear_cache_linear).performClick();
+        assertEquals("已清除3KB缓存!", ShadowToast.getTextOfLatestToast());
+        assertFalse(picture.exists());
+        until("the columns fetched again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<?> columns = (List<?>) app().readObject(AppConfig.USER_COLUMN);
+                return columns != null && !columns.isEmpty();
+            }
+        });
+    }
+
+    private static void assertPage(Activity center, int link, String url) {
+        center.findViewById(link).performClick();
+        Intent page = nextStarted();
+        assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, ((BaseDataMode) page.getSerializableExtra("data")).getTitleurl());
+    }
+
+    private static View textIn(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textIn(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
