@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -65,8 +66,9 @@ public class BackendServer {
     }
 
     /**
-     * A route answers with a JSON-able object (Map, List, JsonElement...), a byte[] file, or null when the
-     * request is not its own (the next route of the path, then of the paths above it, is asked; at the end: not found).
+     * A route answers with a JSON-able object (Map, List, JsonElement...), a byte[] file (typed by its
+     * extension), or null when the request is not its own (the next route of the path, then of the paths above
+     * it, is asked; at the end: not found).
      */
     public interface Route {
         Object answer(Request request);
@@ -169,7 +171,8 @@ public class BackendServer {
             if (answer == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", ("not found: /" + request.path).getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof byte[]) {
-                send(exchange, 200, request.path.endsWith(".png") ? "image/png" : "image/jpeg", (byte[]) answer);
+                String fileType = URLConnection.guessContentTypeFromName(request.path);
+                send(exchange, 200, fileType == null ? "application/octet-stream" : fileType, (byte[]) answer);
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
             }
