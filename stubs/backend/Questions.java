@@ -10,6 +10,7 @@ import backend.State.User;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,8 +26,8 @@ import java.util.TreeMap;
  * <p>
  * The questions are the seed's "questions" array (id, classid, userid, type 1-3, title, content, titleurl,
  * titlepic, image_file, newstime, status "1" answered); a list's intro is the seed's "questionintro" of its type.
- * The list answers state 1, as QuestionFragment expects; asking needs a session and a valid sign (SignUtils: MD5
- * of the other parameters sorted by name, as name=value joined by "&").
+ * Each question has a page at its titleurl. The list answers state 1, as QuestionFragment expects; asking needs
+ * a session and a valid sign (SignUtils: MD5 of the other parameters sorted by name, as name=value joined by "&").
  */
 public class Questions {
 
@@ -60,6 +61,27 @@ public class Questions {
                 int from = Math.min((page - 1) * News.PAGE_SIZE, questions.size());
                 return json("state", 1, "message", "", "intro", s.seed.getAsJsonObject("questionintro").get(r.param("type")),
                         "total", questions.size(), "list", questions.subList(from, Math.min(from + News.PAGE_SIZE, questions.size())));
+            }
+        });
+        // a question's page (its titleurl, which the list opens)
+        server.route("wenzheng/", new Route() {
+            @Override
+            public Object answer(Request r) {
+                for (JsonElement item : s.seed.getAsJsonArray("questions")) {
+                    JsonObject question = item.getAsJsonObject();
+                    if (question.get("titleurl").getAsString().equals("/" + r.path)) {
+                        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                                .append(question.get("title").getAsString()).append("</title></head><body><h1>")
+                                .append(question.get("title").getAsString()).append("</h1><p>")
+                                .append(question.get("content").getAsString()).append("</p>");
+                        for (String picture : question.get("image_file").getAsString().split(",")) {
+                            html.append(picture.isEmpty() ? "" : "<img src=\"" + picture + "\">");
+                        }
+                        html.append("<p>").append("1".equals(question.get("status").getAsString()) ? "已回复" : "正在问");
+                        return html.append("</p></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+                    }
+                }
+                return null;
             }
         });
         // OssUpload: one picture a request, answered with its path under UrlConfig.OSS_IMAGE_HOST (HOST + "/")
