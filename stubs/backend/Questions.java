@@ -27,7 +27,8 @@ import java.util.TreeMap;
  * The questions are the seed's "questions" array (id, classid, userid, type 1-3, title, content, titleurl,
  * titlepic, image_file, newstime, status "1" answered); a list's intro is the seed's "questionintro" of its type.
  * Each question has a page at its titleurl. The list answers state 1, as QuestionFragment expects; asking needs
- * a session and a valid sign (SignUtils: MD5 of the other parameters sorted by name, as name=value joined by "&").
+ * a session and a valid sign (SignUtils: MD5 of the other parameters sorted by name, as name=value joined by "&";
+ * the app signs before it adds the pictures, so image_file is not signed).
  */
 public class Questions {
 
@@ -131,11 +132,11 @@ public class Questions {
         });
     }
 
-    /** The sign SignUtils makes: MD5 (lower-case hex) of name=value of every parameter but sign, sorted by name. */
+    /** The sign SignUtils makes: MD5 (lower-case hex) of name=value of the parameters but sign and image_file, by name. */
     static String sign(Map<String, String> params) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> param : new TreeMap<>(params).entrySet()) {
-            if (!"sign".equals(param.getKey())) {
+            if (!"sign".equals(param.getKey()) && !"image_file".equals(param.getKey())) {
                 text.append(text.length() > 0 ? "&" : "").append(param.getKey()).append("=").append(param.getValue());
             }
         }

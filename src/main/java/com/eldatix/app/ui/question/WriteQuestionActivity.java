@@ -210,6 +210,7 @@ public class WriteQuestionActivity extends BaseAcitvity {
         request.setTitle(mEtQuestionTitle.getText().toString().trim());
         request.setType(mType);
         request.setContent(mEtQuestionContent.getText().toString().trim());
+        request.setSign(SignUtils.sign(request));
 
         StringBuilder builder = new StringBuilder();
         for (UploadState state :
@@ -227,7 +228,6 @@ public class WriteQuestionActivity extends BaseAcitvity {
         if (!TextUtils.isEmpty(imageDatas)) {
             request.setImage_file(imageDatas.substring(0, imageDatas.length() - 1));
         }
-        request.setSign(SignUtils.sign(request));
 
         Log.e("上传参数", request.toString());
         Log.e("上传加密串", request.getSign());
