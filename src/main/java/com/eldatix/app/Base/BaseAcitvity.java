@@ -1,5 +1,6 @@
 package com.eldatix.app.Base;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -11,5 +12,19 @@ public class BaseAcitvity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         application = (BaseApplication) getApplication();
+    }
+
+    /** 前台时由当前页面接收 PushRecevier 转发的透传消息 */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(DealPushBroadcastReceiver.get().with(this),
+                new IntentFilter("com.eldatix.app.Base.DealPushBroadcastReceiver"));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(DealPushBroadcastReceiver.get());
     }
 }

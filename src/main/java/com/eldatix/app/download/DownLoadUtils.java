@@ -65,6 +65,9 @@ public class DownLoadUtils {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.getInstace().showEorrLog("下载" + e.toString());
+                        if (mDownloadLisenter != null) {
+                            mDownloadLisenter.OnFilde();
+                        }
                         mDownloadLisenter = null;
                     }
 

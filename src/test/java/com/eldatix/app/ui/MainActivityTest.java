@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldatix.app.AppRun;
@@ -21,6 +22,7 @@ import com.eldatix.app.mode.AD;
 import com.eldatix.app.mode.BaoliaoMode;
 import com.eldatix.app.utils.CommonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 
@@ -119,8 +121,31 @@ public class MainActivityTest {
         assertEquals("修复已知问题", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         assertTrue(app().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0)
                 .getBoolean(AppConfig.SP_KEY_HAVE_NEW_VERSION, false));
+        assertEquals("取消", prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Intent.ACTION_VIEW, AppRun.nextStarted().getAction());
+    }
+
+    @Test
+    public void aForcedUpdateOffersNoCancel() {
+        JsonObject version = BACKEND.server.state.seed.getAsJsonObject("version");
+        version.addProperty("aVersionCode", 311);
+        version.addProperty("aStrongDialog", 1);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            until("the update prompt", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+                }
+            });
+        } finally {
+            version.addProperty("aVersionCode", 310);
+            version.addProperty("aStrongDialog", 0);
+        }
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, prompt.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        assertEquals(View.GONE, prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class NewsRemoteViews extends RemoteViews {
     public void loading() {
         setViewVisibility(R.id.widget_loading, View.VISIBLE);
         setViewVisibility(R.id.widget_refresh, View.GONE);
-        mAppWidgetManager.updateAppWidget(mAppWidgetIds, this);
+        mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetIds, this);
     }
 
     /**
@@ -77,7 +77,7 @@ public class NewsRemoteViews extends RemoteViews {
     public void loadComplete() {
         setViewVisibility(R.id.widget_loading, View.GONE);
         setViewVisibility(R.id.widget_refresh, View.VISIBLE);
-        mAppWidgetManager.updateAppWidget(mAppWidgetIds, this);
+        mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetIds, this);
     }
 
     /**
