@@ -168,6 +168,8 @@ public class BackendServer {
             }
             if (answer == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", ("not found: /" + request.path).getBytes(StandardCharsets.UTF_8));
+            } else if (answer instanceof String) { // a page (article and comment pages)
+                send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof byte[]) {
                 send(exchange, 200, request.path.endsWith(".png") ? "image/png" : "image/jpeg", (byte[]) answer);
             } else {

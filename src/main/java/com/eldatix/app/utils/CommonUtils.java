@@ -222,6 +222,10 @@ public class CommonUtils {
 
                     @Override
                     public void onNext(CommentMode mode) {
+                        if (mode.getState() == -2) {
+                            showLoginDialog(context, "");
+                            return;
+                        }
                         showToast(context, mode.getMessage());
                         if (mode.getState() == 0) {
                             closeComment();

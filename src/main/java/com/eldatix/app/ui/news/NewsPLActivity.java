@@ -1,5 +1,6 @@
 package com.eldatix.app.ui.news;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.eldatix.app.mode.News;
 import com.eldatix.app.mode.ShareMode;
 import com.eldatix.app.utils.CommonUtils;
 import com.eldatix.app.utils.LogUtils;
+
+import java.io.Serializable;
 
 public class NewsPLActivity extends BaseAcitvity {
 
@@ -61,7 +64,15 @@ public class NewsPLActivity extends BaseAcitvity {
         });
         dn_relat = (LinearLayout) findViewById(R.id.dn_relat);
         dn_relat.setVisibility(View.VISIBLE);
-        final ShareMode news = (ShareMode) getIntent().getSerializableExtra("data");
+        Serializable data = getIntent().getSerializableExtra("data");
+        if (data instanceof String) {//网页里的评论链接 .../pl/?classid=&id=
+            Uri link = Uri.parse((String) data);
+            ShareMode mode = new ShareMode();
+            mode.setClassid(link.getQueryParameter("classid"));
+            mode.setId(link.getQueryParameter("id"));
+            data = mode;
+        }
+        final ShareMode news = (ShareMode) data;
         if (news == null) {
             return;
         }

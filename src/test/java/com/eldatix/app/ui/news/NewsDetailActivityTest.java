@@ -1,0 +1,387 @@
+package com.eldatix.app.ui.news;
+
+import static com.eldatix.app.AppRun.app;
+import static com.eldatix.app.AppRun.nextStarted;
+import static com.eldatix.app.AppRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.State;
+
+import com.eldatix.app.AppRun;
+import com.eldatix.app.Base.UmShare;
+import com.eldatix.app.R;
+import com.eldatix.app.common.AppConfig;
+import com.eldatix.app.mode.Column;
+import com.eldatix.app.mode.News;
+import com.eldatix.app.ui.MainActivity;
+import com.eldatix.app.ui.PhotoActivity;
+import com.eldatix.app.ui.my.LoginActivity;
+import com.eldatix.app.utils.CommonUtils;
+import com.eldatix.app.utils.MD5Util;
+import com.flyco.dialog.widget.NormalDialog;
+import com.google.gson.Gson;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The article page: its URL, its bridges and links, comments, collect and share. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
+
+    @Test
+    public void anArticleLoadsWithTheFontAndLicAndShowsItsCommentCount() throws Exception {
+        AppRun.storeUser("1", "13800000001");
+        app().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0).edit().putInt(AppConfig.SP_KEY_FONTSIZE, 3).commit();
+        BACKEND.server.state.count("pl:1:102");
+        BACKEND.server.state.count("pl:1:102");
+
+        final NewsDetailActivity detail = open("1", "102");
+        String url = shadowOf(detail.basewebview).getLastLoadedUrl();
+        assertEquals("http://www.newsapp.example/headline/2026-12-02/102.html?font=3&lic=" + MD5Util.MD("lic_1_cqmyg=14dss"), url);
+        String page = get(url);
+        assertTrue(page.contains("font-size:20px"));
+
+        // the page, once loaded, hands its share info over (BaseWebActivity.onPageFinished asks for it)
+        js(detail.basewebview, "local_obj", "getShareInfo", true, var(page, "shareInfo"));
+        final TextView count = (TextView) detail.findViewById(R.id.pl_num_text);
+        until("the comment count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(" 2", count.getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.dn_relat).getVisibility());
+    }
+
+    @Test
+    public void theLinksOfThePageOpenTheirScreens() throws Exception {
+        NewsDetailActivity detail = open("303", "163");
+        String page = get(shadowOf(detail.basewebview).getLastLoadedUrl());
+        WebViewClient client = shadowOf(detail.basewebview).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(detail.basewebview, link(page, "评论"));
+        Intent comments = nextStarted();
+        assertEquals(NewsPLActivity.class.getName(), comments.getComponent().getClassName());
+        NewsPLActivity pl = Robolectric.buildActivity(NewsPLActivity.class, comments).setup().get();
+        assertEquals("http://www.portal.example/e/pl/?classid=303&id=163", shadowOf(pl.basewebview).getLastLoadedUrl());
+
+        // a tap on a picture: the app asks the page for its pictures and opens them
+        client.shouldOverrideUrlLoading(detail.basewebview, "showbigimages:");
+        assertEquals("javascript:window.local_obj.showSource(getImagesInfo())", shadowOf(detail.basewebview).getLastLoadedUrl());
+        js(detail.basewebview, "local_obj", "showSource", var(page, "imagesInfo"));
+        Intent photos = nextStarted();
+        assertEquals(PhotoActivity.class.getName(), photos.getComponent().getClassName());
+        assertTrue(photos.getStringExtra("content").contains("/d/news/163.jpg"));
+
+        client.shouldOverrideUrlLoading(detail.basewebview, link(page, "绿色周刊"));
+        Intent home = nextStarted();
+        assertEquals(NewsDataActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("303", ((Column) home.getSerializableExtra("data")).getClassid());
+
+        client.shouldOverrideUrlLoading(detail.basewebview, "tel:02361234567");
+        assertEquals("tel:02361234567", nextStarted().getDataString());
+
+        client.shouldOverrideUrlLoading(detail.basewebview, "http://www.newsapp.example/headline/2026-12-03/103.html");
+        assertEquals("http://www.newsapp.example/headline/2026-12-03/103.html?font=2&lic=" + MD5Util.MD("lic_0_cqmyg=14dss"),
+                shadowOf(detail.basewebview).getLastLoadedUrl());
+
+        // the site's session ran out: log in again
+        client.shouldOverrideUrlLoading(detail.basewebview, "client:logout");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录");
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        client.shouldOverrideUrlLoading(detail.basewebview, "client:goback");
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theLoginStateIsTakenFromTheWebCookie() {
+        logIn();
+        app().clearUserInfo();
+        NewsDetailActivity detail = open("1", "101");
+        shadowOf(detail.basewebview).getWebViewClient().onPageFinished(detail.basewebview,
+                shadowOf(detail.basewebview).getLastLoadedUrl());
+        until("the user from the page's cookie", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app().readUserInfo() != null;
+            }
+        });
+        assertEquals("环保志愿者", app().readUserInfo().getNickname());
+    }
+
+    @Test
+    public void collectingMarksTheArticleOnceAndNeedsALogin() throws Exception {
+        BACKEND.server.state.sessions.clear();
+        final NewsDetailActivity guest = loaded("3", "111");
+        guest.findViewById(R.id.shouchang).performClick();
+        until("the login prompt", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof NormalDialog;
+            }
+        });
+
+        logIn();
+        final NewsDetailActivity detail = loaded("3", "111");
+        final ImageView star = (ImageView) detail.findViewById(R.id.shouchang);
+        star.performClick();
+        until("the collected icon", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.collection_red;
+            }
+        });
+        State.Fava fava = BACKEND.server.state.favas.get(BACKEND.server.state.favas.size() - 1);
+        assertEquals("1 3 111", fava.userid + " " + fava.classid + " " + fava.id);
+
+        star.performClick();
+        until("the server's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "此信息已在收藏夹".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void aCommentAndAReplyArePostedAndCounted() throws Exception {
+        logIn();
+        State s = BACKEND.server.state;
+        int scoreBefore = s.score("1");
+        final NewsDetailActivity detail = loaded("5", "121");
+        detail.findViewById(R.id.pinglun).performClick();
+        NewsPLActivity pl = Robolectric.buildActivity(NewsPLActivity.class, nextStarted()).setup().get();
+        String commentsUrl = shadowOf(pl.basewebview).getLastLoadedUrl();
+
+        pl.findViewById(R.id.dn_relat).performClick();
+        send("条例修订很及时");
+        until("the comment", commentCount("5:121", 1));
+        assertEquals(1, shadowOf(pl.basewebview).getReloadInvocations());
+
+        // the page's reply link under that comment
+        String page = get(commentsUrl);
+        assertTrue(page.contains("条例修订很及时"));
+        shadowOf(pl.basewebview).getWebViewClient().shouldOverrideUrlLoading(pl.basewebview, link(page, "回复"));
+        send("同意");
+        until("the reply", commentCount("5:121", 2));
+        assertTrue(get(commentsUrl).contains("回复 环保志愿者: 同意"));
+        assertEquals(2, s.score("1") - scoreBefore);
+
+        // back on the article, the bottom bar counts them
+        detail.onBackPressed();
+        until("the new count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return " 2".equals(((TextView) detail.findViewById(R.id.pl_num_text)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyCommentIsRefusedAndAGuestIsAskedToLogIn() throws Exception {
+        BACKEND.server.state.sessions.clear();
+        NewsDetailActivity detail = loaded("5", "122");
+        detail.findViewById(R.id.commit_comment).performClick();
+        send("  ");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        send("好");
+        until("the login prompt", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof NormalDialog;
+            }
+        });
+        assertEquals(0, BACKEND.count("pl:5:122"));
+    }
+
+    @Test
+    public void theShareBoardSharesCopiesTheLinkSetsTheFontAndRefreshes() throws Exception {
+        logIn();
+        final State s = BACKEND.server.state;
+        int scoreBefore = s.score("1");
+        NewsDetailActivity detail = loaded("1", "103");
+        String page = get(shadowOf(detail.basewebview).getLastLoadedUrl());
+
+        shareBoard(detail, page);
+        clickText(UmShare.mWindow.getContentView(), "微信");
+        until("the share report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BACKEND.count("share:1:103") == 1;
+            }
+        });
+        ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
+        assertEquals("http://www.newsapp.example/headline/2026-12-03/103.html", shared.targetUrl);
+        assertEquals("垃圾分类新规下月起施行", shared.title);
+        assertEquals(scoreBefore + 1, s.score("1"));
+
+        // the page's own share links share straight to their platform
+        shadowOf(detail.basewebview).getWebViewClient().shouldOverrideUrlLoading(detail.basewebview, link(page, "朋友圈"));
+        js(detail.basewebview, "local_obj", "getShareInfo", false, var(page, "shareInfo"));
+        until("the second report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BACKEND.count("share:1:103") == 2 && "分享成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).platform);
+
+        shareBoard(detail, page);
+        clickText(UmShare.mWindow.getContentView(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://www.newsapp.example/headline/2026-12-03/103.html",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shareBoard(detail, page);
+        clickText(UmShare.mWindow.getContentView(), "字体");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null).performItemClick(null, 2, 2);
+        assertEquals("javascript:changeFonte('3')", shadowOf(detail.basewebview).getLastLoadedUrl());
+        assertEquals(3, app().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0).getInt(AppConfig.SP_KEY_FONTSIZE, 0));
+
+        shareBoard(detail, page);
+        clickText(UmShare.mWindow.getContentView(), "刷新");
+        assertEquals(1, shadowOf(detail.basewebview).getReloadInvocations());
+    }
+
+    /** Opens the article as a list row does (CommonUtils.skipToActivity). */
+    private static NewsDetailActivity open(String classid, String id) {
+        News news = new Gson().fromJson(BACKEND.server.state.article(classid, id), News.class);
+        CommonUtils.skipToActivity(app(), news);
+        Intent intent = nextStarted();
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+    }
+
+    /** The article once its page has loaded and handed over its share info (as onPageFinished asks it to). */
+    private static NewsDetailActivity loaded(String classid, String id) throws Exception {
+        NewsDetailActivity detail = open(classid, id);
+        js(detail.basewebview, "local_obj", "getShareInfo", true, var(get(shadowOf(detail.basewebview).getLastLoadedUrl()), "shareInfo"));
+        return detail;
+    }
+
+    /** The share button of the toolbar, with the page's answers: the board shows. */
+    private static void shareBoard(NewsDetailActivity detail, String page) throws Exception {
+        detail.findViewById(R.id.toobar_meun).performClick();
+        assertTrue(shadowOf(detail.basewebview).getLastLoadedUrl().startsWith("javascript:window.local_obj.showHtmlCode(false,"));
+        js(detail.basewebview, "local_obj", "showHtmlCode", false, "<head>" + page + "</head>");
+        assertEquals("javascript:window.local_obj.getShareInfo(false,getShareInfo());", shadowOf(detail.basewebview).getLastLoadedUrl());
+        js(detail.basewebview, "local_obj", "getShareInfo", false, var(page, "shareInfo"));
+        assertTrue(UmShare.mWindow.isShowing());
+    }
+
+    /** Logs the seed's first user in on the login screen. */
+    private static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText("hb123456");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Types into the open comment box and sends. */
+    private static void send(String text) {
+        View box = CommonUtils.mCommentWindow.getContentView();
+        ((EditText) box.findViewById(R.id.comment_edit)).setText(text);
+        box.findViewById(R.id.comment_send).performClick();
+    }
+
+    private static Callable<Boolean> commentCount(final String article, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BACKEND.count("pl:" + article) == count;
+            }
+        };
+    }
+
+    /** A page from the server, as the WebView would get it. */
+    private static String get(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    /** The JSON a page's script holds in {@code var name = ...;} (what its getXxxInfo() returns). */
+    private static String var(String page, String name) {
+        Matcher m = Pattern.compile("var " + name + " = (.*);\n").matcher(page);
+        assertTrue(name, m.find());
+        return m.group(1);
+    }
+
+    /** Calls a JavaScript bridge of the WebView as the page's script does. */
+    private static void js(WebView web, String object, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface(object);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            }
+        }
+        throw new AssertionError(object + "." + method);
+    }
+    /** The href of the page's link with this text. */
+    private static String link(String page, String text) {
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(page);
+        assertTrue(text, m.find());
+        return m.group(1).replace("&amp;", "&");
+    }
+
+    /** Clicks the view showing the text (or the clickable view around it). */
+    private static void clickText(View root, String text) {
+        View view = find(root, TextView.class, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The first view under root of the type (showing the text, if one is given). */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
