@@ -93,7 +93,7 @@ public class CommonWebview extends WebView {
                 goBack();
             } else if (url.contains("client:refreshfollow")) {
 
-            } else if (url.startsWith("http://www.eldatix.come/pl/")) {
+            } else if (url.startsWith("http://www.newsapp.example/pl/")) {
                 Intent intent = new Intent(mContext, NewsPLActivity.class);
                 intent.putExtra("data", url);
                 mContext.startActivity(intent);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import backend.State;
 
 import com.eldatix.app.AppRun;
@@ -27,17 +30,22 @@ import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.News;
+import com.eldatix.app.mode.ShareMode;
 import com.eldatix.app.ui.MainActivity;
 import com.eldatix.app.ui.PhotoActivity;
 import com.eldatix.app.ui.my.LoginActivity;
 import com.eldatix.app.utils.CommonUtils;
 import com.eldatix.app.utils.MD5Util;
+import com.eldatix.app.widget.CommonWebview;
 import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.Gson;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,7 +96,7 @@ public class NewsDetailActivityTest {
 
     @Test
     public void theLinksOfThePageOpenTheirScreens() throws Exception {
-        NewsDetailActivity detail = open("303", "163");
+        NewsDetailActivity detail = open("303", "165");
         String page = get(shadowOf(detail.basewebview).getLastLoadedUrl());
         WebViewClient client = shadowOf(detail.basewebview).getWebViewClient();
 
@@ -96,15 +104,16 @@ public class NewsDetailActivityTest {
         Intent comments = nextStarted();
         assertEquals(NewsPLActivity.class.getName(), comments.getComponent().getClassName());
         NewsPLActivity pl = Robolectric.buildActivity(NewsPLActivity.class, comments).setup().get();
-        assertEquals("http://www.portal.example/e/pl/?classid=303&id=163", shadowOf(pl.basewebview).getLastLoadedUrl());
+        assertEquals("http://www.portal.example/e/pl/?classid=303&id=165", shadowOf(pl.basewebview).getLastLoadedUrl());
 
-        // a tap on a picture: the app asks the page for its pictures and opens them
+        // a tap on the second picture: the app asks the page for its pictures and shows them from there
         client.shouldOverrideUrlLoading(detail.basewebview, "showbigimages:");
         assertEquals("javascript:window.local_obj.showSource(getImagesInfo())", shadowOf(detail.basewebview).getLastLoadedUrl());
-        js(detail.basewebview, "local_obj", "showSource", var(page, "imagesInfo"));
+        js(detail.basewebview, "local_obj", "showSource", var(page, "imagesInfo").replace("\"index\":\"0\"", "\"index\":\"1\""));
         Intent photos = nextStarted();
-        assertEquals(PhotoActivity.class.getName(), photos.getComponent().getClassName());
-        assertTrue(photos.getStringExtra("content").contains("/d/news/163.jpg"));
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, photos).setup().get();
+        assertEquals("2/2", ((TextView) photo.findViewById(R.id.yes_num_text)).getText().toString());
+        assertEquals("玻璃瓶变花瓶", ((TextView) photo.findViewById(R.id.yes_content_text)).getText().toString());
 
         client.shouldOverrideUrlLoading(detail.basewebview, link(page, "绿色周刊"));
         Intent home = nextStarted();
@@ -212,7 +221,7 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void anEmptyCommentIsRefusedAndAGuestIsAskedToLogIn() throws Exception {
+    public void anEmptyCommentIsRefusedAGuestIsAskedToLogInAndAFailureIsShown() throws Exception {
         BACKEND.server.state.sessions.clear();
         NewsDetailActivity detail = loaded("5", "122");
         detail.findViewById(R.id.commit_comment).performClick();
@@ -226,6 +235,19 @@ public class NewsDetailActivityTest {
             }
         });
         assertEquals(0, BACKEND.count("pl:5:122"));
+
+        BACKEND.server.stop();
+        try {
+            send("好");
+            until("the failure", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "评论失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            BACKEND.server = BackendServer.start();
+        }
     }
 
     @Test
@@ -276,6 +298,94 @@ public class NewsDetailActivityTest {
         shareBoard(detail, page);
         clickText(UmShare.mWindow.getContentView(), "刷新");
         assertEquals(1, shadowOf(detail.basewebview).getReloadInvocations());
+    }
+
+    @Test
+    public void aGalleryShowsItsPicturesAndSavesSharesCollectsAndOpensTheAccount() throws Exception {
+        logIn();
+        CommonUtils.skipToActivity(app(), new Gson().fromJson(BACKEND.server.state.article("303", "164"), News.class));
+        final PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, nextStarted()).setup().get();
+        WebView web = (WebView) photo.findViewById(R.id.webview);
+        String page = get(shadowOf(web).getLastLoadedUrl());
+        // what the page answers once loaded (PhotoActivity asks on onPageFinished)
+        js(web, "local_obj", "showNewsImages", var(page, "imagesInfo"));
+        js(web, "local_obj", "getShareInfo", false, var(page, "shareInfo"));
+        js(web, "local_obj", "getDyhClassInfo", var(page, "dyhClassInfo"));
+
+        final TextView number = (TextView) photo.findViewById(R.id.yes_num_text);
+        TextView caption = (TextView) photo.findViewById(R.id.yes_content_text);
+        assertEquals("1/3 春：芦苇新绿", number.getText() + " " + caption.getText());
+        ((ViewPager) photo.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals("2/3 夏：白鹭觅食", number.getText() + " " + caption.getText());
+
+        photo.findViewById(R.id.download).performClick();
+        until("the saved picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new File(AppConfig.SP_KEY_LOCAL_CACHE, "164-2.jpg").length() > 0
+                        && ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("图片保存至" + AppConfig.SP_KEY_LOCAL_CACHE, ShadowToast.getTextOfLatestToast());
+
+        photo.findViewById(R.id.share).performClick();
+        clickText(UmShare.mWindow.getContentView(), "微博");
+        photo.findViewById(R.id.shouchang).performClick();
+        until("the share and the collection", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ImageView star = (ImageView) photo.findViewById(R.id.shouchang);
+                return BACKEND.count("share:303:164") == 1
+                        && shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.collection_red;
+            }
+        });
+
+        photo.findViewById(R.id.pinglun).performClick();
+        Intent comments = nextStarted();
+        assertEquals(NewsPLActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("164", ((ShareMode) comments.getSerializableExtra("data")).getId());
+        photo.findViewById(R.id.subscription_image).performClick();
+        assertEquals("303", ((Column) nextStarted().getSerializableExtra("data")).getClassid());
+    }
+
+    @Test
+    public void aWebColumnInTheNewsTabHandlesTheSameLinks() throws Exception {
+        AppRun.grantPermissions();
+        logIn();
+        app().clearUserInfo();
+        Column column = new Gson().fromJson("{\"classid\":\"7\",\"classname\":\"专栏\",\"showtype\":\"外链\","
+                + "\"classpath\":\"/headline/2026-12-02/102.html\"}", Column.class);
+        app().saveObject(new ArrayList<>(Arrays.asList(column)), "user_column");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonWebview web = find(main.getWindow().getDecorView(), CommonWebview.class, null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://www.newsportal.example/headline/2026-12-02/102.html", url);
+        String page = get(url);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.onPageFinished(web, url);
+        until("the user from the page's cookie", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app().readUserInfo() != null;
+            }
+        });
+
+        client.shouldOverrideUrlLoading(web, link(page, "评论"));
+        NewsPLActivity pl = Robolectric.buildActivity(NewsPLActivity.class, nextStarted()).setup().get();
+        assertEquals("http://www.portal.example/e/pl/?classid=1&id=102", shadowOf(pl.basewebview).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, link(page, "微信"));
+        assertEquals("javascript:window.local_obj.getShareInfo(getShareInfo());", shadowOf(web).getLastLoadedUrl());
+        js(web, "local_obj", "getShareInfo", var(page, "shareInfo"));
+        until("the share report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BACKEND.count("share:1:102") == 1 && "分享成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).platform);
     }
 
     /** Opens the article as a list row does (CommonUtils.skipToActivity). */
