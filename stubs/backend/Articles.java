@@ -106,21 +106,21 @@ public class Articles {
                 return state(0, "评论成功");
             }
         });
-        // 点赞: 同一客户端对同一信息只算一次 (cookie)
+        // 点赞 (counted in "digg:classid:id", and in the article's diggtop): once per client (cookie)
         server.route("e/public/digg", new Route() {
             @Override
             public Object answer(Request r) {
-                JsonObject article = s.article(r.param("classid"), r.param("id"));
                 String cookie = "qnnqudigg" + r.param("classid") + "_" + r.param("id");
-                if (article == null) {
-                    return state(1, "此信息不存在");
-                }
                 if (r.cookies.containsKey(cookie)) {
                     return state(1, "您已点过赞了");
                 }
                 r.setCookie(cookie, "1", 86400);
-                int digg = article.has("diggtop") ? article.get("diggtop").getAsInt() : 0;
-                article.addProperty("diggtop", String.valueOf(digg + 1));
+                s.count("digg:" + r.param("classid") + ":" + r.param("id"));
+                JsonObject article = s.article(r.param("classid"), r.param("id"));
+                if (article != null) {
+                    int digg = article.has("diggtop") ? article.get("diggtop").getAsInt() : 0;
+                    article.addProperty("diggtop", String.valueOf(digg + 1));
+                }
                 return state(0, "点赞成功");
             }
         });

@@ -7,6 +7,7 @@ import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.utils.LogUtils;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -690,6 +691,7 @@ public class NetUtils {
      */
     public static void sharecallback(Map<String,String> map,Subscriber subscriber) {
 
+        map.values().removeAll(Collections.singleton(null));//邀请、电子报等分享没有id/classid
         initRxAndroid(baseurl);
         retrofit.create(NetInterface.class).sharecallback(map)
 

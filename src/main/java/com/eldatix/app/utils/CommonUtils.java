@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -59,10 +60,12 @@ public class CommonUtils {
     }
 
     //设备id
+    @JavascriptInterface
     public String getUdId() {
         return getIMEI(mContext);
     }
 
+    @JavascriptInterface
     public String getAppKey() {
         return new ToolUtils().getAppkey(getUdId());
     }
