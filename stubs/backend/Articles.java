@@ -138,7 +138,7 @@ public class Articles {
     }
 
     /** The article's page, at font size 1, 2 or 3 (the app's setting, sent as ?font=). */
-    static String page(State s, JsonObject article, String font) {
+    private static String page(State s, JsonObject article, String font) {
         String classid = article.get("classid").getAsString();
         String id = article.get("id").getAsString();
         List<String> images = new ArrayList<>();
@@ -184,7 +184,7 @@ public class Articles {
     }
 
     /** The comment page of an article: its comments, newest first, each with a reply link (syreply:plid). */
-    static String comments(State s, JsonObject article) {
+    private static String comments(State s, JsonObject article) {
         StringBuilder list = new StringBuilder();
         int count = 0;
         for (int i = s.comments.size() - 1; i >= 0; i--) {
