@@ -170,6 +170,8 @@ public class BackendServer {
             }
             if (answer == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", ("not found: /" + request.path).getBytes(StandardCharsets.UTF_8));
+            } else if (answer instanceof String) { // a page (article and comment pages)
+                send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof byte[]) {
                 String fileType = URLConnection.guessContentTypeFromName(request.path);
                 send(exchange, 200, fileType == null ? "application/octet-stream" : fileType, (byte[]) answer);
