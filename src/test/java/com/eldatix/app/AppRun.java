@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -124,17 +125,19 @@ public final class AppRun {
                 return ShadowDialog.getLatestDialog() instanceof ActionSheetDialog;
             }
         });
-        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, position, position);
+        ((ListView) viewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null))
+                .performItemClick(null, position, position);
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    /** The first view of this type (with this text, unless null) in the tree below root, or null. */
+    public static View viewIn(View root, Class<? extends View> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return root;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = viewIn(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class MyFragmentTest {
                 R.id.personal_setting}) {
             center.findViewById(entry).performClick();
             Dialog prompt = ShadowDialog.getLatestDialog();
-            textIn(prompt.getWindow().getDecorView(), "登录").performClick();
+            AppRun.viewIn(prompt.getWindow().getDecorView(), TextView.class, "登录").performClick();
             assertFalse(prompt.isShowing());
             assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
@@ -118,18 +117,5 @@ public class MyFragmentTest {
         Intent page = nextStarted();
         assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(url, ((BaseDataMode) page.getSerializableExtra("data")).getTitleurl());
-    }
-
-    private static View textIn(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = textIn(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
