@@ -34,6 +34,10 @@ public class BaoliaoMode extends BaseMode {
             this.name = name;
         }
 
+        public int getId() {
+            return id;
+        }
+
         public String getName() {
             return name;
         }

@@ -385,6 +385,9 @@ public class BaoliaoActivity extends BaseAcitvity {
         if (location != null) {
             params.put("location", location);
         }
+        if (mType != null) {
+            params.put("type", "" + mType.getId());
+        }
         params.put("sign", baoliaoRequset.getSign());
         params.put("image_file", baoliaoRequset.getImage_file());
         NetUtils.submitBaoliao(params, new Subscriber<BaseResponse>() {

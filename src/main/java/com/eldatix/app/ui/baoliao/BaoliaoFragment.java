@@ -194,7 +194,7 @@ public class BaoliaoFragment extends BaseFragment {
      */
     private void loadBaoliaoList(final int index) {
         NetUtils.getInstance(getActivity());
-        NetUtils.loadBaoliaoList(url, index, new Subscriber<BiaoliaoListMode>() {
+        NetUtils.loadBaoliaoList(url + "?type=" + type, index, new Subscriber<BiaoliaoListMode>() {
             @Override
             public void onStart() {
                 adapter.setLoadState(0);
@@ -203,7 +203,7 @@ public class BaoliaoFragment extends BaseFragment {
 
             @Override
             public void onCompleted() {
-                if (BaoliaoFragment.this.index == 0) {
+                if (pagenum == 0) {
                     adapter.setLoadState(4);
                 } else if (BaoliaoFragment.this.index >= pagenum) {
                     adapter.setLoadState(2);

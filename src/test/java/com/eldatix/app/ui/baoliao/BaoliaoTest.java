@@ -1,0 +1,383 @@
+package com.eldatix.app.ui.baoliao;
+
+import static com.eldatix.app.AppRun.app;
+import static com.eldatix.app.AppRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.State;
+
+import com.eldatix.app.AppRun;
+import com.eldatix.app.R;
+import com.eldatix.app.common.AppConfig;
+import com.eldatix.app.mode.LoginMode;
+import com.eldatix.app.mode.Visual;
+import com.eldatix.app.rxandroid.NetUtils;
+import com.eldatix.app.ui.MainActivity;
+import com.eldatix.app.ui.news.SearchNewsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.orhanobut.hawk.Hawk;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.Subscriber;
+
+/** Issue 15: the tip-off tab, a tip-off's detail, submitting one with pictures, my tip-offs and my picture posts. */
+@RunWith(RobolectricTestRunner.class)
+public class BaoliaoTest {
+
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
+
+    private JsonElement seeded;
+
+    @Before
+    public void permissions() {
+        AppRun.grantPermissions();
+        seeded = BACKEND.server.state.seed.get("tipoffs").deepCopy();
+    }
+
+    @After
+    public void restoreTheTipOffs() {
+        BACKEND.server.state.seed.add("tipoffs", seeded);
+    }
+
+    @Test
+    public void theTabListsSuggestionsPageByPageAndComplaintsWithTheirPictures() {
+        AppRun.storeUser("1", "13800000001");
+        JsonArray tipoffs = BACKEND.server.state.seed.getAsJsonArray("tipoffs");
+        for (int i = 0; i < 10; i++) {
+            tipoffs.add(JsonParser.parseString("{\"id\":\"" + (50 + i) + "\",\"userid\":\"2\",\"classid\":\"1\",\"type\":\"1\","
+                    + "\"heading\":\"建议" + i + "\",\"content\":\"\",\"reportname\":\"\",\"location\":\"\",\"images\":[],"
+                    + "\"newstime\":\"" + (1700000000 + i) + "\",\"checked\":1,\"pllist\":[]}"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.talk).performClick();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment").getView();
+        final RecyclerView list = (RecyclerView) tab.findViewById(R.id.commonlistView);
+        untilItems(list, 10);
+        // 建议, newest first: the reporter's name, else the user's nickname or name
+        assertEquals("建议南山增开周末公交 | 13900000002", text(list, 0, R.id.heading) + " | " + text(list, 0, R.id.label_name));
+        assertEquals("建议江边步道增设垃圾分类桶 | 老张", text(list, 1, R.id.heading) + " | " + text(list, 1, R.id.label_name));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.smoothScrollBy(0, 100);
+        untilItems(list, 12);
+
+        tab.findViewById(R.id.tousu).performClick();
+        untilItems(list, 1);
+        assertEquals("解放碑夜间施工噪音扰民", text(list, 0, R.id.heading));
+        RecyclerView pictures = (RecyclerView) list.getChildAt(0).findViewById(R.id.images);
+        assertEquals(3, pictures.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        pictures.getChildAt(1).performClick();
+        assertEquals("2/3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.num)).getText().toString());
+
+        tab.findViewById(R.id.add).performClick();
+        assertEquals(BaoliaoActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        tab.findViewById(R.id.search_layout).performClick();
+        assertEquals(SearchNewsActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTipOffOpensWithItsPicturesLocationAndReplies() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.talk).performClick();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment").getView();
+        tab.findViewById(R.id.tousu).performClick();
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.commonlistView);
+        untilItems(list, 1);
+        list.getChildAt(0).performClick();
+
+        final BaoliaoDetailActivity detail = Robolectric.buildActivity(BaoliaoDetailActivity.class, AppRun.nextStarted()).setup().get();
+        until("the tip-off", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(detail, R.id.heading).equals("解放碑夜间施工噪音扰民");
+            }
+        });
+        assertEquals("工地每晚十一点后还在打桩，附近居民无法入睡。", text(detail, R.id.content));
+        assertEquals("重庆市渝中区解放碑", text(detail, R.id.tv_location));
+        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.images)).getAdapter().getItemCount());
+        RecyclerView replies = (RecyclerView) detail.findViewById(R.id.comment_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, replies.getChildCount());
+        assertEquals("已办结 施工方已调整作业时间。", text(replies, 1, R.id.tag) + " " + text(replies, 1, R.id.content));
+    }
+
+    @Test
+    public void aTipOffIsSubmittedWithTwoPicturesAfterTheCheckedMistakes() throws Exception {
+        logIn("13800000001", "hb123456");
+        BaoliaoActivity form = openForm();
+        RecyclerView images = (RecyclerView) form.findViewById(R.id.images);
+        images.getChildAt(0).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", picture("a.png")));
+        picked.getClipData().addItem(new ClipData.Item(picture("b.png")));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, picked);
+        assertEquals(3, images.getAdapter().getItemCount());
+
+        View send = form.findViewById(R.id.toobar_meun_text);
+        send.performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.content)).setText("滨江路的路灯坏了一周了。");
+        send.performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.baoliao_title)).setText("路灯不亮");
+        send.performClick();
+        assertEquals("请选择区县", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.select_area).performClick();
+        choose(1);
+        form.findViewById(R.id.select_type).performClick();
+        choose(1);
+        assertEquals("江北区 投诉", text(form, R.id.tv_area) + " " + text(form, R.id.tv_type));
+        ((EditText) form.findViewById(R.id.reporter)).setText("小李");
+        send.performClick();
+
+        until("the tip-off to be sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "发布成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(form.isFinishing());
+        JsonArray tipoffs = BACKEND.server.state.seed.getAsJsonArray("tipoffs");
+        JsonObject sent = tipoffs.get(tipoffs.size() - 1).getAsJsonObject();
+        assertEquals("1 2 2 路灯不亮 小李 0", sent.get("userid").getAsString() + " " + sent.get("classid").getAsString() + " "
+                + sent.get("type").getAsString() + " " + sent.get("heading").getAsString() + " "
+                + sent.get("reportname").getAsString() + " " + sent.get("checked").getAsString());
+        assertEquals(2, sent.getAsJsonArray("images").size());
+        for (JsonElement path : sent.getAsJsonArray("images")) {
+            assertNotNull(BACKEND.server.state.files.get(path.getAsString().substring(1)));
+        }
+    }
+
+    @Test
+    public void notLoggedInOnTheServerAsksToLogInAndBackAsksToConfirm() {
+        AppRun.storeUser("1", "13800000001");
+        BaoliaoActivity form = openForm();
+        BACKEND.server.state.sessions.clear(); // the session has expired
+        ((EditText) form.findViewById(R.id.content)).setText("内容");
+        ((EditText) form.findViewById(R.id.baoliao_title)).setText("标题");
+        form.findViewById(R.id.select_area).performClick();
+        choose(0);
+        final int before = BACKEND.server.state.seed.getAsJsonArray("tipoffs").size();
+        form.findViewById(R.id.toobar_meun_text).performClick();
+        until("the login prompt", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(ShadowDialog.getLatestDialog()).contains("登录后才能发布");
+            }
+        });
+        assertEquals(before, BACKEND.server.state.seed.getAsJsonArray("tipoffs").size());
+
+        form.onBackPressed();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm).contains("确定退出编辑？"));
+        assertFalse(form.isFinishing());
+        find(confirm.getWindow().getDecorView(), "确认").performClick();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void myTipOffsAreTheUsersOwnPendingOnesIncludedAndAnEmptyListSaysSo() {
+        logIn("13800000001", "hb123456");
+        RecyclerView list = untilItems(myTipOffs(), 2);
+        assertEquals("小区旁河道有油污", text(list, 0, R.id.heading)); // not yet published
+        assertEquals("建议江边步道增设垃圾分类桶", text(list, 1, R.id.heading));
+
+        State.User user = new State.User();
+        user.userid = "9";
+        user.username = "13700000009";
+        user.password = "new123456";
+        BACKEND.server.state.users.add(user);
+        logIn("13700000009", "new123456");
+        assertEquals("没有相关数据", footer(untilItems(myTipOffs(), 0)));
+    }
+
+    @Test
+    public void aServerErrorLeavesTheTabSayingThereIsNothing() {
+        BACKEND.server.state.seed.remove("tipoffs");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.talk).performClick();
+        final RecyclerView list = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment")
+                .getView().findViewById(R.id.commonlistView);
+        until("the error", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "没有相关数据".equals(footer(list));
+            }
+        });
+    }
+
+    @Test
+    public void myPicturePostsListThoseWithPicturesAndOnlyPublishedOnesOpen() {
+        logIn("13800000001", "hb123456");
+        RecyclerView list = untilItems((RecyclerView) Robolectric.buildActivity(MySTActivity.class).setup().get()
+                .findViewById(R.id.recycleview), 2);
+        assertEquals("小区旁河道有油污 2图", text(list, 0, R.id.normal_title) + " " + text(list, 0, R.id.visually_image_count));
+        assertEquals("建议江边步道增设垃圾分类桶 1图", text(list, 1, R.id.normal_title) + " " + text(list, 1, R.id.visually_image_count));
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf((Application) app()).getNextStartedActivity());
+        list.getChildAt(1).performClick();
+        assertEquals("2", ((Visual) AppRun.nextStarted().getSerializableExtra("data")).getId());
+    }
+
+    /** My tip-offs as the user opens them: the "my" tab, then 我的爆料. */
+    private static RecyclerView myTipOffs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.my).performClick();
+        main.getSupportFragmentManager().findFragmentByTag("myFragment").getView().findViewById(R.id.my_baoliao).performClick();
+        return (RecyclerView) Robolectric.buildActivity(MyBaoliaoActivity.class, AppRun.nextStarted()).setup().get()
+                .findViewById(R.id.commonlistView);
+    }
+
+    private static String footer(RecyclerView list) {
+        RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return footer == null ? "" : ((TextView) footer.itemView.findViewById(R.id.loadstring)).getText().toString();
+    }
+
+    /** The form as the user opens it: "+" on the tip-off tab, once the districts have come. */
+    private static BaoliaoActivity openForm() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until("the districts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Hawk.get(AppConfig.SP_KEY_YOUHUASHUO) != null;
+            }
+        });
+        main.findViewById(R.id.talk).performClick();
+        main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment").getView().findViewById(R.id.btn_add_blue).performClick();
+        return Robolectric.buildActivity(BaoliaoActivity.class, AppRun.nextStarted()).setup().get();
+    }
+
+    private static RecyclerView untilItems(final RecyclerView list, final int n) {
+        until(n + " items", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == n + 1; // and the footer
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static void logIn(String username, String password) {
+        NetUtils.getInstance(app());
+        Map<String, String> form = new HashMap<>();
+        form.put("enews", "login");
+        form.put("username", username);
+        form.put("password", password);
+        final LoginMode[] login = new LoginMode[1];
+        NetUtils.doAction(form, new Subscriber<LoginMode>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(LoginMode mode) {
+                login[0] = mode;
+            }
+        });
+        until("the login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login[0] != null;
+            }
+        });
+        app().saveUserInfo(login[0]);
+    }
+
+    /** A picture file as the platform picker hands it on. */
+    private static Uri picture(String name) throws Exception {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Picks an item of the list dialog showing. */
+    private static void choose(int position) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, position, position);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    private static String texts(Dialog dialog) {
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
