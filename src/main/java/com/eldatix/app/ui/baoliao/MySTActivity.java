@@ -67,6 +67,7 @@ public class MySTActivity extends BaseAcitvity {
                 }
                 if (visualMode != null && visualMode.getNewslist() != null && visualMode.getNewslist().size() > 0) {
                     adapter.addDatalist(visualMode.getNewslist());
+                    recycleview.setIsHaveData(true);
 
                     adapter.setLoadState(1);
 

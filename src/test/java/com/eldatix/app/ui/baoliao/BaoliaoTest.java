@@ -81,17 +81,9 @@ public class BaoliaoTest {
     @Test
     public void theTabListsSuggestionsPageByPageAndComplaintsWithTheirPictures() {
         AppRun.storeUser("1", "13800000001");
-        JsonArray tipoffs = BACKEND.server.state.seed.getAsJsonArray("tipoffs");
-        for (int i = 0; i < 10; i++) {
-            tipoffs.add(JsonParser.parseString("{\"id\":\"" + (50 + i) + "\",\"userid\":\"2\",\"classid\":\"1\",\"type\":\"1\","
-                    + "\"heading\":\"建议" + i + "\",\"content\":\"\",\"reportname\":\"\",\"location\":\"\",\"images\":[],"
-                    + "\"newstime\":\"" + (1700000000 + i) + "\",\"checked\":1,\"pllist\":[]}"));
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.talk).performClick();
-        View tab = main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment").getView();
-        final RecyclerView list = (RecyclerView) tab.findViewById(R.id.commonlistView);
-        untilItems(list, 10);
+        addTipOffs("2", "[]");
+        View tab = tipOffTab();
+        RecyclerView list = untilItems((RecyclerView) tab.findViewById(R.id.commonlistView), 10);
         // 建议, newest first: the reporter's name, else the user's nickname or name
         assertEquals("建议南山增开周末公交 | 13900000002", text(list, 0, R.id.heading) + " | " + text(list, 0, R.id.label_name));
         assertEquals("建议江边步道增设垃圾分类桶 | 老张", text(list, 1, R.id.heading) + " | " + text(list, 1, R.id.label_name));
@@ -104,7 +96,6 @@ public class BaoliaoTest {
         assertEquals("解放碑夜间施工噪音扰民", text(list, 0, R.id.heading));
         RecyclerView pictures = (RecyclerView) list.getChildAt(0).findViewById(R.id.images);
         assertEquals(3, pictures.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idle();
         pictures.getChildAt(1).performClick();
         assertEquals("2/3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.num)).getText().toString());
 
@@ -116,13 +107,9 @@ public class BaoliaoTest {
 
     @Test
     public void aTipOffOpensWithItsPicturesLocationAndReplies() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.talk).performClick();
-        View tab = main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment").getView();
+        View tab = tipOffTab();
         tab.findViewById(R.id.tousu).performClick();
-        RecyclerView list = (RecyclerView) tab.findViewById(R.id.commonlistView);
-        untilItems(list, 1);
-        list.getChildAt(0).performClick();
+        untilItems((RecyclerView) tab.findViewById(R.id.commonlistView), 1).getChildAt(0).performClick();
 
         final BaoliaoDetailActivity detail = Robolectric.buildActivity(BaoliaoDetailActivity.class, AppRun.nextStarted()).setup().get();
         until("the tip-off", new Callable<Boolean>() {
@@ -143,7 +130,7 @@ public class BaoliaoTest {
     @Test
     public void aTipOffIsSubmittedWithTwoPicturesAfterTheCheckedMistakes() throws Exception {
         logIn("13800000001", "hb123456");
-        BaoliaoActivity form = openForm();
+        BaoliaoActivity form = openForm(tipOffTab());
         RecyclerView images = (RecyclerView) form.findViewById(R.id.images);
         images.getChildAt(0).performClick();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -190,10 +177,13 @@ public class BaoliaoTest {
     }
 
     @Test
-    public void notLoggedInOnTheServerAsksToLogInAndBackAsksToConfirm() {
-        AppRun.storeUser("1", "13800000001");
-        BaoliaoActivity form = openForm();
-        BACKEND.server.state.sessions.clear(); // the session has expired
+    public void notLoggedInAsksToLogInAndBackAsksToConfirm() {
+        View tab = tipOffTab();
+        tab.findViewById(R.id.btn_add_blue).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("请先登录"));
+        AppRun.storeUser("1", "13800000001"); // logged in on the phone, but the server's session has expired
+        BACKEND.server.state.sessions.clear();
+        BaoliaoActivity form = openForm(tab);
         ((EditText) form.findViewById(R.id.content)).setText("内容");
         ((EditText) form.findViewById(R.id.baoliao_title)).setText("标题");
         form.findViewById(R.id.select_area).performClick();
@@ -235,10 +225,7 @@ public class BaoliaoTest {
     @Test
     public void aServerErrorLeavesTheTabSayingThereIsNothing() {
         BACKEND.server.state.seed.remove("tipoffs");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.talk).performClick();
-        final RecyclerView list = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment")
-                .getView().findViewById(R.id.commonlistView);
+        final RecyclerView list = (RecyclerView) tipOffTab().findViewById(R.id.commonlistView);
         until("the error", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -248,16 +235,20 @@ public class BaoliaoTest {
     }
 
     @Test
-    public void myPicturePostsListThoseWithPicturesAndOnlyPublishedOnesOpen() {
+    public void myPicturePostsListThoseWithPicturesPageByPageAndOnlyPublishedOnesOpen() {
         logIn("13800000001", "hb123456");
+        addTipOffs("1", "[\"/d/baoliao/4a.jpg\"]");
         RecyclerView list = untilItems((RecyclerView) Robolectric.buildActivity(MySTActivity.class).setup().get()
-                .findViewById(R.id.recycleview), 2);
+                .findViewById(R.id.recycleview), 10);
         assertEquals("小区旁河道有油污 2图", text(list, 0, R.id.normal_title) + " " + text(list, 0, R.id.visually_image_count));
         assertEquals("建议江边步道增设垃圾分类桶 1图", text(list, 1, R.id.normal_title) + " " + text(list, 1, R.id.visually_image_count));
         list.getChildAt(0).performClick();
         assertNull(shadowOf((Application) app()).getNextStartedActivity());
         list.getChildAt(1).performClick();
         assertEquals("2", ((Visual) AppRun.nextStarted().getSerializableExtra("data")).getId());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.smoothScrollBy(0, 100);
+        untilItems(list, 12);
     }
 
     /** My tip-offs as the user opens them: the "my" tab, then 我的爆料. */
@@ -274,8 +265,8 @@ public class BaoliaoTest {
         return footer == null ? "" : ((TextView) footer.itemView.findViewById(R.id.loadstring)).getText().toString();
     }
 
-    /** The form as the user opens it: "+" on the tip-off tab, once the districts have come. */
-    private static BaoliaoActivity openForm() {
+    /** The main screen on the tip-off tab, once the start-up fetches have stored the districts. */
+    private static View tipOffTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until("the districts", new Callable<Boolean>() {
             @Override
@@ -284,8 +275,23 @@ public class BaoliaoTest {
             }
         });
         main.findViewById(R.id.talk).performClick();
-        main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment").getView().findViewById(R.id.btn_add_blue).performClick();
+        return main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment").getView();
+    }
+
+    /** The form as the user opens it: the blue "+" on the tip-off tab. */
+    private static BaoliaoActivity openForm(View tab) {
+        tab.findViewById(R.id.btn_add_blue).performClick();
         return Robolectric.buildActivity(BaoliaoActivity.class, AppRun.nextStarted()).setup().get();
+    }
+
+    /** Ten more published suggestions of the user on the server, older than the seed's. */
+    private static void addTipOffs(String userid, String images) {
+        JsonArray tipoffs = BACKEND.server.state.seed.getAsJsonArray("tipoffs");
+        for (int i = 0; i < 10; i++) {
+            tipoffs.add(JsonParser.parseString("{\"id\":\"" + (tipoffs.size() + 50) + "\",\"userid\":\"" + userid + "\","
+                    + "\"classid\":\"1\",\"type\":\"1\",\"heading\":\"建议" + i + "\",\"content\":\"\",\"reportname\":\"\","
+                    + "\"location\":\"\",\"images\":" + images + ",\"newstime\":\"" + (1700000000 + i) + "\",\"checked\":1,\"pllist\":[]}"));
+        }
     }
 
     private static RecyclerView untilItems(final RecyclerView list, final int n) {
