@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,6 +154,19 @@ public final class AppRun {
             @Override
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Runs the main looper until the view shows this picture (by its corner colour; needs native graphics). */
+    public static void untilShown(final ImageView view, byte[] picture) {
+        final int colour = BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0);
+        until("the picture shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Drawable shown = view.getDrawable();
+                Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+                return bitmap != null && bitmap.getWidth() > 1 && bitmap.getPixel(1, 1) == colour;
             }
         });
     }

@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile (settings, 个人信息): nickname, sex, and a new avatar picked, cropped and uploaded (HeadImageActivity). */
@@ -81,6 +80,12 @@ public class MyDataActivityTest {
         // then crops it
         Intent cropIntent = nextStarted();
         final CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        until("the picture ready to crop", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing(); // "please wait" while it loads
+            }
+        });
         crop.findViewById(R.id.btn_done).performClick();
         until("the crop", new Callable<Boolean>() {
             @Override
@@ -95,14 +100,7 @@ public class MyDataActivityTest {
         toastShown("上传头像成功");
         String url = shadowOf(head).getResultIntent().getStringExtra("new_url");
         shadowOf(data).receiveResult(headIntent, Activity.RESULT_OK, shadowOf(head).getResultIntent());
-        final int colour = BitmapFactory.decodeFile(cropped.getPath()).getPixel(0, 0);
-        until("the new avatar shown", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ImageView avatar = (ImageView) data.findViewById(R.id.user_head_img);
-                return ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0) == colour;
-            }
-        });
+        AppRun.untilShown((ImageView) data.findViewById(R.id.user_head_img), Files.readAllBytes(cropped.toPath()));
         ((EditText) data.findViewById(R.id.nicename)).setText("蓝天"); // this user has none yet
         data.findViewById(R.id.update_data_btn).performClick();
         until("the profile saved", new Callable<Boolean>() {

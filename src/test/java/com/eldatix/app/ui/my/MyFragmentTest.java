@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,16 +52,7 @@ public class MyFragmentTest {
         Activity center = Robolectric.buildActivity(UsercenterActivity.class).setup().get();
         assertEquals("环保志愿者", ((TextView) center.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.VISIBLE, center.findViewById(R.id.linear_userfen).getVisibility());
-        final ImageView head = (ImageView) center.findViewById(R.id.user_head_img);
-        byte[] avatar = BACKEND.server.state.files.get("d/avatar/1.png");
-        final int colour = BitmapFactory.decodeByteArray(avatar, 0, avatar.length).getPixel(0, 0);
-        until("the avatar", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(1, 1) == colour;
-            }
-        });
-
+        AppRun.untilShown((ImageView) center.findViewById(R.id.user_head_img), BACKEND.server.state.files.get("d/avatar/1.png"));
         assertPage(center, R.id.score_mall, UrlConfig.MAILL_URL);
         assertPage(center, R.id.aboutus_linear, UrlConfig.ABOUT_URL);
         assertPage(center, R.id.privacy_agreement_linear, "https://www.newsapp.example/privacy/privacy.html");
