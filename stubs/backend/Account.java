@@ -7,7 +7,6 @@ import backend.BackendServer.Request;
 import backend.BackendServer.Route;
 import backend.State.User;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -125,17 +124,18 @@ public class Account {
                 if (user == null) {
                     return state(-1, "您还未登录");
                 }
-                // 未关注任何订阅号时给推荐 (type "1")
+                // 未关注任何订阅号时给推荐 (type "1"); nums: the articles since the user last opened the account
                 List<Object> data = new ArrayList<>();
-                for (JsonElement fenlei : s.seed.getAsJsonArray("dyh")) {
-                    for (JsonElement account : fenlei.getAsJsonObject().getAsJsonArray("sonclassinfo")) {
-                        JsonObject bean = account.getAsJsonObject().deepCopy();
-                        if (user.follows.isEmpty() || user.follows.contains(bean.get("classid").getAsString())) {
-                            bean.add("fclassname", fenlei.getAsJsonObject().get("classname"));
-                            bean.addProperty("nums", "0");
-                            bean.addProperty("dynums", 0);
-                            data.add(bean);
+                for (JsonObject bean : Subscriptions.accounts(s, s.seed.get("dyhclass").getAsString())) {
+                    String classid = bean.get("classid").getAsString();
+                    if (user.follows.isEmpty() || user.follows.contains(classid)) {
+                        int nums = 0;
+                        for (JsonObject article : News.articles(s, classid)) {
+                            nums += article.get("newstime").getAsString().compareTo(user.visits.getOrDefault(classid, "")) > 0 ? 1 : 0;
                         }
+                        bean.addProperty("nums", String.valueOf(nums));
+                        bean.addProperty("dynums", 0);
+                        data.add(bean);
                     }
                 }
                 return json("state", 0, "message", "", "type", user.follows.isEmpty() ? "1" : "0", "index", 0, "data", data);

@@ -39,6 +39,8 @@ public class State {
         public String sex = "";
         /** classids of the subscription accounts ("dyh") the user follows */
         public List<String> follows = new ArrayList<>();
+        /** classid of a followed account → when the user last opened its home (e/member/updateDyhTime.php) */
+        public Map<String, String> visits = new HashMap<>();
     }
 
     /** A comment on an article (e/pl/doaction.php enews=AddPl); repid is the comment it answers, "0" for none. */

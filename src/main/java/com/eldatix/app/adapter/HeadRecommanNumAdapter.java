@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.R;
 import com.eldatix.app.adapter.viewholder.HeadRecommanNumItemViewHolder;
 import com.eldatix.app.common.AppConfig;
@@ -18,7 +19,6 @@ import com.eldatix.app.mode.BaseResponse;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.UserFollowListMode;
 import com.eldatix.app.rxandroid.NetUtils;
-import com.eldatix.app.ui.MainActivity;
 import com.eldatix.app.ui.news.NewsDataActivity;
 import com.eldatix.app.utils.CommonUtils;
 import com.eldatix.app.utils.ScreenTools;
@@ -148,8 +148,8 @@ public class HeadRecommanNumAdapter extends RecyclerView.Adapter{
             shangyouNumViewHolder.follow.setTextColor(mContext.getResources().getColor(R.color.theme_default));
             shangyouNumViewHolder.follow.setBackgroundResource(R.drawable.frame_themecolor_raduis_big);
             shangyouNumViewHolder.follow.setTag("unfollow");
-            if(mContext instanceof MainActivity){
-                List<UserFollowListMode.SubscriptionBean> subscriptionBeans= (List<UserFollowListMode.SubscriptionBean>) ((MainActivity) mContext).application.readObject(AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
+            if(mContext instanceof BaseAcitvity){
+                List<UserFollowListMode.SubscriptionBean> subscriptionBeans= (List<UserFollowListMode.SubscriptionBean>) ((BaseAcitvity) mContext).application.readObject(AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
                 if(subscriptionBeans!=null){
                     for(UserFollowListMode.SubscriptionBean bean1:subscriptionBeans){
                         if(bean.getClassid().equals(bean1.getClassid())){

@@ -174,10 +174,10 @@ public class NewsDataActivity extends BaseAcitvity {
                     application.saveObject((Serializable) arrayList, AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
                     return;
                 } else {
-                    if (!"1".equals(userFollowListMode.getType())) {
-                        application.saveObject((Serializable) userFollowListMode.getSubscriptionList(), AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
-
+                    if ("1".equals(userFollowListMode.getType())) {//推荐的订阅号, 不是已订阅的
+                        userFollowListMode.setSubscriptionList(new ArrayList<UserFollowListMode.SubscriptionBean>());
                     }
+                    application.saveObject((Serializable) userFollowListMode.getSubscriptionList(), AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
 
 
                 }
