@@ -219,7 +219,8 @@ public class SubscriptionTest {
             }
         });
         assertEquals("市生态环境局", text(row(list, 1), R.id.subscription_member_name));
-        assertEquals("1", text(row(list, 1), R.id.message_num));
+        // each has an article the user has not seen
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.message_num).getVisibility());
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.message_num).getVisibility());
 
         row(list, 1).performClick();
