@@ -1,11 +1,182 @@
 package backend;
 
+import static backend.BackendServer.json;
+import static backend.BackendServer.state;
+
+import backend.BackendServer.Request;
+import backend.BackendServer.Route;
+import backend.State.User;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
 /**
  * Pictures and videos, talk topics, activities, and the services tab's enterprise lists.
+ * <p>
+ * The picture and video lists (seed "visual": list folder → items) are list files {@code <folder>/index.json},
+ * {@code index_2.json}, ...; the talk topics (seed "talk") publish {@code interlocution/recommendation/index.json}
+ * (all topics) and each its answered questions under its classpath; the activities (seed "activities") are
+ * {@code activity/index.json} ...; the enterprises (seed "enterprises") are {@code api/get_qy_list.php?classid=&page=}.
+ * Lists are in the seed's order, {@value News#PAGE_SIZE} a page.
  */
 public class Media {
 
     static void addRoutes(final BackendServer server) {
         final State s = server.state;
+        for (final Entry<String, JsonElement> folder : s.seed.getAsJsonObject("visual").entrySet()) {
+            server.route(folder.getKey() + "/", new Route() {
+                @Override
+                public Object answer(Request r) {
+                    int page = page(r.path.substring(folder.getKey().length() + 1));
+                    return page < 1 ? null : page(list(folder.getValue()), page, "newslist");
+                }
+            });
+        }
+        server.route("activity/", new Route() {
+            @Override
+            public Object answer(Request r) {
+                int page = page(r.path.substring("activity/".length()));
+                return page < 1 ? null : page(list(s.seed.get("activities")), page, "activitylist");
+            }
+        });
+        server.route("api/get_qy_list.php", new Route() {
+            @Override
+            public Object answer(Request r) {
+                List<JsonObject> enterprises = new ArrayList<>();
+                for (JsonObject enterprise : list(s.seed.get("enterprises"))) {
+                    if (enterprise.get("classid").getAsString().equals(r.param("classid"))) {
+                        enterprises.add(enterprise);
+                    }
+                }
+                return json("data", page(enterprises, Integer.parseInt(r.param("page")), "list"));
+            }
+        });
+        server.route("interlocution/recommendation/index.json", new Route() {
+            @Override
+            public Object answer(Request r) {
+                List<Object> topics = new ArrayList<>();
+                for (JsonObject topic : list(s.seed.get("talk"))) {
+                    topics.add(header(topic));
+                }
+                return topics;
+            }
+        });
+        // a topic's answered questions: interlocution/recommendation/<last part of its classpath>/index[_N].json
+        server.route("interlocution/recommendation/", new Route() {
+            @Override
+            public Object answer(Request r) {
+                String[] parts = r.path.split("/");
+                int page = page(parts[parts.length - 1]);
+                JsonObject topic = topic(s, "classpath", "/" + r.path.substring(0, r.path.lastIndexOf('/') + 1));
+                if (page < 1 || topic == null) {
+                    return null;
+                }
+                Map<String, Object> file = header(topic);
+                file.putAll(page(answered(topic), page, "newslist"));
+                return file;
+            }
+        });
+        server.route("e/public/digg", new Route() {
+            @Override
+            public Object answer(Request r) {
+                JsonObject topic = topic(s, "classid", r.param("classid"));
+                for (JsonObject question : topic == null ? new ArrayList<JsonObject>() : list(topic.get("answers"))) {
+                    if (question.get("id").getAsString().equals(r.param("id"))) {
+                        question.addProperty("diggtop", String.valueOf(question.get("diggtop").getAsInt() + 1));
+                        return state(0, "点赞成功");
+                    }
+                }
+                return state(1, "信息不存在");
+            }
+        });
+        server.route("e/member/interlocution_do.php", new Route() {
+            @Override
+            public Object answer(Request r) {
+                User user = Account.sessionUser(s, r);
+                JsonObject topic = topic(s, "classid", r.param("classid"));
+                if (user == null) {
+                    return state(-2, "您还未登录");
+                } else if (r.param("questions").trim().isEmpty()) {
+                    return state(1, "请输入您的问题");
+                } else if (topic == null) {
+                    return state(1, "话题不存在");
+                }
+                JsonArray answers = topic.getAsJsonArray("answers");
+                JsonObject question = new JsonObject();
+                question.addProperty("id", topic.get("classid").getAsString() + (answers.size() + 1));
+                question.addProperty("userid", user.userid);
+                question.addProperty("title", user.nickname.isEmpty() ? user.username : user.nickname);
+                question.addProperty("titlepic", user.userpic);
+                question.addProperty("questions", r.param("questions").trim());
+                question.addProperty("answers", ""); // 嘉宾回答后才在话题中显示
+                question.addProperty("newstime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                question.addProperty("diggtop", "0");
+                question.addProperty("asdfg", "0");
+                answers.add(question);
+                return state(0, "提问成功，等待嘉宾回答");
+            }
+        });
+    }
+
+    /** The page number of a list file name: index.json is 1, index_N.json is N; 0 for any other name. */
+    static int page(String file) {
+        return file.equals("index.json") ? 1 : file.matches("index_\\d+\\.json") ? Integer.parseInt(file.replaceAll("\\D", "")) : 0;
+    }
+
+    /** Page {@code page} (from 1) of the items: pagenum, thispage, and the page's items under {@code key}. */
+    static Map<String, Object> page(List<JsonObject> items, int page, String key) {
+        int from = Math.min((page - 1) * News.PAGE_SIZE, items.size());
+        return json("pagenum", (items.size() + News.PAGE_SIZE - 1) / News.PAGE_SIZE, "thispage", page,
+                key, items.subList(from, Math.min(from + News.PAGE_SIZE, items.size())));
+    }
+
+    static List<JsonObject> list(JsonElement array) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement item : array.getAsJsonArray()) {
+            items.add(item.getAsJsonObject());
+        }
+        return items;
+    }
+
+    /** The talk topic whose field has this value, or null. */
+    static JsonObject topic(State s, String field, String value) {
+        for (JsonObject topic : list(s.seed.get("talk"))) {
+            if (topic.get(field).getAsString().equals(value)) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    /** A topic's own fields, with infos: how many of its questions the expert has answered. */
+    static Map<String, Object> header(JsonObject topic) {
+        Map<String, Object> header = json();
+        for (Entry<String, JsonElement> field : topic.entrySet()) {
+            if (field.getValue().isJsonPrimitive()) {
+                header.put(field.getKey(), field.getValue());
+            }
+        }
+        header.put("pagetitle", topic.get("classname"));
+        header.put("infos", "已回答" + answered(topic).size() + "个问题");
+        return header;
+    }
+
+    /** The questions of a topic that the expert has answered, in the order asked. */
+    static List<JsonObject> answered(JsonObject topic) {
+        List<JsonObject> answered = new ArrayList<>();
+        for (JsonObject question : list(topic.get("answers"))) {
+            if (!question.get("answers").getAsString().isEmpty()) {
+                answered.add(question);
+            }
+        }
+        return answered;
     }
 }

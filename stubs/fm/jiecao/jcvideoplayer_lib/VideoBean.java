@@ -12,8 +12,16 @@ public class VideoBean {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getClassid() {
         return classid;
+    }
+
+    public void setClassid(String classid) {
+        this.classid = classid;
     }
 
     public String getImgUrl() {

@@ -16,6 +16,8 @@ import com.orhanobut.hawk.Hawk;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ public class BaseApplication extends Application {
         Hawk.init(this).build();
         Logger.addLogAdapter(new AndroidLogAdapter());
         LocationHelper.getHelper().init(this);
+        JCVideoPlayer.setJcUserAction(SwipeJCUserActionStandard.getJcActionStandard());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

@@ -93,6 +93,8 @@ public class VisualdateAdapter extends LoadmoreAdapter<Visual> {
                         final VideoBean bean = new VideoBean();
 
                         bean.setVideoUrl(visual.getVideourl());
+                        bean.setId(visual.getId());
+                        bean.setClassid(visual.getClassid());
                         bean.setImgUrl(CommonUtils.getURL(visual.getTitlepic()));
 
                         holder1.video.setUp(bean, 1);

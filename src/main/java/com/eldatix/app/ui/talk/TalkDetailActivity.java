@@ -164,7 +164,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
                         mAdapter.getDataList().addAll(talkDetailMode.getNewslist());
                     }
                     if (mAdapter.getDataList() != null) {
-                        for (TalkDetailMode.Answer answer : (ArrayList<TalkDetailMode.Answer>) mAdapter.getDataList()) {
+                        for (final TalkDetailMode.Answer answer : (ArrayList<TalkDetailMode.Answer>) mAdapter.getDataList()) {
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("down", "2");
                             map.put("id", answer.getId());
@@ -183,6 +183,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
                                 @Override
                                 public void onNext(NewsComment newsComment) {
                                     if (newsComment == null) return;
+                                    answer.setAsdfg(newsComment.getPlnum());
                                     mAdapter.notifyDataSetChanged();
                                     isloading = false;
                                 }

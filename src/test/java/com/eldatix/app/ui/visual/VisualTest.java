@@ -1,0 +1,180 @@
+package com.eldatix.app.ui.visual;
+
+import static com.eldatix.app.AppRun.nextStarted;
+import static com.eldatix.app.AppRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldatix.app.AppRun;
+import com.eldatix.app.Base.BaseAcitvity;
+import com.eldatix.app.R;
+import com.eldatix.app.mode.Column;
+import com.eldatix.app.mode.Visual;
+import com.eldatix.app.ui.PhotoActivity;
+import com.eldatix.app.ui.baoliao.BaoliaoActivity;
+import com.eldatix.app.widget.ReflashLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The picture and video lists: a gallery column, the 晒图/视频 tabs, the video list and its play counts. */
+@RunWith(RobolectricTestRunner.class)
+public class VisualTest {
+
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
+
+    @Test
+    public void aGalleryColumnListsItsPicturesAndARowOpensTheGallery() {
+        Column column = new Column();
+        column.setClassid("31");
+        column.setClassname("图集");
+        column.setClasspath("/showpic/huanbao/");
+        VisualDataActivity activity = Robolectric.buildActivity(VisualDataActivity.class,
+                new Intent().putExtra("data", column)).setup().get();
+        RecyclerView list = filled(activity.getSupportFragmentManager().getFragments().get(0), 2);
+
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("晒晒我家阳台的绿植", text(first, R.id.normal_title));
+        assertEquals("4图", text(first, R.id.visually_image_count));
+        assertEquals("环保志愿者", text(first, R.id.befrom));
+        assertEquals("已加载所有数据", text(row(list, 2), R.id.loadstring));
+        row(list, 1).performClick();
+        Intent gallery = nextStarted();
+        assertEquals(PhotoActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("/showpic/2026-12-05/202.html", ((Visual) gallery.getSerializableExtra("data")).getTitleurl());
+    }
+
+    @Test
+    public void playingAVideoCountsItsPvAndIp() {
+        VideoFragment videos = new VideoFragment();
+        host(videos);
+        RecyclerView list = filled(videos, 2);
+
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("垃圾分类小课堂", text(first, R.id.video_title));
+        assertEquals("128播放", text(first, R.id.video_pv));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_pv).getVisibility());
+        first.findViewById(R.id.video).performClick();
+        until("the PV and IP counts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BACKEND.count("pv:3:211") == 1 && BACKEND.count("ip:3:211") == 1;
+            }
+        });
+    }
+
+    @Test
+    public void theTabsSwitchBetweenPicturesAndVideosLoadMoreAndRefresh() {
+        JsonArray videos = BACKEND.server.state.seed.getAsJsonObject("visual").getAsJsonArray("video");
+        for (int i = 0; i < 10; i++) {
+            JsonObject video = videos.get(1).getAsJsonObject().deepCopy();
+            video.addProperty("id", "22" + i);
+            videos.add(video);
+        }
+        VisualFragment visual = new VisualFragment();
+        BaseAcitvity activity = host(visual);
+        assertEquals("晒晒我家阳台的绿植", text(row(filled(visual.pictureVisualFragment, 2), 0), R.id.normal_title));
+
+        activity.findViewById(R.id.btn_video).performClick();
+        RecyclerView list = filled(visual.videoVisualFragment, 10);
+        assertEquals(View.VISIBLE, visual.getView().findViewById(R.id.visual_container).getVisibility());
+        list.smoothScrollToPosition(10);
+        filled(visual.videoVisualFragment, 12);
+        assertEquals("已加载所有数据", text(row(list, 12), R.id.loadstring));
+
+        JsonObject newest = videos.get(0).getAsJsonObject().deepCopy();
+        newest.addProperty("id", "230");
+        newest.addProperty("title", "新上传：河滩清洁日");
+        videos.set(0, newest);
+        pullToRefresh((ReflashLayout) visual.videoVisualFragment.getView().findViewById(R.id.reflashlayout));
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("新上传：河滩清洁日", text(row(list, 0), R.id.video_title));
+
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals(BaoliaoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aListTheServerDoesNotHaveShowsTheLoadError() {
+        Column column = new Column();
+        column.setClassid("39");
+        column.setClassname("视频");
+        column.setClasspath("/nothing/here/");
+        final VisualDataActivity activity = Robolectric.buildActivity(VisualDataActivity.class,
+                new Intent().putExtra("data", column)).setup().get();
+        until("the load error", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = (RecyclerView) activity.findViewById(R.id.commonlistView);
+                return list.getChildCount() == 1 && "加载失败".equals(text(list.getChildAt(0), R.id.loadstring));
+            }
+        });
+    }
+
+    private static BaseAcitvity host(Fragment fragment) {
+        BaseAcitvity activity = Robolectric.buildActivity(BaseAcitvity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** The list under the view, once it shows this many rows (and its footer). */
+    private static RecyclerView filled(final Fragment fragment, final int rows) {
+        until(rows + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = fragment.getView() == null ? null : (RecyclerView) fragment.getView().findViewById(R.id.commonlistView);
+                return list != null && list.getAdapter().getItemCount() == rows + 1 && list.getChildCount() > 0;
+            }
+        });
+        return (RecyclerView) fragment.getView().findViewById(R.id.commonlistView);
+    }
+
+    /**
+     * Refreshes as a pull does, until the header is back: the header's scroll animation posts itself until its
+     * time is up, so the main looper runs task by task while its clock moves on.
+     */
+    private static void pullToRefresh(ReflashLayout layout) {
+        layout.autoRefresh();
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10000;
+        do {
+            assertTrue("timed out refreshing", System.currentTimeMillis() < deadline);
+            if (main.isIdle()) {
+                main.poll(20);
+            } else {
+                main.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        } while (layout.isRefreshing() || !main.isIdle());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
