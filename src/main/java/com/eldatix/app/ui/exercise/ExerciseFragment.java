@@ -140,10 +140,10 @@ public class ExerciseFragment extends BaseFragment {
 
                 if (pagenum == 0) {
                     exerciseAdapter.setLoadState(4);
-                } else if (index >= pagenum) {
+                } else if (pageNo >= pagenum) {
                     exerciseAdapter.setLoadState(2);
                 } else {
-                    exerciseAdapter.setLoadState(3);
+                    exerciseAdapter.setLoadState(0);
                 }
 
                 reflashlayout.refreshComplete();

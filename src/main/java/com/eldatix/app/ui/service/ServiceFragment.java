@@ -96,13 +96,13 @@ public class ServiceFragment extends BaseFragment{
 
             @Override
             public void onCompleted() {
-                if(page==1){
+                if(adapter.getDatalist()==null||adapter.getDatalist().isEmpty()){
                     adapter.setLoadState(4);
                 }else{
                     if(page>=pagenum){
                         adapter.setLoadState(2);
                     }else{
-                        adapter.setLoadState(3);
+                        adapter.setLoadState(1);
                     }
                 }
                 reflashlayout.refreshComplete();

@@ -1,0 +1,113 @@
+package com.eldatix.app.ui.exercise;
+
+import static com.eldatix.app.AppRun.nextStarted;
+import static com.eldatix.app.AppRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldatix.app.AppRun;
+import com.eldatix.app.Base.BaseAcitvity;
+import com.eldatix.app.Base.UmShare;
+import com.eldatix.app.R;
+import com.eldatix.app.mode.BaseDataMode;
+import com.eldatix.app.ui.news.NewsDetailActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
+
+import java.util.concurrent.Callable;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The activities: cards whose status comes from their start and end times, paged, shared and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseFragmentTest {
+
+    @ClassRule
+    public static final AppRun.Backend BACKEND = new AppRun.Backend();
+
+    @Test
+    public void theCardsShowTheirStatusAndOpenAndShare() {
+        RecyclerView list = open(3);
+        View running = row(list, 0);
+        assertEquals("绿色出行打卡月", text(running, R.id.talk_title));
+        assertEquals("356", text(running, R.id.talk_count));
+        assertEquals("进行中", text(running, R.id.talk_status));
+        assertEquals(View.VISIBLE, running.findViewById(R.id.time_linear).getVisibility());
+        assertTrue(text(running, R.id.item_time).startsWith("剩余"));
+        assertEquals("预告中", text(row(list, 1), R.id.talk_status));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.time_linear).getVisibility());
+        assertEquals("已结束", text(row(list, 2), R.id.talk_status));
+        assertEquals("已加载所有数据", text(row(list, 3), R.id.loadstring));
+
+        row(list, 1).findViewById(R.id.item_share).performClick();
+        ((ViewGroup) UmShare.mWindow.getContentView().findViewById(R.id.table_share)).getChildAt(0).performClick();
+        assertEquals("世界环境日志愿者招募", ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).title);
+        row(list, 2).performClick();
+        Intent page = nextStarted();
+        assertEquals(NewsDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/activity/503.html", ((BaseDataMode) page.getSerializableExtra("data")).getTitleurl());
+    }
+
+    @Test
+    public void aLongListLoadsItsNextPageAtTheBottom() {
+        JsonArray activities = BACKEND.server.state.seed.getAsJsonArray("activities");
+        for (int i = 0; i < 10; i++) {
+            JsonObject activity = activities.get(2).getAsJsonObject().deepCopy();
+            activity.addProperty("id", "51" + i);
+            activity.addProperty("title", "往期活动" + i);
+            activities.add(activity);
+        }
+        RecyclerView list = open(10);
+        assertEquals("加载中...", text(row(list, 10), R.id.loadstring));
+
+        row(list, 0);
+        list.smoothScrollToPosition(10);
+        until("the next page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 14;
+            }
+        });
+        assertEquals("往期活动9", text(row(list, 12), R.id.talk_title));
+        assertEquals("已加载所有数据", text(row(list, 13), R.id.loadstring));
+    }
+
+    /** The activities list, hosted as its fragment would be, once it shows this many cards. */
+    private static RecyclerView open(final int cards) {
+        ExerciseFragment exercise = new ExerciseFragment();
+        BaseAcitvity host = Robolectric.buildActivity(BaseAcitvity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, exercise).commitNow();
+        final RecyclerView list = (RecyclerView) exercise.getView().findViewById(R.id.commonlistView);
+        assertEquals("环保宝活动", ((TextView) exercise.getView().findViewById(R.id.toobar_title)).getText().toString());
+        until(cards + " cards", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == cards + 1 && list.getChildCount() > 0;
+            }
+        });
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
