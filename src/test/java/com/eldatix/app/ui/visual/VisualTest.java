@@ -1,30 +1,46 @@
 package com.eldatix.app.ui.visual;
 
+import static com.eldatix.app.AppRun.app;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.eldatix.app.AppRun;
 import com.eldatix.app.Base.BaseAcitvity;
+import com.eldatix.app.Base.VideoPlayActivity;
+import com.eldatix.app.Base.VideoUtils;
 import com.eldatix.app.R;
+import com.eldatix.app.common.AppConfig;
+import com.eldatix.app.minterface.VideoInterface;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.Visual;
 import com.eldatix.app.ui.PhotoActivity;
 import com.eldatix.app.ui.baoliao.BaoliaoActivity;
+import com.eldatix.app.utils.NetManager;
 import com.eldatix.app.widget.ReflashLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.ClassRule;
@@ -33,8 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** The picture and video lists: a gallery column, the 晒图/视频 tabs, the video list and its play counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +148,49 @@ public class VisualTest {
                 return list.getChildCount() == 1 && "加载失败".equals(text(list.getChildAt(0), R.id.loadstring));
             }
         });
+    }
+
+    @Test
+    public void theFullScreenPlayerPlaysTheVideoAndClosesWhenItEnds() {
+        String url = "http://www.newsapp.example/d/video/211.mp4";
+        VideoUtils.playVideo(Robolectric.buildActivity(BaseAcitvity.class).setup().get(), url);
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, nextStarted()).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) ((ViewGroup) ((ViewGroup) player.findViewById(R.id.video_container))
+                .getChildAt(0)).getChildAt(0));
+        assertEquals(url, video.getVideoPath());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        video.getOnCompletionListener().onCompletion(null);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void onMobileDataThePlayPromptAsksUntilPlayingIsAllowedThenKeepsTheAnswer() {
+        BaseAcitvity activity = Robolectric.buildActivity(BaseAcitvity.class).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, State.CONNECTED));
+        final List<Boolean> answers = new ArrayList<>();
+        VideoInterface row = new VideoInterface() {
+            @Override
+            public void canPlay(int position, boolean canPlay, View videoImage) {
+                answers.add(canPlay);
+            }
+        };
+
+        NetManager.showNoWifiWindow(activity, 0, row, null);
+        click(ShadowDialog.getLatestDialog(), "取消");
+        NetManager.showNoWifiWindow(activity, 0, row, null);
+        click(ShadowDialog.getLatestDialog(), "继续播放");
+        assertTrue(app().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0).getBoolean(AppConfig.SP_KEY_PLAY_VIDEO_WITHOUT_WIFI, false));
+        Dialog last = ShadowDialog.getLatestDialog();
+        NetManager.showNoWifiWindow(activity, 0, row, null);
+        assertEquals(last, ShadowDialog.getLatestDialog());
+        assertEquals(Arrays.asList(false, true, true), answers);
+    }
+
+    private static void click(Dialog dialog, String button) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick(); // the button, after the text
     }
 
     private static BaseAcitvity host(Fragment fragment) {
