@@ -79,22 +79,17 @@ public class Media {
                 if (page < 1 || topic == null) {
                     return null;
                 }
-                Map<String, Object> file = header(topic);
-                file.putAll(page(answered(topic), page, "newslist"));
-                return file;
-            }
-        });
-        server.route("e/public/digg", new Route() {
-            @Override
-            public Object answer(Request r) {
-                JsonObject topic = topic(s, "classid", r.param("classid"));
-                for (JsonObject question : topic == null ? new ArrayList<JsonObject>() : list(topic.get("answers"))) {
-                    if (question.get("id").getAsString().equals(r.param("id"))) {
-                        question.addProperty("diggtop", String.valueOf(question.get("diggtop").getAsInt() + 1));
-                        return state(0, "点赞成功");
-                    }
+                // likes (e/public/digg, Articles) are counted in "digg:classid:id"
+                List<JsonObject> answers = new ArrayList<>();
+                for (JsonObject question : answered(topic)) {
+                    JsonObject answer = question.deepCopy();
+                    Integer likes = s.counters.get("digg:" + topic.get("classid").getAsString() + ":" + answer.get("id").getAsString());
+                    answer.addProperty("diggtop", String.valueOf(answer.get("diggtop").getAsInt() + (likes == null ? 0 : likes)));
+                    answers.add(answer);
                 }
-                return state(1, "信息不存在");
+                Map<String, Object> file = header(topic);
+                file.putAll(page(answers, page, "newslist"));
+                return file;
             }
         });
         server.route("e/member/interlocution_do.php", new Route() {

@@ -102,7 +102,8 @@ public class TalkTest {
                 return "4".equals(text(answer, R.id.star));
             }
         });
-        assertEquals("4", answers().get(0).getAsJsonObject().get("diggtop").getAsString());
+        assertEquals(1, BACKEND.count("digg:401:4011"));
+        assertEquals("4", text(answer(open("/interlocution/recommendation/daqi/"), 0), R.id.star));
 
         page.findViewById(R.id.toolbar_2).findViewById(R.id.toobar_meun).performClick();
         ((ViewGroup) UmShare.mWindow.getContentView().findViewById(R.id.table_share)).getChildAt(0).performClick();
