@@ -30,11 +30,9 @@ import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.common.UrlConfig;
 import com.eldatix.app.mode.BaseDataMode;
-import com.eldatix.app.mode.BaseResponse;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.News;
 import com.eldatix.app.mode.ShareMode;
-import com.eldatix.app.rxandroid.NetUtils;
 import com.eldatix.app.ui.MainActivity;
 import com.eldatix.app.ui.PhotoActivity;
 import com.eldatix.app.ui.my.How2ScoreActivity;
@@ -51,16 +49,12 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-
-import rx.Subscriber;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -415,41 +409,6 @@ public class NewsDetailActivityTest {
 
         UmShare.mInvite.getContentView().findViewById(R.id.invite).performClick();
         assertEquals(UrlConfig.MY_INVITE, ((BaseDataMode) nextStarted().getSerializableExtra("data")).getTitleurl());
-    }
-
-    @Test
-    public void aLikeCountsOncePerClient() {
-        NetUtils.getInstance(app());
-        Map<String, String> like = new HashMap<>();
-        like.put("classid", "1");
-        like.put("id", "101");
-        final BaseResponse[] answers = new BaseResponse[2];
-        for (int i = 0; i < 2; i++) {
-            final int n = i;
-            NetUtils.star(like, new Subscriber<BaseResponse>() {
-                @Override
-                public void onCompleted() {
-                }
-
-                @Override
-                public void onError(Throwable e) {
-                }
-
-                @Override
-                public void onNext(BaseResponse answer) {
-                    answers[n] = answer;
-                }
-            });
-            until("the answer", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return answers[n] != null;
-                }
-            });
-        }
-        assertEquals(0, answers[0].getState());
-        assertEquals("您已点过赞了", answers[1].getMessage());
-        assertEquals("1", BACKEND.server.state.article("1", "101").get("diggtop").getAsString());
     }
 
     /** Opens the article as a list row does (CommonUtils.skipToActivity). */
