@@ -7,16 +7,16 @@ import backend.BackendServer.Request;
 import backend.BackendServer.Route;
 import backend.State.User;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Member accounts (EmpireCMS e/member/*): register with an SMS code, login, logout, user info, profile,
+ * Member accounts (EmpireCMS e/member/*): register with an SMS code, login, logout, user info, profile, avatar upload,
  * password change and reset, third-party bind check, the user's followed accounts. The session is the
  * EmpireCMS member cookies (prefix "qnnqu"): mluserid, mlusername and mlrnd, the last being the session key.
  */
@@ -107,6 +107,16 @@ public class Account {
                 return profile(user, "修改成功");
             }
         });
+        server.route("e/member/upload_userpic.php", new Route() {
+            @Override
+            public Object answer(Request r) {
+                // the avatar host gets no login cookie (another host): it keeps the picture, set_do.php puts it on the user
+                byte[] picture = Base64.getDecoder().decode(r.param("formFile"));
+                String path = "d/file/userpic/" + s.count("userpic") + (picture.length > 0 && picture[0] == (byte) 0x89 ? ".png" : ".jpg");
+                s.files.put(path, picture);
+                return state(0, "/" + path);
+            }
+        });
         server.route("e/member/connect_do.php", new Route() {
             @Override
             public Object answer(Request r) {
@@ -125,17 +135,18 @@ public class Account {
                 if (user == null) {
                     return state(-1, "您还未登录");
                 }
-                // 未关注任何订阅号时给推荐 (type "1")
+                // 未关注任何订阅号时给推荐 (type "1"); nums: the articles since the user last opened the account
                 List<Object> data = new ArrayList<>();
-                for (JsonElement fenlei : s.seed.getAsJsonArray("dyh")) {
-                    for (JsonElement account : fenlei.getAsJsonObject().getAsJsonArray("sonclassinfo")) {
-                        JsonObject bean = account.getAsJsonObject().deepCopy();
-                        if (user.follows.isEmpty() || user.follows.contains(bean.get("classid").getAsString())) {
-                            bean.add("fclassname", fenlei.getAsJsonObject().get("classname"));
-                            bean.addProperty("nums", "0");
-                            bean.addProperty("dynums", 0);
-                            data.add(bean);
+                for (JsonObject bean : Subscriptions.accounts(s, s.seed.get("dyhclass").getAsString())) {
+                    String classid = bean.get("classid").getAsString();
+                    if (user.follows.isEmpty() || user.follows.contains(classid)) {
+                        int nums = 0;
+                        for (JsonObject article : News.articles(s, classid)) {
+                            nums += article.get("newstime").getAsString().compareTo(user.visits.getOrDefault(classid, "")) > 0 ? 1 : 0;
                         }
+                        bean.addProperty("nums", String.valueOf(nums));
+                        bean.addProperty("dynums", 0);
+                        data.add(bean);
                     }
                 }
                 return json("state", 0, "message", "", "type", user.follows.isEmpty() ? "1" : "0", "index", 0, "data", data);

@@ -1,26 +1,43 @@
 package com.eldatix.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.eldatix.app.Base.BaseApplication;
 import com.eldatix.app.mode.LoginMode;
+import com.eldatix.app.ui.MainActivity;
+import com.eldatix.app.ui.my.LoginActivity;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the tests share: the app as a user has it, and running its main looper until something has happened. */
 public final class AppRun {
@@ -94,5 +111,63 @@ public final class AppRun {
             }
         });
         return next[0];
+    }
+
+    /** Logs in on the login screen as the user would, so that the app holds the server's session. */
+    public static void logIn(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_edit)).setText(username);
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Taps the item at this position of the action sheet on screen (FlycoDialog's ActionSheetDialog). */
+    public static void pickItem(int position) {
+        until("an action sheet", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof ActionSheetDialog;
+            }
+        });
+        ((ListView) viewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null))
+                .performItemClick(null, position, position);
+    }
+
+    /** The first view of this type (with this text, unless null) in the tree below root, or null. */
+    public static View viewIn(View root, Class<? extends View> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = viewIn(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the app has shown this toast. */
+    public static void toastShown(final String text) {
+        until("the toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Runs the main looper until the view shows this picture (by its corner colour; needs native graphics). */
+    public static void untilShown(final ImageView view, byte[] picture) {
+        final int colour = BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0);
+        until("the picture shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Drawable shown = view.getDrawable();
+                Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+                return bitmap != null && bitmap.getWidth() > 1 && bitmap.getPixel(1, 1) == colour;
+            }
+        });
     }
 }
