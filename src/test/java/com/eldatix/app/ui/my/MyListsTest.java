@@ -65,10 +65,12 @@ public class MyListsTest {
     @ClassRule
     public static final AppRun.Backend BACKEND = new AppRun.Backend();
 
+    /** The last id given to a collection, message or comment made here (the server's ids are numbers). */
+    private static int lastId = 1000;
+
     @Test
     public void collectionsComePageByPageOpenTheirArticleAndALongPressDeletesAfterConfirming() {
         String userid = signInNewUser();
-        State s = BACKEND.server.state;
         addFava(userid, "31", "141"); // a gallery
         for (int i = 0; i < 11; i++) {
             addFava(userid, "1", i % 2 == 0 ? "101" : "102");
@@ -87,7 +89,7 @@ public class MyListsTest {
         assertEquals(PhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // a long press asks first (and opens nothing); 取消 keeps the collection, 确定 deletes it
-        String favaid = s.favas.get(s.favas.size() - 1).favaid;
+        String favaid = String.valueOf(lastId);
         longPress(title(list, 0));
         assertNull(shadowOf(activity).getNextStartedActivity());
         click(ShadowDialog.getLatestDialog(), "取消");
@@ -114,7 +116,7 @@ public class MyListsTest {
 
         String userid = signInNewUser();
         State.Fava broken = new State.Fava(); // a collection without its owner: the server fails on it
-        broken.favaid = "x";
+        broken.favaid = String.valueOf(++lastId);
         BACKEND.server.state.favas.add(broken);
         try {
             MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
@@ -132,7 +134,7 @@ public class MyListsTest {
         String userid = signInNewUser();
         for (int i = 1; i <= 12; i++) {
             State.Message message = new State.Message();
-            message.mid = userid + "-" + i;
+            message.mid = String.valueOf(++lastId);
             message.userid = userid;
             message.title = "消息" + i;
             BACKEND.server.state.messages.add(message);
@@ -143,6 +145,7 @@ public class MyListsTest {
         assertEquals("消息12", title(list, 0).getText().toString());
         loadMore(list, 13);
 
+        String mid = String.valueOf(lastId);
         longPress(title(list, 0));
         final Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog, "确定");
@@ -150,7 +153,7 @@ public class MyListsTest {
                 && !activity.reflashlayout.isRefreshing() && shadowOf(Looper.getMainLooper()).isIdle());
         assertEquals("消息11", title(list, 0).getText().toString());
         for (State.Message message : BACKEND.server.state.messages) {
-            assertFalse(message.mid.equals(userid + "-12"));
+            assertFalse(message.mid.equals(mid));
         }
     }
 
@@ -159,7 +162,7 @@ public class MyListsTest {
         String userid = signInNewUser();
         for (int i = 1; i <= 11; i++) {
             State.Comment comment = new State.Comment();
-            comment.plid = userid + "-" + i;
+            comment.plid = String.valueOf(++lastId);
             comment.userid = userid;
             comment.classid = i == 1 ? "3" : "1";
             comment.id = i == 1 ? "112" : "103";
@@ -187,11 +190,12 @@ public class MyListsTest {
         assertEquals(BaseWebActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("/headline/2026-12-03/103.html", ((BaseDataMode) article.getSerializableExtra("data")).getTitleurl());
 
+        String plid = String.valueOf(lastId);
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
         until("the row removed", () -> list.getAdapter().getItemCount() == 11);
         for (State.Comment comment : BACKEND.server.state.comments) {
-            assertFalse(comment.plid.equals(userid + "-11"));
+            assertFalse(comment.plid.equals(plid));
         }
     }
 
@@ -314,7 +318,7 @@ public class MyListsTest {
 
     private static void addFava(String userid, String classid, String id) {
         State.Fava fava = new State.Fava();
-        fava.favaid = userid + "-" + BACKEND.server.state.favas.size();
+        fava.favaid = String.valueOf(++lastId);
         fava.userid = userid;
         fava.classid = classid;
         fava.id = id;
