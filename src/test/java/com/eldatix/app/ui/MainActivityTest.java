@@ -51,7 +51,7 @@ public class MainActivityTest {
     @Before
     public void signIn() {
         AppRun.grantPermissions();
-        AppRun.storeUser("1", "13800000001");
+        AppRun.logIn("13800000001", "hb123456");
     }
 
     @Test

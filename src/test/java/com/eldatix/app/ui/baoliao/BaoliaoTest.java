@@ -80,7 +80,7 @@ public class BaoliaoTest {
 
     @Test
     public void theTabListsSuggestionsPageByPageAndComplaintsWithTheirPictures() {
-        AppRun.storeUser("1", "13800000001");
+        AppRun.logIn("13800000001", "hb123456");
         addTipOffs("2", "[]");
         View tab = tipOffTab();
         RecyclerView list = untilItems((RecyclerView) tab.findViewById(R.id.commonlistView), 10);

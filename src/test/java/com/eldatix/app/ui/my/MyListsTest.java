@@ -33,7 +33,6 @@ import com.eldatix.app.R;
 import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.common.UrlConfig;
 import com.eldatix.app.mode.BaseDataMode;
-import com.eldatix.app.mode.LoginMode;
 import com.eldatix.app.rxandroid.CookieManager;
 import com.eldatix.app.rxandroid.NetUtils;
 import com.eldatix.app.ui.MainActivity;
@@ -42,8 +41,6 @@ import com.eldatix.app.ui.news.NewsDetailActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.ClassRule;
@@ -55,8 +52,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-
-import rx.Subscriber;
 
 /** The user's lists (issue 14): collections, messages, comments, score, score details, how to earn points. */
 @RunWith(RobolectricTestRunner.class)
@@ -283,7 +278,7 @@ public class MyListsTest {
         assertEquals(UrlConfig.SCORE_RULE_URL, titleurl(shadowOf(activity).getNextStartedActivity()));
     }
 
-    /** A new member, logged in as LoginActivity logs in: the server's session cookie, and the user stored by the app. */
+    /** A new member, logged in on the login screen (so the app holds the server's session). */
     private static String signInNewUser() {
         State.User user = new State.User();
         user.userid = String.valueOf(100 + BACKEND.server.state.users.size());
@@ -291,28 +286,7 @@ public class MyListsTest {
         user.password = "pw123456";
         user.nickname = "读者" + user.userid;
         BACKEND.server.state.users.add(user);
-        final LoginMode[] login = new LoginMode[1];
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("enews", "login");
-        map.put("username", user.username);
-        map.put("password", user.password);
-        NetUtils.getInstance(app());
-        NetUtils.doAction(map, new Subscriber<LoginMode>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onNext(LoginMode mode) {
-                login[0] = mode;
-            }
-        });
-        until("the login", () -> login[0] != null);
-        app().saveUserInfo(login[0]);
+        AppRun.logIn(user.username, user.password);
         return user.userid;
     }
 
