@@ -81,6 +81,22 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void anExpiredSessionMarksTheUserLoggedOutAndAsksToLogIn() {
+        BACKEND.server.state.sessions.clear();
+        AppRun.storeUser("1", "13800000001");
+        final Activity center = Robolectric.buildActivity(UsercenterActivity.class).setup().get();
+        until("the server's answer on the score", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "点我登录".equals(((TextView) center.findViewById(R.id.user_name)).getText().toString());
+            }
+        });
+        assertEquals(View.GONE, center.findViewById(R.id.linear_userfen).getVisibility());
+        AppRun.viewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "登录").performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void clearingTheCacheTellsItsSizeEmptiesItAndFetchesTheColumnsAgain() throws Exception {
         Activity center = Robolectric.buildActivity(UsercenterActivity.class).setup().get();
         File picture = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "a.jpg");
