@@ -2,6 +2,7 @@ package com.eldatix.app.Base;
 
 import static com.eldatix.app.AppRun.app;
 import static com.eldatix.app.AppRun.nextStarted;
+import static com.eldatix.app.AppRun.viewIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,8 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatix.app.mode.BaseDataMode;
@@ -64,8 +63,8 @@ public class PushRecevierTest {
 
         push();
         NormalDialog dialog = (NormalDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(text(dialog.getWindow().getDecorView(), "社区旧衣回收点增至三百个"));
-        text(dialog.getWindow().getDecorView(), "查看").performClick();
+        assertNotNull(viewIn(dialog.getWindow().getDecorView(), TextView.class, "社区旧衣回收点增至三百个"));
+        viewIn(dialog.getWindow().getDecorView(), TextView.class, "查看").performClick();
 
         Intent article = nextStarted();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
@@ -78,23 +77,10 @@ public class PushRecevierTest {
         shadowOf((Application) app()).clearNextStartedActivities();
 
         push();
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忽略").performClick();
+        viewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "忽略").performClick();
 
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf((Application) app()).getNextStartedActivity());
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** What the push service hands the app: a message payload (action 10001). */

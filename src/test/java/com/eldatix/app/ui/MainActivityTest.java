@@ -105,19 +105,7 @@ public class MainActivityTest {
 
     @Test
     public void aNewerVersionOnTheServerIsOfferedAndFlagged() {
-        BACKEND.server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 311);
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            until("the update prompt", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return ShadowDialog.getLatestDialog() instanceof AlertDialog;
-                }
-            });
-        } finally {
-            BACKEND.server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 310);
-        }
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog prompt = updatePrompt(0);
         assertEquals("修复已知问题", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         assertTrue(app().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0)
                 .getBoolean(AppConfig.SP_KEY_HAVE_NEW_VERSION, false));
@@ -128,22 +116,7 @@ public class MainActivityTest {
 
     @Test
     public void aForcedUpdateOffersNoCancel() {
-        JsonObject version = BACKEND.server.state.seed.getAsJsonObject("version");
-        version.addProperty("aVersionCode", 311);
-        version.addProperty("aStrongDialog", 1);
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            until("the update prompt", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return ShadowDialog.getLatestDialog() instanceof AlertDialog;
-                }
-            });
-        } finally {
-            version.addProperty("aVersionCode", 310);
-            version.addProperty("aStrongDialog", 0);
-        }
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog prompt = updatePrompt(1);
         assertEquals(View.VISIBLE, prompt.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         assertEquals(View.GONE, prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
@@ -178,6 +151,26 @@ public class MainActivityTest {
         }
         assertTrue(main.isFinishing());
         assertEquals(0, exitStatus[0]);
+    }
+
+    /** The prompt the main screen shows when the server has version 311 (aStrongDialog as given). */
+    private static AlertDialog updatePrompt(int strongDialog) {
+        JsonObject version = BACKEND.server.state.seed.getAsJsonObject("version");
+        version.addProperty("aVersionCode", 311);
+        version.addProperty("aStrongDialog", strongDialog);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            until("the update prompt", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+                }
+            });
+        } finally {
+            version.addProperty("aVersionCode", 310);
+            version.addProperty("aStrongDialog", 0);
+        }
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void assertShown(MainActivity main, String tag) {

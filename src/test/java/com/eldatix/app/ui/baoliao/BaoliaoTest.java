@@ -29,9 +29,7 @@ import backend.State;
 import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
-import com.eldatix.app.mode.LoginMode;
 import com.eldatix.app.mode.Visual;
-import com.eldatix.app.rxandroid.NetUtils;
 import com.eldatix.app.ui.MainActivity;
 import com.eldatix.app.ui.news.SearchNewsActivity;
 import com.google.gson.JsonArray;
@@ -42,8 +40,6 @@ import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -56,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.Subscriber;
 
 /** Issue 15: the tip-off tab, a tip-off's detail, submitting one with pictures, my tip-offs and my picture posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +124,7 @@ public class BaoliaoTest {
 
     @Test
     public void aTipOffIsSubmittedWithTwoPicturesAfterTheCheckedMistakes() throws Exception {
-        logIn("13800000001", "hb123456");
+        AppRun.logIn("13800000001", "hb123456");
         BaoliaoActivity form = openForm(tipOffTab());
         RecyclerView images = (RecyclerView) form.findViewById(R.id.images);
         images.getChildAt(0).performClick();
@@ -202,13 +197,13 @@ public class BaoliaoTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm).contains("确定退出编辑？"));
         assertFalse(form.isFinishing());
-        find(confirm.getWindow().getDecorView(), "确认").performClick();
+        AppRun.viewIn(confirm.getWindow().getDecorView(), TextView.class, "确认").performClick();
         assertTrue(form.isFinishing());
     }
 
     @Test
     public void myTipOffsAreTheUsersOwnPendingOnesIncludedAndAnEmptyListSaysSo() {
-        logIn("13800000001", "hb123456");
+        AppRun.logIn("13800000001", "hb123456");
         RecyclerView list = untilItems(myTipOffs(), 2);
         assertEquals("小区旁河道有油污", text(list, 0, R.id.heading)); // not yet published
         assertEquals("建议江边步道增设垃圾分类桶", text(list, 1, R.id.heading));
@@ -218,7 +213,7 @@ public class BaoliaoTest {
         user.username = "13700000009";
         user.password = "new123456";
         BACKEND.server.state.users.add(user);
-        logIn("13700000009", "new123456");
+        AppRun.logIn("13700000009", "new123456");
         assertEquals("没有相关数据", footer(untilItems(myTipOffs(), 0)));
     }
 
@@ -236,7 +231,7 @@ public class BaoliaoTest {
 
     @Test
     public void myPicturePostsListThoseWithPicturesPageByPageAndOnlyPublishedOnesOpen() {
-        logIn("13800000001", "hb123456");
+        AppRun.logIn("13800000001", "hb123456");
         addTipOffs("1", "[\"/d/baoliao/4a.jpg\"]");
         RecyclerView list = untilItems((RecyclerView) Robolectric.buildActivity(MySTActivity.class).setup().get()
                 .findViewById(R.id.recycleview), 10);
@@ -305,37 +300,6 @@ public class BaoliaoTest {
         return list;
     }
 
-    private static void logIn(String username, String password) {
-        NetUtils.getInstance(app());
-        Map<String, String> form = new HashMap<>();
-        form.put("enews", "login");
-        form.put("username", username);
-        form.put("password", password);
-        final LoginMode[] login = new LoginMode[1];
-        NetUtils.doAction(form, new Subscriber<LoginMode>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onNext(LoginMode mode) {
-                login[0] = mode;
-            }
-        });
-        until("the login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login[0] != null;
-            }
-        });
-        app().saveUserInfo(login[0]);
-    }
-
     /** A picture file as the platform picker hands it on. */
     private static Uri picture(String name) throws Exception {
         File file = new File(app().getCacheDir(), name);
@@ -372,18 +336,5 @@ public class BaoliaoTest {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
