@@ -66,6 +66,9 @@ public class DownLoadUtils {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.getInstace().showEorrLog("下载" + e.toString());
+                        if (lisenter != null) {
+                            lisenter.OnFilde();
+                        }
                         mDownloadLisenter = null;
                     }
 

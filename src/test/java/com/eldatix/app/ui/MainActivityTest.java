@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldatix.app.AppRun;
@@ -21,6 +22,7 @@ import com.eldatix.app.mode.AD;
 import com.eldatix.app.mode.BaoliaoMode;
 import com.eldatix.app.utils.CommonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 
@@ -49,7 +51,7 @@ public class MainActivityTest {
     @Before
     public void signIn() {
         AppRun.grantPermissions();
-        AppRun.storeUser("1", "13800000001");
+        AppRun.logIn("13800000001", "hb123456");
     }
 
     @Test
@@ -103,24 +105,20 @@ public class MainActivityTest {
 
     @Test
     public void aNewerVersionOnTheServerIsOfferedAndFlagged() {
-        BACKEND.server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 311);
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            until("the update prompt", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return ShadowDialog.getLatestDialog() instanceof AlertDialog;
-                }
-            });
-        } finally {
-            BACKEND.server.state.seed.getAsJsonObject("version").addProperty("aVersionCode", 310);
-        }
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog prompt = updatePrompt(0);
         assertEquals("修复已知问题", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         assertTrue(app().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0)
                 .getBoolean(AppConfig.SP_KEY_HAVE_NEW_VERSION, false));
+        assertEquals("取消", prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Intent.ACTION_VIEW, AppRun.nextStarted().getAction());
+    }
+
+    @Test
+    public void aForcedUpdateOffersNoCancel() {
+        AlertDialog prompt = updatePrompt(1);
+        assertEquals(View.VISIBLE, prompt.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        assertEquals(View.GONE, prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
 
     @Test
@@ -153,6 +151,26 @@ public class MainActivityTest {
         }
         assertTrue(main.isFinishing());
         assertEquals(0, exitStatus[0]);
+    }
+
+    /** The prompt the main screen shows when the server has version 311 (aStrongDialog as given). */
+    private static AlertDialog updatePrompt(int strongDialog) {
+        JsonObject version = BACKEND.server.state.seed.getAsJsonObject("version");
+        version.addProperty("aVersionCode", 311);
+        version.addProperty("aStrongDialog", strongDialog);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            until("the update prompt", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+                }
+            });
+        } finally {
+            version.addProperty("aVersionCode", 310);
+            version.addProperty("aStrongDialog", 0);
+        }
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void assertShown(MainActivity main, String tag) {

@@ -88,18 +88,19 @@ public class SearchNewsActivityTest {
 
     @Test
     public void enterprisesAreFoundByName() {
-        SearchNewsActivity search = search("环保", "按企业");
+        SearchNewsActivity search = search("重庆", "按企业");
         final RecyclerView list = (RecyclerView) search.findViewById(R.id.recycleview);
         until("the enterprises", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(list, R.id.item_name).size() == 2;
+                return texts(list, R.id.item_name).size() == 3;
             }
         });
-        assertEquals(Arrays.asList("绿源环保科技有限公司", "清水环保工程有限公司"), texts(list, R.id.item_name));
-        assertEquals("江北区观音桥路8号", texts(list, R.id.item_address).get(1));
+        assertEquals(Arrays.asList("重庆绿源环保科技有限公司", "重庆清流水处理设备有限公司", "重庆市环境检测中心"),
+                texts(list, R.id.item_name));
+        assertEquals("江北区建新北路16号", texts(list, R.id.item_address).get(1));
         list.getChildAt(1).performClick();
-        assertEquals("http://www.newsapp.example/qy/2.html",
+        assertEquals("http://www.newsapp.example/qy/602.html",
                 ((BaseDataMode) nextStarted().getSerializableExtra("data")).getTitleurl());
     }
 
