@@ -80,7 +80,7 @@ public class News {
                 return classid.equals(r.path) ? null : json("newslist", firstnews(s, classid));
             }
         });
-        // 要闻: the headline column's banner and list, then the newest of every other news column
+        // 要闻: the site's headlines (firsttitle) as banner, the headline column's list, then the newest of every other column
         server.route("api/get_new_list.php", new Route() {
             @Override
             public Object answer(Request r) {
@@ -93,7 +93,7 @@ public class News {
                                 "classpath", column.get("classpath"), "list", list.subList(0, Math.min(3, list.size()))));
                     }
                 }
-                return json("banner", firstnews(s, "1"), "toplist", articles(s, "1"), "list", blocks);
+                return json("banner", firstnews(s, null), "toplist", articles(s, "1"), "list", blocks);
             }
         });
         // 空气质量 (the app's weather.quality.url)
@@ -176,7 +176,7 @@ public class News {
         return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
-    /** The column's articles marked as its headlines (firsttitle), newest first. */
+    /** The column's (null: the site's) articles marked as headlines (firsttitle), newest first. */
     static List<JsonObject> firstnews(State s, String classid) {
         List<JsonObject> first = new ArrayList<>();
         for (JsonObject article : articles(s, classid)) {
@@ -204,11 +204,11 @@ public class News {
         return file;
     }
 
-    /** The seed's articles of a classid, newest first. */
+    /** The seed's articles of a classid (null: all), newest first. */
     static List<JsonObject> articles(State s, String classid) {
         List<JsonObject> articles = new ArrayList<>();
         for (JsonElement item : s.seed.getAsJsonArray("news")) {
-            if (item.getAsJsonObject().get("classid").getAsString().equals(classid)) {
+            if (classid == null || item.getAsJsonObject().get("classid").getAsString().equals(classid)) {
                 articles.add(item.getAsJsonObject());
             }
         }

@@ -71,7 +71,7 @@ public class NewsFragmentTest {
     @Before
     public void start() {
         AppRun.grantPermissions();
-        AppRun.storeUser("1", "13800000001");
+        AppRun.logIn("13800000001", "hb123456");
         CommonUtils.loadColumn(app(), null);
         CommonUtils.loadColumn1(app());
         until("the columns", new Callable<Boolean>() {
@@ -92,7 +92,7 @@ public class NewsFragmentTest {
                 return texts(page, R.id.item_title).size() == 2 && texts(page, R.id.tv_pollution).contains("良");
             }
         });
-        assertEquals("垃圾分类新规下月起施行 1/2", texts(page, R.id.bannerTitle).get(0) + " " + texts(page, R.id.numIndicator).get(0));
+        assertEquals("新能源公交线路再添十条 1/2", texts(page, R.id.bannerTitle).get(0) + " " + texts(page, R.id.numIndicator).get(0));
         assertEquals("12.5℃ 68", texts(page, R.id.tv_temperature).get(0) + " " + texts(page, R.id.tv_degree_pollution).get(0));
         assertEquals(Arrays.asList("环保", "政策"), texts(page, R.id.item_title));
         assertEquals(Arrays.asList("垃圾分类新规下月起施行", "长江干流水质连续五年保持Ⅱ类", "全市空气质量优良天数创新高",
@@ -102,7 +102,7 @@ public class NewsFragmentTest {
         ((ViewGroup) page.findViewById(R.id.bannerViewPager)).getChildAt(0).performClick();
         Intent article = nextStarted();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("103", ((BaseDataMode) article.getSerializableExtra("data")).getId());
+        assertEquals("113", ((BaseDataMode) article.getSerializableExtra("data")).getId());
         page.findViewById(R.id.item_more).performClick();
         Intent more = nextStarted();
         assertEquals(NewsDataActivity.class.getName(), more.getComponent().getClassName());
