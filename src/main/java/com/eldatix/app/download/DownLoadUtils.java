@@ -53,6 +53,7 @@ public class DownLoadUtils {
 
 
     public static void download(final String url) {
+        final DownloadLisenter lisenter = mDownloadLisenter;//每次下载通知注册它的监听
         downLoadInterface.download(url)
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(Schedulers.io())
@@ -65,8 +66,8 @@ public class DownLoadUtils {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.getInstace().showEorrLog("下载" + e.toString());
-                        if (mDownloadLisenter != null) {
-                            mDownloadLisenter.OnFilde();
+                        if (lisenter != null) {
+                            lisenter.OnFilde();
                         }
                         mDownloadLisenter = null;
                     }
@@ -76,8 +77,8 @@ public class DownLoadUtils {
                         LogUtils.getInstace().showEorrLog(responseBody.toString());
                         String[] sourceStrArray = url.split("/");
                         File file = writeResponseBodyToDisk(responseBody, sourceStrArray[sourceStrArray.length - 1]);
-                        if (mDownloadLisenter != null) {
-                            mDownloadLisenter.OnSuccess(file);
+                        if (lisenter != null) {
+                            lisenter.OnSuccess(file);
                         }
                         mDownloadLisenter = null;
                     }
