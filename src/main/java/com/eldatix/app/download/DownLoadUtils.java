@@ -3,6 +3,8 @@ package com.eldatix.app.download;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.eldatix.app.R;
@@ -67,7 +69,12 @@ public class DownLoadUtils {
                     public void onError(Throwable e) {
                         LogUtils.getInstace().showEorrLog("下载" + e.toString());
                         if (lisenter != null) {
-                            lisenter.OnFilde();
+                            MAIN.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    lisenter.OnFilde();
+                                }
+                            });
                         }
                         mDownloadLisenter = null;
                     }
@@ -76,9 +83,14 @@ public class DownLoadUtils {
                     public void onNext(ResponseBody responseBody) {
                         LogUtils.getInstace().showEorrLog(responseBody.toString());
                         String[] sourceStrArray = url.split("/");
-                        File file = writeResponseBodyToDisk(responseBody, sourceStrArray[sourceStrArray.length - 1]);
+                        final File file = writeResponseBodyToDisk(responseBody, sourceStrArray[sourceStrArray.length - 1]);
                         if (lisenter != null) {
-                            lisenter.OnSuccess(file);
+                            MAIN.post(new Runnable() {//监听会改界面，在主线程通知
+                                @Override
+                                public void run() {
+                                    lisenter.OnSuccess(file);
+                                }
+                            });
                         }
                         mDownloadLisenter = null;
                     }
@@ -87,6 +99,7 @@ public class DownLoadUtils {
     }
 
     private static DownloadLisenter mDownloadLisenter;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static File writeResponseBodyToDisk(ResponseBody body, String mString) {
         try {

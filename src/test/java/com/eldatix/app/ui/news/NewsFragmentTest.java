@@ -184,12 +184,14 @@ public class NewsFragmentTest {
         });
         assertEquals("政策", ((List<Column>) app().readObject(AppConfig.USER_COLUMN)).get(2).getClassname());
         assertEquals(4, tabs(main.findViewById(R.id.magic_indicator), new ArrayList<CommonPagerTitleView>()).size());
+        final NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentByTag("ZXFrangment");
         for (final String[] tab : new String[][]{{"2", "排污许可证管理办法解读"}, {"3", "新能源公交线路再添十条"}}) {
-            final Fragment page = select(main, "ZXFrangment", Integer.parseInt(tab[0]));
+            select(main, "ZXFrangment", Integer.parseInt(tab[0]));
             until(tab[1], new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return page.getView() != null && texts(page.getView(), R.id.titlestring).contains(tab[1]);
+                    View page = news.currentDataFragment.getView();
+                    return page != null && texts(page, R.id.titlestring).contains(tab[1]);
                 }
             });
         }
@@ -246,6 +248,13 @@ public class NewsFragmentTest {
             }
         });
         assertEquals("江北区", texts(page, R.id.tv_city).get(0));
+        final ReflashLayout refresh = (ReflashLayout) page.findViewById(R.id.reflashlayout);
+        untilAnimated("the list at rest", new Callable<Boolean>() { // a pull started before then is ignored
+            @Override
+            public Boolean call() {
+                return !refresh.isRefreshing() && refresh.getContentView().getTop() == 0;
+            }
+        });
 
         page.findViewById(R.id.layout_quxian).performClick();
         ListView counties = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
