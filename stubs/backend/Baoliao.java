@@ -181,11 +181,8 @@ public class Baoliao {
         return false;
     }
 
-    /** Page "page" (from 1) of a list, {@link News#PAGE_SIZE} a page: pagenum, thispage and the items. */
+    /** Page "page" (from 1) of a list: pagenum, thispage and the items. */
     private static Map<String, Object> page(List<?> items, Request r, String key) {
-        int page = r.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.param("page"))) : 1;
-        int from = Math.min((page - 1) * News.PAGE_SIZE, items.size());
-        return json("pagenum", (items.size() + News.PAGE_SIZE - 1) / News.PAGE_SIZE, "thispage", page,
-                key, items.subList(from, Math.min(from + News.PAGE_SIZE, items.size())));
+        return News.paged(items, r.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.param("page"))) : 1, key);
     }
 }

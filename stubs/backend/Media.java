@@ -35,16 +35,16 @@ public class Media {
             server.route(folder.getKey() + "/", new Route() {
                 @Override
                 public Object answer(Request r) {
-                    int page = page(r.path.substring(folder.getKey().length() + 1));
-                    return page < 1 ? null : page(list(folder.getValue()), page, "newslist");
+                    int page = News.page(r.path.substring(folder.getKey().length() + 1));
+                    return page < 1 ? null : News.paged(list(folder.getValue()), page, "newslist");
                 }
             });
         }
         server.route("activity/", new Route() {
             @Override
             public Object answer(Request r) {
-                int page = page(r.path.substring("activity/".length()));
-                return page < 1 ? null : page(list(s.seed.get("activities")), page, "activitylist");
+                int page = News.page(r.path.substring("activity/".length()));
+                return page < 1 ? null : News.paged(list(s.seed.get("activities")), page, "activitylist");
             }
         });
         server.route("api/get_qy_list.php", new Route() {
@@ -56,7 +56,7 @@ public class Media {
                         enterprises.add(enterprise);
                     }
                 }
-                return json("data", page(enterprises, Integer.parseInt(r.param("page")), "list"));
+                return json("data", News.paged(enterprises, Integer.parseInt(r.param("page")), "list"));
             }
         });
         server.route("interlocution/recommendation/index.json", new Route() {
@@ -74,7 +74,7 @@ public class Media {
             @Override
             public Object answer(Request r) {
                 String[] parts = r.path.split("/");
-                int page = page(parts[parts.length - 1]);
+                int page = News.page(parts[parts.length - 1]);
                 JsonObject topic = topic(s, "classpath", "/" + r.path.substring(0, r.path.lastIndexOf('/') + 1));
                 if (page < 1 || topic == null) {
                     return null;
@@ -88,7 +88,7 @@ public class Media {
                     answers.add(answer);
                 }
                 Map<String, Object> file = header(topic);
-                file.putAll(page(answers, page, "newslist"));
+                file.putAll(News.paged(answers, page, "newslist"));
                 return file;
             }
         });
@@ -119,18 +119,6 @@ public class Media {
                 return state(0, "提问成功，等待嘉宾回答");
             }
         });
-    }
-
-    /** The page number of a list file name: index.json is 1, index_N.json is N; 0 for any other name. */
-    static int page(String file) {
-        return file.equals("index.json") ? 1 : file.matches("index_\\d+\\.json") ? Integer.parseInt(file.replaceAll("\\D", "")) : 0;
-    }
-
-    /** Page {@code page} (from 1) of the items: pagenum, thispage, and the page's items under {@code key}. */
-    static Map<String, Object> page(List<JsonObject> items, int page, String key) {
-        int from = Math.min((page - 1) * News.PAGE_SIZE, items.size());
-        return json("pagenum", (items.size() + News.PAGE_SIZE - 1) / News.PAGE_SIZE, "thispage", page,
-                key, items.subList(from, Math.min(from + News.PAGE_SIZE, items.size())));
     }
 
     static List<JsonObject> list(JsonElement array) {

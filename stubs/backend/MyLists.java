@@ -25,8 +25,6 @@ import java.util.List;
  */
 public class MyLists {
 
-    public static final int PAGE_SIZE = 10;
-
     /** The daily tasks (title, points a day), as the app's ScoreListMode documents them. */
     static final String[][] TASKS = {{"登录", "5"}, {"阅读新闻", "20"}, {"分享赚积分", "5"}, {"被阅读赚积分", "20"},
             {"推荐新闻获得积分", "5"}};
@@ -57,7 +55,7 @@ public class MyLists {
                 }
                 // favalist: pages from 0
                 List<Object> favalist = new ArrayList<>();
-                for (Fava fava : page(favas, number(r.param("page")) + 1)) {
+                for (Fava fava : News.page(favas, number(r.param("page")) + 1)) {
                     JsonObject article = s.article(fava.classid, fava.id);
                     if (article != null) {
                         favalist.add(json("favaid", fava.favaid, "classid", fava.classid, "id", fava.id,
@@ -93,7 +91,7 @@ public class MyLists {
                 }
                 // msglist: pages from 1
                 List<Object> msglist = new ArrayList<>();
-                for (Message message : page(messages, number(r.param("page")))) {
+                for (Message message : News.page(messages, number(r.param("page")))) {
                     msglist.add(json("mid", message.mid, "title", message.title, "msgtime", message.msgtime));
                 }
                 return json("state", 0, "message", "", "msglist", msglist);
@@ -113,7 +111,7 @@ public class MyLists {
                     }
                 }
                 List<Object> commentlist = new ArrayList<>();
-                for (Comment comment : page(comments, number(r.param("p")))) {
+                for (Comment comment : News.page(comments, number(r.param("p")))) {
                     JsonObject article = s.article(comment.classid, comment.id);
                     commentlist.add(json("plid", comment.plid, "classid", comment.classid, "id", comment.id,
                             "userid", user.userid, "username", name(user), "userpic", user.userpic,
@@ -213,12 +211,6 @@ public class MyLists {
                 return json("state", 1, "message", "恭喜您，查询成功", "tasksdata", tasks);
             }
         });
-    }
-
-    /** Page {@code page} (from 1) of a list; an empty list past its end. */
-    static <T> List<T> page(List<T> items, int page) {
-        int from = Math.min(Math.max(page - 1, 0) * PAGE_SIZE, items.size());
-        return items.subList(from, Math.min(from + PAGE_SIZE, items.size()));
     }
 
     private static int number(String value) {

@@ -63,12 +63,8 @@ public class News {
             server.route(classpath, new Route() {
                 @Override
                 public Object answer(Request r) {
-                    String file = r.path.substring(classpath.length());
-                    if (!file.matches("index(_\\d+)?\\.json")) {
-                        return null;
-                    }
-                    int page = file.equals("index.json") ? 1 : Integer.parseInt(file.replaceAll("\\D", ""));
-                    return listFile(s, publisher, page);
+                    int page = page(r.path.substring(classpath.length()));
+                    return page < 1 ? null : listFile(s, publisher, page);
                 }
             });
         }
@@ -120,8 +116,7 @@ public class News {
                 if (!"2".equals(r.param("type"))) {
                     newestFirst(found);
                 }
-                int from = Math.min((Math.max(Integer.parseInt("0" + r.param("page")), 1) - 1) * PAGE_SIZE, found.size());
-                return json("state", 0, "newslist", Collections.singletonList(found.subList(from, Math.min(from + PAGE_SIZE, found.size()))));
+                return json("state", 0, "newslist", Collections.singletonList(page(found, Integer.parseInt("0" + r.param("page")))));
             }
         });
         // 区县: the county columns grouped by their initial (enews=get_syhclassifylist is the subscriptions')
@@ -197,11 +192,24 @@ public class News {
             }
         }
         file.put("pagetitle", publisher.get("classname"));
-        file.put("pagenum", (articles.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        file.put("thispage", page);
-        int from = Math.min((page - 1) * PAGE_SIZE, articles.size());
-        file.put("newslist", articles.subList(from, Math.min(from + PAGE_SIZE, articles.size())));
+        file.putAll(paged(articles, page, "newslist"));
         return file;
+    }
+
+    /** The page number of a list file name: index.json is 1, index_N.json is N; 0 for any other name. */
+    static int page(String file) {
+        return file.equals("index.json") ? 1 : file.matches("index_\\d+\\.json") ? Integer.parseInt(file.replaceAll("\\D", "")) : 0;
+    }
+
+    /** Page {@code page} (from 1; the first below 1) of a list, {@value #PAGE_SIZE} a page; empty past its end. */
+    static <T> List<T> page(List<T> items, int page) {
+        int from = Math.min(Math.max(page - 1, 0) * PAGE_SIZE, items.size());
+        return items.subList(from, Math.min(from + PAGE_SIZE, items.size()));
+    }
+
+    /** Page {@code page} of a list with its place: pagenum, thispage, and the page's items under {@code key}. */
+    static Map<String, Object> paged(List<?> items, int page, String key) {
+        return json("pagenum", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE, "thispage", page, key, page(items, page));
     }
 
     /** The seed's articles of a classid (null: all), newest first. */

@@ -14,8 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -52,16 +50,10 @@ public class Questions {
                         questions.add(question);
                     }
                 }
-                Collections.sort(questions, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return b.get("newstime").getAsString().compareTo(a.get("newstime").getAsString());
-                    }
-                });
+                News.newestFirst(questions);
                 int page = r.param("page").isEmpty() ? 1 : Integer.parseInt(r.param("page"));
-                int from = Math.min((page - 1) * News.PAGE_SIZE, questions.size());
                 return json("state", 1, "message", "", "intro", s.seed.getAsJsonObject("questionintro").get(r.param("type")),
-                        "total", questions.size(), "list", questions.subList(from, Math.min(from + News.PAGE_SIZE, questions.size())));
+                        "total", questions.size(), "list", News.page(questions, page));
             }
         });
         // a question's page (its titleurl, which the list opens)
