@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the tests share: the app as a user has it, and running its main looper until something has happened. */
@@ -94,6 +95,30 @@ public final class AppRun {
                 }
                 main.poll(20);
                 main.idleFor(Duration.ofMillis(20));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper task by task with the clock 5 ms further each time, until the condition holds (10 s at
+     * most): the pull-to-refresh header moves by posting itself again until its scroller's time is up, which idling
+     * the looper at a standing clock never reaches. The condition must not idle the looper itself.
+     */
+    public static void untilAnimated(String what, Callable<Boolean> condition) {
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > deadline) {
+                    fail("timed out waiting for " + what);
+                }
+                if (main.isIdle()) {
+                    main.poll(5);
+                }
+                main.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
             }
         } catch (Exception e) {
             throw new AssertionError(e);

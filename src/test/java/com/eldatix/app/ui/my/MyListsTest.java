@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -41,17 +40,13 @@ import com.eldatix.app.ui.news.NewsDetailActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** The user's lists (issue 14): collections, messages, comments, score, score details, how to earn points. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +85,7 @@ public class MyListsTest {
         click(ShadowDialog.getLatestDialog(), "取消");
         longPress(title(list, 0));
         click(ShadowDialog.getLatestDialog(), "确定");
-        step("the list reloaded after the delete", () -> list.getAdapter().getItemCount() == 11
+        AppRun.untilAnimated("the list reloaded after the delete", () -> list.getAdapter().getItemCount() == 11
                 && !activity.reflashlayout.isRefreshing() && shadowOf(Looper.getMainLooper()).isIdle());
         assertFalse(favaids(userid).contains(favaid));
         assertEquals(11, favaids(userid).size());
@@ -144,7 +139,7 @@ public class MyListsTest {
         longPress(title(list, 0));
         final Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog, "确定");
-        step("the list reloaded after the delete", () -> !dialog.isShowing() && list.getAdapter().getItemCount() == 11
+        AppRun.untilAnimated("the list reloaded after the delete", () -> !dialog.isShowing() && list.getAdapter().getItemCount() == 11
                 && !activity.reflashlayout.isRefreshing() && shadowOf(Looper.getMainLooper()).isIdle());
         assertEquals("消息11", title(list, 0).getText().toString());
         for (State.Message message : BACKEND.server.state.messages) {
@@ -376,27 +371,5 @@ public class MyListsTest {
             }
         }
         return false;
-    }
-
-    /**
-     * Like AppRun.until, but one task at a time with the clock moving on between them: the pull-to-refresh
-     * header's scroller (autoRefresh) posts itself again at once until its time has passed, which idling the
-     * looper at a standing clock never reaches. The condition must not idle the looper itself.
-     */
-    private static void step(String what, Callable<Boolean> condition) {
-        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > deadline) {
-                    fail("timed out waiting for " + what);
-                }
-                main.poll(5);
-                main.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(2));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -162,7 +162,7 @@ public class NewsDataActivityTest {
                     {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
                 pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 200, step[1], 0));
             }
-            NewsFragmentTest.untilAnimated("the reloaded list", new Callable<Boolean>() {
+            AppRun.untilAnimated("the reloaded list", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return texts(list, R.id.titlestring).contains("环评审批时限再压缩");

@@ -36,7 +36,6 @@ import com.eldatix.app.widget.ReflashLayout;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,10 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -223,7 +219,7 @@ public class NewsFragmentTest {
             select(main, "ZXFrangment", 2);
             select(main, "ZXFrangment", 3);
             assertTrue(refresh.isAutoRefresh());
-            untilAnimated("the reload", new Callable<Boolean>() {
+            AppRun.untilAnimated("the reload", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return texts(page, R.id.titlestring).contains("新修订的排放标准发布");
@@ -249,7 +245,7 @@ public class NewsFragmentTest {
         });
         assertEquals("江北区", texts(page, R.id.tv_city).get(0));
         final ReflashLayout refresh = (ReflashLayout) page.findViewById(R.id.reflashlayout);
-        untilAnimated("the list at rest", new Callable<Boolean>() { // a pull started before then is ignored
+        AppRun.untilAnimated("the list at rest", new Callable<Boolean>() { // a pull started before then is ignored
             @Override
             public Boolean call() {
                 return !refresh.isRefreshing() && refresh.getContentView().getTop() == 0;
@@ -260,33 +256,12 @@ public class NewsFragmentTest {
         ListView counties = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("渝中区", counties.getAdapter().getItem(0));
         counties.performItemClick(counties.getChildAt(0), 0, 0);
-        untilAnimated("the other county's news", new Callable<Boolean>() {
+        AppRun.untilAnimated("the other county's news", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return texts(page, R.id.titlestring).contains("渝中区开展河道清漂行动") && texts(page, R.id.tv_city).contains("渝中区");
             }
         });
-    }
-
-    /**
-     * Runs the main looper task by task with the clock 5 ms further each time, until the condition holds (10 s at
-     * most): the pull-to-refresh header moves by posting itself again until its scroller's time is up.
-     */
-    static void untilAnimated(String what, Callable<Boolean> condition) {
-        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-                if (main.isIdle()) {
-                    main.poll(5);
-                }
-                main.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Selects the tab as a user does, and returns its page. */

@@ -37,7 +37,6 @@ import com.eldatix.app.widget.ReflashLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,11 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** The picture and video lists: a gallery column, the 晒图/视频 tabs, the video list and its play counts. */
@@ -115,7 +111,7 @@ public class VisualTest {
         assertEquals("晒晒我家阳台的绿植", text(row(filled(visual.pictureVisualFragment, 2), 0), R.id.normal_title));
 
         activity.findViewById(R.id.btn_video).performClick();
-        RecyclerView list = filled(visual.videoVisualFragment, 10);
+        final RecyclerView list = filled(visual.videoVisualFragment, 10);
         assertEquals(View.VISIBLE, visual.getView().findViewById(R.id.visual_container).getVisibility());
         list.smoothScrollToPosition(10);
         filled(visual.videoVisualFragment, 12);
@@ -125,7 +121,14 @@ public class VisualTest {
         newest.addProperty("id", "230");
         newest.addProperty("title", "新上传：河滩清洁日");
         videos.set(0, newest);
-        pullToRefresh((ReflashLayout) visual.videoVisualFragment.getView().findViewById(R.id.reflashlayout));
+        final ReflashLayout refresh = (ReflashLayout) visual.videoVisualFragment.getView().findViewById(R.id.reflashlayout);
+        refresh.autoRefresh();
+        AppRun.untilAnimated("the refreshed list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !refresh.isRefreshing() && list.getAdapter().getItemCount() == 11 && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("新上传：河滩清洁日", text(row(list, 0), R.id.video_title));
 
@@ -209,25 +212,6 @@ public class VisualTest {
             }
         });
         return (RecyclerView) fragment.getView().findViewById(R.id.commonlistView);
-    }
-
-    /**
-     * Refreshes as a pull does, until the header is back: the header's scroll animation posts itself until its
-     * time is up, so the main looper runs task by task while its clock moves on.
-     */
-    private static void pullToRefresh(ReflashLayout layout) {
-        layout.autoRefresh();
-        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10000;
-        do {
-            assertTrue("timed out refreshing", System.currentTimeMillis() < deadline);
-            if (main.isIdle()) {
-                main.poll(20);
-            } else {
-                main.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        } while (layout.isRefreshing() || !main.isIdle());
     }
 
     private static View row(RecyclerView list, int position) {
