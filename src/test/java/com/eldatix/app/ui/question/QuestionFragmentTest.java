@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 import com.eldatix.app.mode.News;
-import com.eldatix.app.ui.my.LoginActivity;
 import com.eldatix.app.ui.news.NewsDetailActivity;
 import com.google.gson.JsonObject;
 
@@ -75,7 +73,7 @@ public class QuestionFragmentTest {
 
     @Test
     public void myQuestionsShowOnlyTheUsersOwnAndAskToLogInWithoutASession() {
-        login();
+        AppRun.logIn("13800000001", "hb123456");
         MyQuestionActivity mine = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerQuestions);
         waitForItems(list, 1);
@@ -99,15 +97,6 @@ public class QuestionFragmentTest {
                 return "您还未登录".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-    }
-
-    /** Logs user 1 in on the login screen, as a user does. */
-    static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phone_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.pwd_edit)).setText("hb123456");
-        login.findViewById(R.id.login_btn).performClick();
-        nextStarted();
     }
 
     private static void waitForItems(final RecyclerView list, final int count) {

@@ -3,13 +3,11 @@ package com.eldatix.app.ui.question;
 import static com.eldatix.app.AppRun.app;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +45,7 @@ public class WriteQuestionActivityTest {
 
     @Test
     public void aQuestionWithTwoPicturesReachesTheServerAndTheScreenCloses() throws IOException {
-        QuestionFragmentTest.login();
+        AppRun.logIn("13800000001", "hb123456");
         final WriteQuestionActivity write = Robolectric.buildActivity(WriteQuestionActivity.class).setup().get();
         pick(write, 2);
         write.findViewById(R.id.rbDifficulty).performClick();
@@ -75,7 +73,7 @@ public class WriteQuestionActivityTest {
 
     @Test
     public void anEmptyTitleATenthPictureAndNoSessionAreRefused() throws IOException {
-        QuestionFragmentTest.login();
+        AppRun.logIn("13800000001", "hb123456");
         WriteQuestionActivity write = Robolectric.buildActivity(WriteQuestionActivity.class).setup().get();
         int questions = BACKEND.server.state.seed.getAsJsonArray("questions").size();
         fill(write, " ", "内容");

@@ -18,16 +18,12 @@ import com.eldatix.app.AppRun;
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.Base.UmShare;
 import com.eldatix.app.R;
-import com.eldatix.app.mode.LoginMode;
 import com.eldatix.app.mode.TalkNews;
-import com.eldatix.app.rxandroid.NetUtils;
 import com.eldatix.app.widget.ExpandableTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.ClassRule;
@@ -37,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import rx.Subscriber;
 
 /** Talk topics: the topic list, a topic's expert and answers, liking an answer, asking the expert. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +122,7 @@ public class TalkTest {
         });
         assertEquals(2, answers().size());
 
-        login();
+        AppRun.logIn("13800000001", "hb123456");
         page.findViewById(R.id.commit_2).performClick();
         until("the question to be sent", new Callable<Boolean>() {
             @Override
@@ -171,36 +165,6 @@ public class TalkTest {
 
     private static JsonArray answers() {
         return BACKEND.server.state.seed.getAsJsonArray("talk").get(0).getAsJsonObject().getAsJsonArray("answers");
-    }
-
-    /** Logs the seed user in as the login screen does. */
-    private static void login() {
-        final boolean[] done = {false};
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("enews", "login");
-        map.put("username", "13800000001");
-        map.put("password", "hb123456");
-        NetUtils.doAction(map, new Subscriber<LoginMode>() {
-            @Override
-            public void onCompleted() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onNext(LoginMode loginMode) {
-            }
-        });
-        until("the login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
     }
 
     private static String text(View row, int id) {
