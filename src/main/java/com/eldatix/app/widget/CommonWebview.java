@@ -21,7 +21,6 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.eldatix.app.Base.BaseApplication;
 import com.eldatix.app.Base.UmShare;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.common.UrlConfig;
@@ -333,8 +332,16 @@ public class CommonWebview extends WebView {
 
 
     public void saveUserInfo(LoginMode loginMode) {
+        SharedPreferences sp = mContext.getSharedPreferences(AppConfig.SP_FILE_USERINFO, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
         if (loginMode != null) {
-            ((BaseApplication) mContext.getApplicationContext()).saveUserInfo(loginMode);
+            editor.putBoolean(AppConfig.SP_FILE_USERINFO_ISLOGIN, true);
+            editor.putString(AppConfig.SP_FILE_USERINFO_USERNAME, loginMode.getUsername());
+            editor.putString(AppConfig.SP_FILE_USERINFO_NICKNAME, loginMode.getNickname());
+            editor.putString(AppConfig.SP_FILE_USERINFO_USER_ID, loginMode.getUserid());
+            editor.putString(AppConfig.SP_FILE_USERINFO_USERPIC, loginMode.getUserpic());
+            editor.putString(AppConfig.SP_FILE_USERINFO_USER_SEX, loginMode.getSex());
+            editor.commit();
         }
     }
 

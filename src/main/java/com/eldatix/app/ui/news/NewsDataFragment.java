@@ -21,8 +21,6 @@ import com.eldatix.app.adapter.HeadRecommanNumAdapter;
 import com.eldatix.app.adapter.MyShangyouNumAdapter;
 import com.eldatix.app.adapter.NewspAdapter;
 import com.eldatix.app.common.AppConfig;
-import com.eldatix.app.database.SubscriptionDBManager;
-import com.eldatix.app.database.SubscriptionRecordBean;
 import com.eldatix.app.download.DownLoadUtils;
 import com.eldatix.app.ijkplayer.VideoPlayView;
 import com.eldatix.app.minterface.VideoInterface;
@@ -347,14 +345,6 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
             map.put("udid",commonUtils.getUdId());
             map.put("appkey",commonUtils.getAppKey());
             map.put("classid",mColumn.getClassid());
-            //本地阅读记录
-            SubscriptionRecordBean record = new SubscriptionRecordBean();
-            record.setClassid(mColumn.getClassid());
-            record.setTime("" + System.currentTimeMillis());
-            SubscriptionDBManager dbManager = new SubscriptionDBManager(getActivity());
-            dbManager.deleteRecord(mColumn.getClassid());
-            dbManager.addRecord(record);
-            dbManager.closeDB();
             NetUtils.getInstance(getActivity());
             NetUtils.updateCheckTime(map, new Subscriber<BaseResponse>() {
                 @Override

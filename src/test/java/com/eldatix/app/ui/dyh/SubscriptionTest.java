@@ -4,7 +4,6 @@ import static com.eldatix.app.AppRun.app;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import backend.State;
 import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
-import com.eldatix.app.database.SubscriptionDBManager;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.UserFollowListMode;
 import com.eldatix.app.ui.my.LoginActivity;
@@ -76,7 +74,6 @@ public class SubscriptionTest {
             }
         });
         assertEquals("已订阅", button.getText().toString());
-        assertNotNull(new SubscriptionDBManager(app()).quryRecord("301"));
 
         // the last account unfollowed: the server then answers recommendations (type 1), which are not follows
         button.performClick();
