@@ -22,7 +22,7 @@ import java.util.List;
  * <p>
  * An article's page ({@code titleurl}) and the comment page ({@code e/pl/?classid=&id=}) are HTML with the
  * script the app calls: getShareInfo(), getImagesInfo(), getImageAllInfo(), getDyhClassInfo(), changeFonte(n)
- * and refreshWeb(). Comments are counted in "pl:classid:id", shares in "share:classid:id".
+ * and refreshWeb(). Shares are counted in "share:classid:id".
  */
 public class Articles {
 
@@ -101,7 +101,6 @@ public class Articles {
                 comment.saytext = r.param("saytext").trim();
                 comment.saytime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
                 s.comments.add(comment);
-                s.count("pl:" + comment.classid + ":" + comment.id);
                 s.addScore(user.userid, "发表评论", 1);
                 return state(0, "评论成功");
             }
@@ -138,7 +137,7 @@ public class Articles {
     }
 
     /** The article's page, at font size 1, 2 or 3 (the app's setting, sent as ?font=). */
-    private static String page(State s, JsonObject article, String font) {
+    static String page(State s, JsonObject article, String font) {
         String classid = article.get("classid").getAsString();
         String id = article.get("id").getAsString();
         List<String> images = new ArrayList<>();
@@ -184,7 +183,7 @@ public class Articles {
     }
 
     /** The comment page of an article: its comments, newest first, each with a reply link (syreply:plid). */
-    private static String comments(State s, JsonObject article) {
+    static String comments(State s, JsonObject article) {
         StringBuilder list = new StringBuilder();
         int count = 0;
         for (int i = s.comments.size() - 1; i >= 0; i--) {

@@ -25,7 +25,8 @@ import java.util.Map.Entry;
  * {@code index_2.json}, ...; the talk topics (seed "talk") publish {@code interlocution/recommendation/index.json}
  * (all topics) and each its answered questions under its classpath; the activities (seed "activities") are
  * {@code activity/index.json} ...; the enterprises (seed "enterprises") are {@code api/get_qy_list.php?classid=&page=}.
- * Lists are in the seed's order, {@value News#PAGE_SIZE} a page.
+ * Lists are in the seed's order, {@value News#PAGE_SIZE} a page. A post's titleurl is its page (its "pics"), an
+ * answer's titleurl the page of its comments, as the articles' pages (Articles).
  */
 public class Media {
 
@@ -36,7 +37,15 @@ public class Media {
                 @Override
                 public Object answer(Request r) {
                     int page = News.page(r.path.substring(folder.getKey().length() + 1));
-                    return page < 1 ? null : News.paged(list(folder.getValue()), page, "newslist");
+                    if (page < 1) { // a post's page (its titleurl), as the articles' pages
+                        for (JsonObject item : list(folder.getValue())) {
+                            if (item.get("titleurl").getAsString().equals("/" + r.path)) {
+                                return Articles.page(s, item, r.param("font"));
+                            }
+                        }
+                        return null;
+                    }
+                    return News.paged(list(folder.getValue()), page, "newslist");
                 }
             });
         }
@@ -76,6 +85,16 @@ public class Media {
                 String[] parts = r.path.split("/");
                 int page = News.page(parts[parts.length - 1]);
                 JsonObject topic = topic(s, "classpath", "/" + r.path.substring(0, r.path.lastIndexOf('/') + 1));
+                if (page < 1 && topic != null) { // an answer's page (its titleurl): its comments
+                    for (JsonObject question : answered(topic)) {
+                        if (question.get("titleurl").getAsString().equals("/" + r.path)) {
+                            JsonObject answer = question.deepCopy();
+                            answer.add("classid", topic.get("classid"));
+                            answer.add("title", question.get("questions"));
+                            return Articles.comments(s, answer);
+                        }
+                    }
+                }
                 if (page < 1 || topic == null) {
                     return null;
                 }
@@ -112,6 +131,7 @@ public class Media {
                 question.addProperty("titlepic", user.userpic);
                 question.addProperty("questions", r.param("questions").trim());
                 question.addProperty("answers", ""); // 嘉宾回答后才在话题中显示
+                question.addProperty("titleurl", topic.get("classpath").getAsString() + question.get("id").getAsString() + ".html");
                 question.addProperty("newstime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 question.addProperty("diggtop", "0");
                 question.addProperty("asdfg", "0");

@@ -136,10 +136,6 @@ public class MyLists {
                 for (Comment comment : s.comments) {
                     if (comment.plid.equals(r.param("plid")) && comment.userid.equals(user.userid)) {
                         s.comments.remove(comment);
-                        String count = "pl:" + comment.classid + ":" + comment.id;
-                        if (s.counters.containsKey(count)) {
-                            s.counters.put(count, Math.max(0, s.counters.get(count) - 1));
-                        }
                         return state(0, "删除成功");
                     }
                 }

@@ -34,8 +34,13 @@ public class Startup {
             public Object answer(Request r) {
                 String key = r.param("classid") + ":" + r.param("id");
                 if ("2".equals(r.param("down"))) {
-                    Integer plnum = s.counters.get("pl:" + key);
-                    return json("plnum", plnum == null ? 0 : plnum);
+                    int plnum = 0;
+                    for (State.Comment comment : s.comments) {
+                        if ((comment.classid + ":" + comment.id).equals(key)) {
+                            plnum++;
+                        }
+                    }
+                    return json("plnum", plnum);
                 }
                 return json("state", 0, "message", "", "count", s.count("ip:" + key));
             }

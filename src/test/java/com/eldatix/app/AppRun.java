@@ -1,6 +1,7 @@
 package com.eldatix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.State;
 
 import com.eldatix.app.Base.BaseApplication;
 import com.eldatix.app.mode.LoginMode;
@@ -28,8 +31,14 @@ import com.eldatix.app.ui.my.LoginActivity;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -58,6 +67,29 @@ public final class AppRun {
         @Override
         protected void after() {
             server.stop();
+        }
+
+        /** A comment of the second seed user on an item, kept as if posted before. */
+        public void comment(String classid, String id, String text) {
+            State.Comment comment = new State.Comment();
+            comment.plid = String.valueOf(1000 + server.state.comments.size());
+            comment.classid = classid;
+            comment.id = id;
+            comment.userid = "2";
+            comment.saytext = text;
+            comment.saytime = "2026-12-10 09:00:00";
+            server.state.comments.add(comment);
+        }
+
+        /** The comments the server keeps on an item ("classid:id"). */
+        public int comments(String item) {
+            int n = 0;
+            for (State.Comment comment : server.state.comments) {
+                if ((comment.classid + ":" + comment.id).equals(item)) {
+                    n++;
+                }
+            }
+            return n;
         }
 
         /** A counter the server keeps (ad PV/IP, client opens). */
@@ -194,5 +226,30 @@ public final class AppRun {
                 return bitmap != null && bitmap.getWidth() > 1 && bitmap.getPixel(1, 1) == colour;
             }
         });
+    }
+
+    /** A page from the server, as the WebView would get it. */
+    public static String get(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    /** The JSON a page's script holds in {@code var name = ...;} (what its getXxxInfo() returns). */
+    public static String var(String page, String name) {
+        Matcher m = Pattern.compile("var " + name + " = (.*);\n").matcher(page);
+        assertTrue(name, m.find());
+        return m.group(1);
+    }
+
+    /** Calls a JavaScript bridge of the WebView as the page's script does. */
+    public static void js(WebView web, String object, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface(object);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            }
+        }
+        throw new AssertionError(object + "." + method);
     }
 }

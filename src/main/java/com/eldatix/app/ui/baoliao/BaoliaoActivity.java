@@ -361,7 +361,7 @@ public class BaoliaoActivity extends BaseAcitvity {
         }
         baoliaoRequset.setContent(content.getText().toString().trim());
         baoliaoRequset.setHeading(baoliao_title.getText().toString().trim());
-        baoliaoRequset.setReportname(reporter.getText() != null ? reporter.getText().toString().trim() : "匿名");
+        baoliaoRequset.setReportname(reporter.getText().toString().trim().length() > 0 ? reporter.getText().toString().trim() : "匿名");
         baoliaoRequset.setSign(SignUtils.sign(baoliaoRequset));
         List<String> imagesurls = new ArrayList<>();
         for (UploadState state : adapter.getData()) {

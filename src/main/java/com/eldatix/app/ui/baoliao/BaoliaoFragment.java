@@ -205,7 +205,7 @@ public class BaoliaoFragment extends BaseFragment {
             public void onCompleted() {
                 if (pagenum == 0) {
                     adapter.setLoadState(4);
-                } else if (BaoliaoFragment.this.index >= pagenum) {
+                } else if (index >= pagenum) {
                     adapter.setLoadState(2);
                 } else {
                     adapter.setLoadState(1);
@@ -221,7 +221,7 @@ public class BaoliaoFragment extends BaseFragment {
                 commonlistView.setIsloading(false);
                 if (pagenum == 0) {
                     adapter.setLoadState(4);
-                } else if (BaoliaoFragment.this.index >= pagenum) {
+                } else if (index >= pagenum) {
                     adapter.setLoadState(2);
                 } else {
                     adapter.setLoadState(3);

@@ -208,7 +208,7 @@ public class ExerciseFragment extends BaseFragment {
                             // drop entries of the new page that are already shown
                             for (int i = 0; i < exerciseMode.getActivitylist().size(); i++) {
                                 for (int j = 0; j < exerciseAdapter.getDatalist().size(); j++) {
-                                    if (exerciseMode.getActivitylist().get(i).getId() == exerciseAdapter.getDatalist().get(j).getId()) {
+                                    if (exerciseMode.getActivitylist().get(i).getId().equals(exerciseAdapter.getDatalist().get(j).getId())) {
                                         exerciseMode.getActivitylist().remove(i);
                                         i--;
                                         break;

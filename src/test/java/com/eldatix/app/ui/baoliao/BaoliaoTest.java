@@ -83,8 +83,13 @@ public class BaoliaoTest {
         assertEquals("建议南山增开周末公交 | 13900000002", text(list, 0, R.id.heading) + " | " + text(list, 0, R.id.label_name));
         assertEquals("建议江边步道增设垃圾分类桶 | 老张", text(list, 1, R.id.heading) + " | " + text(list, 1, R.id.label_name));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", footer(list)); // page 1 of 2
         list.smoothScrollBy(0, 100);
         untilItems(list, 12);
+        list.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已加载所有数据", footer(list));
 
         tab.findViewById(R.id.tousu).performClick();
         untilItems(list, 1);
@@ -169,6 +174,23 @@ public class BaoliaoTest {
         for (JsonElement path : sent.getAsJsonArray("images")) {
             assertNotNull(BACKEND.server.state.files.get(path.getAsString().substring(1)));
         }
+
+        // no reporter given: sent as 匿名
+        final int before = tipoffs.size();
+        BaoliaoActivity anonymous = openForm(tipOffTab());
+        ((EditText) anonymous.findViewById(R.id.content)).setText("江边有人倾倒建筑垃圾。");
+        ((EditText) anonymous.findViewById(R.id.baoliao_title)).setText("倾倒垃圾");
+        anonymous.findViewById(R.id.select_area).performClick();
+        choose(0);
+        anonymous.findViewById(R.id.toobar_meun_text).performClick();
+        until("the anonymous tip-off", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BACKEND.server.state.seed.getAsJsonArray("tipoffs").size() == before + 1;
+            }
+        });
+        sent = tipoffs.get(before).getAsJsonObject();
+        assertEquals("倾倒垃圾 匿名", sent.get("heading").getAsString() + " " + sent.get("reportname").getAsString());
     }
 
     @Test

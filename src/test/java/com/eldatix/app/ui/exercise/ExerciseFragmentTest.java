@@ -72,6 +72,12 @@ public class ExerciseFragmentTest {
         }
         RecyclerView list = open(10);
         assertEquals("加载中...", text(row(list, 10), R.id.loadstring));
+        // published while page 1 shows: page 2 then starts with page 1's last card, which is not shown twice
+        JsonArray published = new JsonArray();
+        published.add(activities.get(0).getAsJsonObject().deepCopy());
+        published.get(0).getAsJsonObject().addProperty("id", "520");
+        published.addAll(activities);
+        BACKEND.server.state.seed.add("activities", published);
 
         row(list, 0);
         list.smoothScrollToPosition(10);

@@ -1,8 +1,11 @@
 package com.eldatix.app.ui.news;
 
 import static com.eldatix.app.AppRun.app;
+import static com.eldatix.app.AppRun.get;
+import static com.eldatix.app.AppRun.js;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
+import static com.eldatix.app.AppRun.var;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +49,12 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -75,8 +75,8 @@ public class NewsDetailActivityTest {
     public void anArticleLoadsWithTheFontAndLicAndShowsItsCommentCount() throws Exception {
         AppRun.storeUser("1", "13800000001");
         app().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0).edit().putInt(AppConfig.SP_KEY_FONTSIZE, 3).commit();
-        BACKEND.server.state.count("pl:1:102");
-        BACKEND.server.state.count("pl:1:102");
+        BACKEND.comment("1", "102", "说得好");
+        BACKEND.comment("1", "102", "支持");
 
         final NewsDetailActivity detail = open("1", "102");
         String url = shadowOf(detail.basewebview).getLastLoadedUrl();
@@ -237,7 +237,7 @@ public class NewsDetailActivityTest {
                 return ShadowDialog.getLatestDialog() instanceof NormalDialog;
             }
         });
-        assertEquals(0, BACKEND.count("pl:5:122"));
+        assertEquals(0, BACKEND.comments("5:122"));
 
         BACKEND.server.stop();
         try {
@@ -457,35 +457,11 @@ public class NewsDetailActivityTest {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return BACKEND.count("pl:" + article) == count;
+                return BACKEND.comments(article) == count;
             }
         };
     }
 
-    /** A page from the server, as the WebView would get it. */
-    private static String get(String url) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-    }
-
-    /** The JSON a page's script holds in {@code var name = ...;} (what its getXxxInfo() returns). */
-    private static String var(String page, String name) {
-        Matcher m = Pattern.compile("var " + name + " = (.*);\n").matcher(page);
-        assertTrue(name, m.find());
-        return m.group(1);
-    }
-
-    /** Calls a JavaScript bridge of the WebView as the page's script does. */
-    private static void js(WebView web, String object, String method, Object... args) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface(object);
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(bridge, args);
-                return;
-            }
-        }
-        throw new AssertionError(object + "." + method);
-    }
     /** The href of the page's link with this text. */
     private static String link(String page, String text) {
         Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(page);

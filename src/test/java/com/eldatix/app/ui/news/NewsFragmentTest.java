@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -164,7 +165,7 @@ public class NewsFragmentTest {
         for (Column column : (List<Column>) app().readObject(AppConfig.USER_COLUMN)) {
             stored.add(column.getClassname());
         }
-        assertEquals(Arrays.asList("要闻", "区县", "政策", "环保"), stored);
+        assertEquals(Arrays.asList("要闻", "区县", "政策", "订阅", "环保"), stored);
         final boolean[] fetched = {false};
         CommonUtils.loadColumn(app(), new Action1<List<Column>>() { // as every start does
             @Override
@@ -179,9 +180,9 @@ public class NewsFragmentTest {
             }
         });
         assertEquals("政策", ((List<Column>) app().readObject(AppConfig.USER_COLUMN)).get(2).getClassname());
-        assertEquals(4, tabs(main.findViewById(R.id.magic_indicator), new ArrayList<CommonPagerTitleView>()).size());
+        assertEquals(5, tabs(main.findViewById(R.id.magic_indicator), new ArrayList<CommonPagerTitleView>()).size());
         final NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentByTag("ZXFrangment");
-        for (final String[] tab : new String[][]{{"2", "排污许可证管理办法解读"}, {"3", "新能源公交线路再添十条"}}) {
+        for (final String[] tab : new String[][]{{"2", "排污许可证管理办法解读"}, {"4", "新能源公交线路再添十条"}}) {
             select(main, "ZXFrangment", Integer.parseInt(tab[0]));
             until(tab[1], new Callable<Boolean>() {
                 @Override
@@ -191,6 +192,24 @@ public class NewsFragmentTest {
                 }
             });
         }
+    }
+
+    @Test
+    public void theSubscriptionTabShowsTheFollowedAccountsWhichOpenTheirHomesAndMoreOpensAllAccounts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View page = select(main, "ZXFrangment", 4).getView();
+        until("the followed accounts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(page, R.id.recommend_text).contains("我订阅的订阅号") && texts(page, R.id.num_name).contains("市生态环境局");
+            }
+        });
+        ((RecyclerView) page.findViewById(R.id.recommend_list)).getChildAt(0).performClick();
+        Intent home = nextStarted();
+        assertEquals(NewsDataActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("/dyh/301/", ((Column) home.getSerializableExtra("data")).getClasspath());
+        page.findViewById(R.id.more).performClick();
+        assertEquals(SubscriptionSortActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

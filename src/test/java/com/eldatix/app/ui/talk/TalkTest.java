@@ -1,5 +1,6 @@
 package com.eldatix.app.ui.talk;
 
+import static com.eldatix.app.AppRun.get;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.Base.UmShare;
 import com.eldatix.app.R;
 import com.eldatix.app.mode.TalkNews;
+import com.eldatix.app.ui.news.NewsPLActivity;
 import com.eldatix.app.widget.ExpandableTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -69,8 +71,9 @@ public class TalkTest {
     }
 
     @Test
-    public void aTopicShowsItsExpertAndAnswersWithCommentCountsAndAnAnswerCanBeLiked() {
-        BACKEND.server.state.counters.put("pl:401:4011", 2);
+    public void aTopicShowsItsExpertAndAnswersWithCommentCountsAndAnAnswerCanBeLiked() throws Exception {
+        BACKEND.comment("401", "4011", "学到了");
+        BACKEND.comment("401", "4011", "谢谢专家");
         TalkDetailActivity page = open("/interlocution/recommendation/daqi/");
 
         assertEquals("秋冬季大气污染怎么防？", ((TextView) page.findViewById(R.id.name_tv)).getText().toString());
@@ -88,6 +91,10 @@ public class TalkTest {
                 return "2".equals(text(answer, R.id.comment));
             }
         });
+        answer.performClick();
+        NewsPLActivity comments = Robolectric.buildActivity(NewsPLActivity.class, nextStarted()).setup().get();
+        String list = get(shadowOf(comments.basewebview).getLastLoadedUrl());
+        assertTrue(list, list.contains("共 2 条评论") && list.contains("学到了") && list.contains("谢谢专家"));
 
         answer.findViewById(R.id.star_linear).performClick();
         until("the like", new Callable<Boolean>() {

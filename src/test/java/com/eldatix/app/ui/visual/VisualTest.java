@@ -1,8 +1,11 @@
 package com.eldatix.app.ui.visual;
 
 import static com.eldatix.app.AppRun.app;
+import static com.eldatix.app.AppRun.get;
+import static com.eldatix.app.AppRun.js;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
+import static com.eldatix.app.AppRun.var;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -59,7 +63,7 @@ public class VisualTest {
     public static final AppRun.Backend BACKEND = new AppRun.Backend();
 
     @Test
-    public void aGalleryColumnListsItsPicturesAndARowOpensTheGallery() {
+    public void aGalleryColumnListsItsPicturesAndARowOpensTheGallery() throws Exception {
         Column column = new Column();
         column.setClassid("31");
         column.setClassname("图集");
@@ -77,6 +81,12 @@ public class VisualTest {
         Intent gallery = nextStarted();
         assertEquals(PhotoActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("/showpic/2026-12-05/202.html", ((Visual) gallery.getSerializableExtra("data")).getTitleurl());
+        // the post's page, once loaded, hands its pictures over (PhotoActivity asks on onPageFinished)
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, gallery).setup().get();
+        WebView web = (WebView) photo.findViewById(R.id.webview);
+        js(web, "local_obj", "showNewsImages", var(get(shadowOf(web).getLastLoadedUrl()), "imagesInfo"));
+        View screen = photo.getWindow().getDecorView();
+        assertEquals("1/2 四色分类桶", text(screen, R.id.yes_num_text) + " " + text(screen, R.id.yes_content_text));
     }
 
     @Test
