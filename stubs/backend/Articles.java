@@ -31,12 +31,8 @@ public class Articles {
         server.route("", new Route() {
             @Override
             public Object answer(Request r) {
-                for (JsonElement item : s.seed.getAsJsonArray("news")) {
-                    if (item.getAsJsonObject().get("titleurl").getAsString().replaceFirst("^/", "").equals(r.path)) {
-                        return page(s, item.getAsJsonObject(), r.param("font"));
-                    }
-                }
-                return null;
+                JsonObject article = at(Media.list(s.seed.get("news")), r.path);
+                return article == null ? null : page(s, article, r.param("font"));
             }
         });
         server.route("e/pl/", new Route() {
@@ -185,22 +181,29 @@ public class Articles {
     /** The comment page of an article: its comments, newest first, each with a reply link (syreply:plid). */
     static String comments(State s, JsonObject article) {
         StringBuilder list = new StringBuilder();
-        int count = 0;
-        for (int i = s.comments.size() - 1; i >= 0; i--) {
-            Comment comment = s.comments.get(i);
-            if (comment.classid.equals(str(article, "classid")) && comment.id.equals(str(article, "id"))) {
-                count++;
-                list.append("<div><b>").append(esc(name(s, comment.userid))).append("</b> ").append(comment.saytime).append("<p>");
-                for (Comment answered : s.comments) {
-                    if (answered.plid.equals(comment.repid)) {
-                        list.append("回复 ").append(esc(name(s, answered.userid))).append(": ");
-                    }
+        List<Comment> comments = s.comments(str(article, "classid"), str(article, "id"));
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            Comment comment = comments.get(i);
+            list.append("<div><b>").append(esc(name(s, comment.userid))).append("</b> ").append(comment.saytime).append("<p>");
+            for (Comment answered : s.comments) {
+                if (answered.plid.equals(comment.repid)) {
+                    list.append("回复 ").append(esc(name(s, answered.userid))).append(": ");
                 }
-                list.append(esc(comment.saytext)).append("</p><a href=\"syreply:").append(comment.plid).append("\">回复</a></div>\n");
             }
+            list.append(esc(comment.saytext)).append("</p><a href=\"syreply:").append(comment.plid).append("\">回复</a></div>\n");
         }
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>评论</title></head>\n<body>\n<h3>"
-                + esc(str(article, "title")) + "</h3>\n<p>共 " + count + " 条评论</p>\n" + list + "</body></html>\n";
+                + esc(str(article, "title")) + "</h3>\n<p>共 " + comments.size() + " 条评论</p>\n" + list + "</body></html>\n";
+    }
+
+    /** The item whose page (titleurl) is at this path, or null. */
+    static JsonObject at(List<JsonObject> items, String path) {
+        for (JsonObject item : items) {
+            if (item.get("titleurl").getAsString().replaceFirst("^/", "").equals(path)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** The subscription account ("dyh") that publishes this classid, or null. */

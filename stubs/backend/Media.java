@@ -38,12 +38,8 @@ public class Media {
                 public Object answer(Request r) {
                     int page = News.page(r.path.substring(folder.getKey().length() + 1));
                     if (page < 1) { // a post's page (its titleurl), as the articles' pages
-                        for (JsonObject item : list(folder.getValue())) {
-                            if (item.get("titleurl").getAsString().equals("/" + r.path)) {
-                                return Articles.page(s, item, r.param("font"));
-                            }
-                        }
-                        return null;
+                        JsonObject post = Articles.at(list(folder.getValue()), r.path);
+                        return post == null ? null : Articles.page(s, post, r.param("font"));
                     }
                     return News.paged(list(folder.getValue()), page, "newslist");
                 }
@@ -85,15 +81,12 @@ public class Media {
                 String[] parts = r.path.split("/");
                 int page = News.page(parts[parts.length - 1]);
                 JsonObject topic = topic(s, "classpath", "/" + r.path.substring(0, r.path.lastIndexOf('/') + 1));
-                if (page < 1 && topic != null) { // an answer's page (its titleurl): its comments
-                    for (JsonObject question : answered(topic)) {
-                        if (question.get("titleurl").getAsString().equals("/" + r.path)) {
-                            JsonObject answer = question.deepCopy();
-                            answer.add("classid", topic.get("classid"));
-                            answer.add("title", question.get("questions"));
-                            return Articles.comments(s, answer);
-                        }
-                    }
+                JsonObject asked = page < 1 && topic != null ? Articles.at(answered(topic), r.path) : null;
+                if (asked != null) { // an answer's page (its titleurl): its comments
+                    JsonObject answer = asked.deepCopy();
+                    answer.add("classid", topic.get("classid"));
+                    answer.add("title", asked.get("questions"));
+                    return Articles.comments(s, answer);
                 }
                 if (page < 1 || topic == null) {
                     return null;

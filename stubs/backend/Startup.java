@@ -34,13 +34,7 @@ public class Startup {
             public Object answer(Request r) {
                 String key = r.param("classid") + ":" + r.param("id");
                 if ("2".equals(r.param("down"))) {
-                    int plnum = 0;
-                    for (State.Comment comment : s.comments) {
-                        if ((comment.classid + ":" + comment.id).equals(key)) {
-                            plnum++;
-                        }
-                    }
-                    return json("plnum", plnum);
+                    return json("plnum", s.comments(r.param("classid"), r.param("id")).size());
                 }
                 return json("state", 0, "message", "", "count", s.count("ip:" + key));
             }

@@ -144,6 +144,17 @@ public class State {
         return null;
     }
 
+    /** The comments on an item (classid and id), in the order posted. */
+    public List<Comment> comments(String classid, String id) {
+        List<Comment> on = new ArrayList<>();
+        for (Comment comment : comments) {
+            if (comment.classid.equals(classid) && comment.id.equals(id)) {
+                on.add(comment);
+            }
+        }
+        return on;
+    }
+
     /** Records points a user earned today. */
     public void addScore(String userid, String title, int credit) {
         ScoreRecord record = new ScoreRecord();

@@ -81,17 +81,6 @@ public final class AppRun {
             server.state.comments.add(comment);
         }
 
-        /** The comments the server keeps on an item ("classid:id"). */
-        public int comments(String item) {
-            int n = 0;
-            for (State.Comment comment : server.state.comments) {
-                if ((comment.classid + ":" + comment.id).equals(item)) {
-                    n++;
-                }
-            }
-            return n;
-        }
-
         /** A counter the server keeps (ad PV/IP, client opens). */
         public int count(String key) {
             Integer n = server.state.counters.get(key);

@@ -201,7 +201,7 @@ public class NewsDetailActivityTest {
 
         pl.findViewById(R.id.dn_relat).performClick();
         send("条例修订很及时");
-        until("the comment", commentCount("5:121", 1));
+        until("the comment", commentCount("5", "121", 1));
         assertEquals(1, shadowOf(pl.basewebview).getReloadInvocations());
 
         // the page's reply link under that comment
@@ -209,7 +209,7 @@ public class NewsDetailActivityTest {
         assertTrue(page.contains("条例修订很及时"));
         shadowOf(pl.basewebview).getWebViewClient().shouldOverrideUrlLoading(pl.basewebview, link(page, "回复"));
         send("同意");
-        until("the reply", commentCount("5:121", 2));
+        until("the reply", commentCount("5", "121", 2));
         assertTrue(get(commentsUrl).contains("回复 环保志愿者: 同意"));
         assertEquals(2, s.score("1") - scoreBefore);
 
@@ -237,7 +237,7 @@ public class NewsDetailActivityTest {
                 return ShadowDialog.getLatestDialog() instanceof NormalDialog;
             }
         });
-        assertEquals(0, BACKEND.comments("5:122"));
+        assertEquals(0, BACKEND.server.state.comments("5", "122").size());
 
         BACKEND.server.stop();
         try {
@@ -453,11 +453,11 @@ public class NewsDetailActivityTest {
         box.findViewById(R.id.comment_send).performClick();
     }
 
-    private static Callable<Boolean> commentCount(final String article, final int count) {
+    private static Callable<Boolean> commentCount(final String classid, final String id, final int count) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return BACKEND.comments(article) == count;
+                return BACKEND.server.state.comments(classid, id).size() == count;
             }
         };
     }
