@@ -288,7 +288,7 @@ public class BaseWebActivity extends BaseAcitvity implements View.OnTouchListene
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            basewebview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            basewebview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         basewebview.getSettings().setJavaScriptEnabled(true);
         basewebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -363,9 +363,11 @@ public class BaseWebActivity extends BaseAcitvity implements View.OnTouchListene
             public void onCancel(DialogInterface dialog) {
                 if (mUploadCallback_L != null) {
                     mUploadCallback_L.onReceiveValue(null);
+                    mUploadCallback_L = null;
                 }
                 if (mUploadCallback != null) {
                     mUploadCallback.onReceiveValue(null);
+                    mUploadCallback = null;
                 }
             }
         });
@@ -704,7 +706,7 @@ public class BaseWebActivity extends BaseAcitvity implements View.OnTouchListene
         // configuring geolocation
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, CommonUtils.isSiteUrl(origin), false);//只给本站网页定位
 
             LocationManager locm = (LocationManager) getSystemService(LOCATION_SERVICE);
             boolean open = locm.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -819,8 +821,8 @@ public class BaseWebActivity extends BaseAcitvity implements View.OnTouchListene
                 else if (url.contains("syreply:")) {
                     CommonUtils.showCommentWindow(BaseWebActivity.this, basewebview, shareMode, url.replace("syreply:", ""), basewebview);
                 }
-                //webview加载链接
-                else if (url.startsWith("https://") || url.startsWith("http://")) {
+                //本站链接在webview加载，其他网页交给浏览器
+                else if (CommonUtils.isSiteUrl(url)) {
                     String newURL;
                     //如果url里面含有"?"
                     if (url != null && url.contains("?")) {
@@ -947,17 +949,21 @@ public class BaseWebActivity extends BaseAcitvity implements View.OnTouchListene
                 Uri[] resultParcelableExtra = {result};
                 if (mUploadCallback_L != null && result != null) {
                     mUploadCallback_L.onReceiveValue(resultParcelableExtra);
+                    mUploadCallback_L = null;
                 }
                 if (mUploadCallback != null) {
                     mUploadCallback.onReceiveValue(result);
+                    mUploadCallback = null;
                 }
             }
         } else {
             if (mUploadCallback_L != null) {
                 mUploadCallback_L.onReceiveValue(new Uri[0]);
+                mUploadCallback_L = null;
             }
             if (mUploadCallback != null) {
                 mUploadCallback.onReceiveValue(null);
+                mUploadCallback = null;
             }
         }
 

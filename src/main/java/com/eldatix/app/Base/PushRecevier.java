@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.eldatix.app.R;
 import com.eldatix.app.mode.BaseDataMode;
@@ -63,7 +64,7 @@ public class PushRecevier extends BroadcastReceiver {
                         intent1.setPackage(mContext.getPackageName());
                         intent1.putExtra("data", data);
                         DealPushBroadcastReceiver.get().isReceived(false);
-                        mContext.sendBroadcast(intent1);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);
                     }
                 }
                 break;

@@ -13,6 +13,8 @@ public class UrlConfig {
     public static final String HEADIMAGE = "http://www.newsapp.example";
 
     public static final String MAIN_HOST = "newsapp.example";
+    //本站域名（含子域名）：网站、接口站点、评论站点；只有这些网页在挂有JS接口的WebView中打开
+    public static final String[] SITE_HOSTS = {MAIN_HOST, "newsportal.example", "portal.example"};
 
 
     public static String MAILL_URL = HOST+"/mall/index_m.html";

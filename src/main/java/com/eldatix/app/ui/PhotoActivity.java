@@ -1,6 +1,7 @@
 package com.eldatix.app.ui;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -161,6 +162,7 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
         webview = (WebView) findViewById(R.id.webview);
         setControls();
 
+        if (visual == null) content = getIntent().getStringExtra("content");
         if (visual != null || content.contains("http")) {
             fromNewsDetail = false;
             if (visual != null) {
@@ -173,9 +175,9 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
                 shareMode.setClassid(visual.getClassid());
             }
             webview.getSettings().setJavaScriptEnabled(true);
-            // Enable Remote Debugging
+            // Enable Remote Debugging (debug builds only)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
 
             //添加自定义的UserAgent
@@ -195,8 +197,8 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {//页面跳转
-                    return super.shouldOverrideUrlLoading(view, url);
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {//页面跳转：只打开本站网页
+                    return !CommonUtils.isSiteUrl(url) || super.shouldOverrideUrlLoading(view, url);
                 }
             });
 
@@ -436,9 +438,7 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
             List<String> itemcontent = mImageMode.getContent();
             for (int i = 0; i < itemBeans.size(); i++) {
                 imageList.add(itemBeans.get(i));
-                if (itemcontent != null && itemcontent.get(i) != null) {
-                    summaryList.add(itemcontent.get(i));
-                }
+                summaryList.add(itemcontent != null && i < itemcontent.size() && itemcontent.get(i) != null ? itemcontent.get(i) : "");
             }
 
             index = Integer.valueOf(mImageMode.getIndex());
@@ -450,6 +450,7 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
     }
 
     private void show() {
+        mlist.clear();
         for (int i = 0; i < imageList.size(); i++) {
             mlist.add(getLayoutInflater().inflate(R.layout.news_photo_pager, null));
         }
@@ -603,9 +604,7 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
             List<String> itemcontent = mImageMode.getContent();
             for (int i = 0; i < itemBeans.size(); i++) {
                 imageList.add(itemBeans.get(i));
-                if (itemcontent != null && itemcontent.get(i) != null) {
-                    summaryList.add(itemcontent.get(i));
-                }
+                summaryList.add(itemcontent != null && i < itemcontent.size() && itemcontent.get(i) != null ? itemcontent.get(i) : "");
             }
             show();
             loading.setVisibility(View.GONE);

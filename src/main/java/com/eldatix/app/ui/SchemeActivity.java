@@ -92,6 +92,9 @@ public class SchemeActivity extends BaseAcitvity {
                 } catch (Exception e) {
 
                 }
+                if (!CommonUtils.isSiteUrl(CommonUtils.getURL(titleUrl))) {// 只打开本站网页
+                    throw new IllegalArgumentException("不是本站链接: " + titleUrl);
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BaseDataMode item = new BaseDataMode();
                 item.setTitleurl(titleUrl);

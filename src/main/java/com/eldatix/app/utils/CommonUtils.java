@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -91,6 +92,23 @@ public class CommonUtils {
      */
     public static String getURL(String url) {
         return toAbsolute(UrlConfig.HOST, url);
+    }
+
+    /**
+     * 是否本站网页：http(s)地址，主机为 UrlConfig.SITE_HOSTS 之一或其子域名
+     */
+    public static boolean isSiteUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        if (host == null || !"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
+            return false;
+        }
+        for (String site : UrlConfig.SITE_HOSTS) {
+            if (host.equals(site) || host.endsWith("." + site)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     //头像、上传图片地址

@@ -101,7 +101,7 @@ public class CommonWebview extends WebView {
             } else if (url.contains("syreply:")) {
                 CommonUtils.showCommentWindow(mContext, CommonWebview.this, shareMode, url.replace("syreply:", ""), CommonWebview.this);
 
-            } else if (url.startsWith("https://") || url.startsWith("http://")) {
+            } else if (CommonUtils.isSiteUrl(url)) {//本站网页在本WebView打开，其他网页交给浏览器
                 return false;
             } else if (url.contains("://")) {
                 LogUtils.getInstace().showEorrLog("启动app的url  "+url);
@@ -166,7 +166,7 @@ public class CommonWebview extends WebView {
         mContext = context;
         //获取到WebSettings对象,配置一些属性
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         getSettings().setJavaScriptEnabled(true);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

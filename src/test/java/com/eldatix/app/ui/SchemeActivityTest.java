@@ -70,6 +70,10 @@ public class SchemeActivityTest {
         Activity scheme = open("not json");
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(scheme.isFinishing());
+
+        // a page of another site is not opened in the app
+        open("{\"classid\":\"9\",\"titleurl\":\"http://www.other.example/page.html\"}");
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private static Activity open(String json) throws Exception {

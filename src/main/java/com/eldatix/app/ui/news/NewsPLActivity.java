@@ -90,7 +90,7 @@ public class NewsPLActivity extends BaseAcitvity {
         WebSettings settings = basewebview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
@@ -111,7 +111,7 @@ public class NewsPLActivity extends BaseAcitvity {
                 if (url.contains("syreply:")) {
                     CommonUtils.showCommentWindow(NewsPLActivity.this, basewebview, news, url.replace("syreply:", ""), basewebview);
                 }
-                return true;
+                return url.contains("syreply:") || !CommonUtils.isSiteUrl(url);//本站链接（翻页、相关文章）在本页打开
             }
         });
 

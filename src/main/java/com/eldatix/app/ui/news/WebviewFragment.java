@@ -251,12 +251,16 @@ public class WebviewFragment extends BaseFragment {
                 if (mUploadCallback != null) {
                     mUploadCallback.onReceiveValue(uri);
                 }
+                mUploadCallback_L = null;
+                mUploadCallback = null;
             }
         } else {
             if (mUploadCallback_L != null)
                 mUploadCallback_L.onReceiveValue(new Uri[0]);
             if (mUploadCallback != null)
                 mUploadCallback.onReceiveValue(null);
+            mUploadCallback_L = null;
+            mUploadCallback = null;
         }
     }
 
@@ -315,6 +319,8 @@ public class WebviewFragment extends BaseFragment {
                     mUploadCallback_L.onReceiveValue(null);
                 if (mUploadCallback != null)
                     mUploadCallback.onReceiveValue(null);
+                mUploadCallback_L = null;
+                mUploadCallback = null;
             }
         });
     }

@@ -7,16 +7,24 @@ import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static com.eldatix.app.AppRun.var;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -51,6 +59,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -108,6 +117,9 @@ public class NewsDetailActivityTest {
         assertEquals(NewsPLActivity.class.getName(), comments.getComponent().getClassName());
         NewsPLActivity pl = Robolectric.buildActivity(NewsPLActivity.class, comments).setup().get();
         assertEquals("http://www.portal.example/e/pl/?classid=303&id=165", shadowOf(pl.basewebview).getLastLoadedUrl());
+        // the comment page's own links (paging, a related article) load in it
+        assertFalse(shadowOf(pl.basewebview).getWebViewClient().shouldOverrideUrlLoading(pl.basewebview,
+                "http://www.portal.example/e/pl/?classid=303&id=165&page=2"));
 
         // a tap on the second picture: the app asks the page for its pictures and shows them from there
         client.shouldOverrideUrlLoading(detail.basewebview, "showbigimages:");
@@ -117,6 +129,11 @@ public class NewsDetailActivityTest {
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, photos).setup().get();
         assertEquals("2/2", ((TextView) photo.findViewById(R.id.yes_num_text)).getText().toString());
         assertEquals("玻璃瓶变花瓶", ((TextView) photo.findViewById(R.id.yes_content_text)).getText().toString());
+        // a page may hand over its gallery's page instead of the pictures: the gallery loads it
+        js(detail.basewebview, "local_obj", "showSource", "showbigimages:http://www.newsapp.example/dyh/303/2026-12-08/164.html");
+        photo = Robolectric.buildActivity(PhotoActivity.class, nextStarted()).setup().get();
+        assertEquals("http://www.newsapp.example/dyh/303/2026-12-08/164.html",
+                shadowOf((WebView) photo.findViewById(R.id.webview)).getLastLoadedUrl());
 
         client.shouldOverrideUrlLoading(detail.basewebview, link(page, "绿色周刊"));
         Intent home = nextStarted();
@@ -129,6 +146,9 @@ public class NewsDetailActivityTest {
         client.shouldOverrideUrlLoading(detail.basewebview, "http://www.newsapp.example/headline/2026-12-03/103.html");
         assertEquals("http://www.newsapp.example/headline/2026-12-03/103.html?font=2&lic=" + MD5Util.MD("lic_0_cqmyg=14dss"),
                 shadowOf(detail.basewebview).getLastLoadedUrl());
+        // another site's page opens in the browser, as it is
+        client.shouldOverrideUrlLoading(detail.basewebview, "https://www.company.example/privacy/privacy.html");
+        assertEquals("https://www.company.example/privacy/privacy.html", nextStarted().getDataString());
 
         // the site's session ran out: log in again
         client.shouldOverrideUrlLoading(detail.basewebview, "client:logout");
@@ -137,6 +157,40 @@ public class NewsDetailActivityTest {
 
         client.shouldOverrideUrlLoading(detail.basewebview, "client:goback");
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void anUploadIsAnsweredOnceAndOnlyTheSiteGetsTheLocation() {
+        NewsDetailActivity detail = open("1", "101");
+        WebChromeClient chrome = shadowOf(detail.basewebview).getWebChromeClient();
+        final List<Uri[]> answers = new ArrayList<>();
+        chrome.onShowFileChooser(detail.basewebview, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                answers.add(value);
+            }
+        }, null);
+        AppRun.pickItem(0);
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        shadowOf(detail).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picture));
+
+        // the page asks for the location with GPS off: the app offers its settings, and the user comes back
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        final List<Boolean> granted = new ArrayList<>();
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                granted.add(allow);
+            }
+        };
+        chrome.onGeolocationPermissionsShowPrompt("http://www.newsapp.example/", callback);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(detail).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        chrome.onGeolocationPermissionsShowPrompt("https://www.company.example/", callback);
+
+        assertEquals(1, answers.size());
+        assertEquals(picture, answers.get(0)[0]);
+        assertEquals(Arrays.asList(true, false), granted);
     }
 
     @Test
@@ -318,7 +372,14 @@ public class NewsDetailActivityTest {
         final TextView number = (TextView) photo.findViewById(R.id.yes_num_text);
         TextView caption = (TextView) photo.findViewById(R.id.yes_content_text);
         assertEquals("1/3 春：芦苇新绿", number.getText() + " " + caption.getText());
-        ((ViewPager) photo.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ViewPager pager = (ViewPager) photo.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        assertEquals("2/3 夏：白鹭觅食", number.getText() + " " + caption.getText());
+        // handed over once more (the poller and onPageFinished both ask), the first picture now without a caption
+        js(web, "local_obj", "showNewsImages", var(page, "imagesInfo").replace("\"春：芦苇新绿\"", "null"));
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/3", ((TextView) photo.findViewById(R.id.no_num_text)).getText().toString());
+        pager.setCurrentItem(1);
         assertEquals("2/3 夏：白鹭觅食", number.getText() + " " + caption.getText());
 
         photo.findViewById(R.id.download).performClick();
@@ -389,6 +450,28 @@ public class NewsDetailActivityTest {
             }
         });
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).platform);
+
+        // the column's own pages load in it, another site's page opens in the browser
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://www.newsportal.example/headline/2026-12-03/103.html"));
+        client.shouldOverrideUrlLoading(web, "https://www.company.example/privacy/privacy.html");
+        assertEquals("https://www.company.example/privacy/privacy.html", nextStarted().getDataString());
+
+        // a picture uploaded from the page is answered once: leaving column management later answers nothing more
+        final List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                answers.add(value);
+            }
+        }, null);
+        AppRun.pickItem(0);
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+        main.findViewById(R.id.add_cloumn).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertEquals(picture, answers.get(0)[0]);
     }
 
     @Test
