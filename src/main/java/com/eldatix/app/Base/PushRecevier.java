@@ -148,10 +148,10 @@ public class PushRecevier extends BroadcastReceiver {
                 String showtype = "";
                 String video = "";
                 try {
-                    newsId=jsonObject.getString("id");
-                    titleurl=jsonObject.getString("titleurl");
-                    titletype=jsonObject.getString("titletype");
-                    titlepic=jsonObject.getString("titlepic");
+                    newsId=jsonObject.optString("id");
+                    titleurl=jsonObject.optString("titleurl");
+                    titletype=jsonObject.optString("titletype");
+                    titlepic=jsonObject.optString("titlepic");
                     title=jsonObject.getString("title");
                 } catch (JSONException e) {
                     e.printStackTrace();

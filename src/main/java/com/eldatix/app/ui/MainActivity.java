@@ -631,7 +631,7 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
 
             @Override
             public void onNext(AdMode adMode) {
-                LogUtils.getInstace().showEorrLog(adMode.toString());
+                LogUtils.getInstace().showEorrLog(String.valueOf(adMode));
                 if (adMode == null || adMode.getNewslist() == null || adMode.getNewslist().size() <= 0) {
                     application.saveObject(null, AppConfig.SP_KEY_AD);
                     return;
@@ -687,7 +687,7 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
             @Override
             public void onNext(SubscriptionMode subscriptionMode) {
                 application.saveObject(subscriptionMode, AppConfig.SP_KEY_SUBSCRIPTION_COLUMN);
-                LogUtils.getInstace().showEorrLog("subscriptionMode------>" + subscriptionMode.toString());
+                LogUtils.getInstace().showEorrLog("subscriptionMode------>" + subscriptionMode);
                 if (subscriptionMode == null || subscriptionMode.getFenlei() == null) {
                     return;
                 }

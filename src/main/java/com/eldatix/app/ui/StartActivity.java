@@ -60,6 +60,7 @@ public class StartActivity extends Activity {
     private long alpha = 100;
     private final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 200;
     private boolean isShowAdAgain = false; // 是否是广告页面 跳转到该页面
+    private boolean isGoNext = false; // 是否已安排跳转（广告计时或拒绝授权后的跳转只安排一次）
 
     @SuppressLint("HandlerLeak")
     private final Handler timerHandler = new Handler() {
@@ -136,13 +137,15 @@ public class StartActivity extends Activity {
             @Override
             public void call(Permission permission) {
                 if (permission.granted) {
-                    if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {// 有存储权限 进行广告的加载
+                    if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !isGoNext) {// 有存储权限 进行广告的加载
+                        isGoNext = true;
                         loadAd();
                     }
                     if (permission.name.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {// 用户同意了提供地理位置权限 则请求定位
                         LocationHelper.getHelper().startLocation(null);
                     }
-                } else {// 用户拒绝授权 不加载广告，直接跳转
+                } else if (!isGoNext) {// 用户拒绝授权 不加载广告，直接跳转
+                    isGoNext = true;
                     if (setNoUserStarActivity()) {
                         Intent intent = new Intent(StartActivity.this, LoginActivity.class);
                         StartActivity.this.startActivity(intent);

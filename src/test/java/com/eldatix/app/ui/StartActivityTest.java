@@ -5,7 +5,11 @@ import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -111,6 +116,33 @@ public class StartActivityTest {
         assertEquals("http://www.newsapp.example/ad/8.html",
                 ((BaseDataMode) page.getSerializableExtra("data")).getTitleurl());
         assertTrue(page.getBooleanExtra("gomain", false));
+    }
+
+    @Test
+    public void twoDeniedPermissionsBesideTheAdsCountdownOpenLoginOnce() {
+        cacheAd("7", "/d/ad/start1.png", "/ad/7.html");
+        String[] denied = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf((Application) app()).denyPermissions(denied);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // the user denies both in the platform's permission dialog
+        Intent request = shadowOf(start).getNextStartedActivityForResult().intent;
+        shadowOf(start).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", denied)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1}));
+
+        final TextView adTime = (TextView) start.findViewById(R.id.ad_time);
+        final List<String> opened = new ArrayList<>();
+        until("the countdown's end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf((Application) app()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    opened.add(next.getComponent().getClassName());
+                }
+                return next == null && opened.size() > 0 && "跳过0s".equals(adTime.getText().toString());
+            }
+        });
+        assertEquals("[" + LoginActivity.class.getName() + "]", opened.toString());
     }
 
     /** An ad list as MainActivity caches it from ad/index.json. */

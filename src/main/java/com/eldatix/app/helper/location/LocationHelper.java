@@ -44,7 +44,9 @@ public class LocationHelper {
                 mLocation.setAreaCode(aMapLocation.getAdCode());
                 mLocation.setAreaName(aMapLocation.getCity());
 
-                Hawk.put(SP_KEY_LOCATION, mLocation);
+                if (aMapLocation.getErrorCode() == 0) {// 定位失败时保留上次的位置
+                    Hawk.put(SP_KEY_LOCATION, mLocation);
+                }
 
                 if (mLocationCallBack != null) {
                     mLocationCallBack.onLocation(aMapLocation);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.amap.api.location.AMapLocation;
 import com.eldatix.app.AppRun;
+import com.eldatix.app.mode.Location;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.concurrent.Callable;
 
@@ -13,13 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Location through the AMap client: with no fix to be had here it reports its failure, and keeps no area. */
+/** Location through the AMap client: with no fix to be had here it reports its failure, and keeps the last area. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
 
     @Test
-    public void withoutAFixTheFailureIsReportedAndNoAreaKept() {
+    public void withoutAFixTheFailureIsReportedAndTheLastAreaKept() {
         AppRun.grantPermissions();
+        Location last = new Location();
+        last.setAreaCode("500105");
+        Hawk.put(LocationHelper.SP_KEY_LOCATION, last);
         final AMapLocation[] answer = new AMapLocation[1];
         LocationHelper.getHelper().startLocation(new LocationHelper.LocationCallback() {
             @Override
@@ -34,6 +39,6 @@ public class LocationHelperTest {
             }
         });
         assertNotEquals(0, answer[0].getErrorCode());
-        assertEquals("", LocationHelper.getHelper().getLocation().getAreaCode());
+        assertEquals("500105", LocationHelper.getHelper().getLocation().getAreaCode());
     }
 }
