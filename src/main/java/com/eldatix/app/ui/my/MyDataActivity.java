@@ -156,7 +156,8 @@ public class MyDataActivity extends BaseAcitvity implements View.OnClickListener
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ld.dismiss();
+                    CommonUtils.showToast(MyDataActivity.this, "修改失败，请稍后再试");
                 }
             });
         }

@@ -126,6 +126,8 @@ public class MySettingActivity extends BaseAcitvity implements View.OnClickListe
 
                 @Override
                 public void onError(Throwable e) {
+                    webLoadingLayout.hide();
+                    CommonUtils.showToast(MySettingActivity.this, "退出失败，请稍后再试");
                 }
 
                 @Override

@@ -141,7 +141,8 @@ public class RegisterActivity extends BaseAcitvity implements View.OnClickListen
 
 				@Override
 				public void onError(Throwable arg0) {
-
+					ld.dismiss();
+					CommonUtils.showToast(RegisterActivity.this, "注册失败，请稍后再试");
 				}
 
 				@Override

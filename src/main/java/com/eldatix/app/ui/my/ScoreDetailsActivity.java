@@ -87,6 +87,7 @@ public class ScoreDetailsActivity extends BaseAcitvity implements
 		param.put("enews", "userfen_mingxi");
 
 		mRecordList.clear();
+		mAdapter.notifyDataSetChanged();
 		ld.show();
 		NetUtils.getInstance(ScoreDetailsActivity.this);
 		NetUtils.loadScores(param, new Subscriber<ScoreRecordMode>() {

@@ -91,7 +91,8 @@ public class UpdatePwdActivity extends BaseAcitvity implements
 
 				@Override
 				public void onError(Throwable arg0) {
-
+					ld.dismiss();
+					CommonUtils.showToast(UpdatePwdActivity.this, "修改失败，请稍后再试");
 				}
 
 				@Override

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 import com.soundcloud.android.crop.CropImageActivity;
@@ -114,6 +116,22 @@ public class MyDataActivityTest {
         assertEquals(url, app().readUserInfo().getUserpic());
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), served.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aSaveTheServerDoesNotAnswerIsShownAsFailed() throws Exception {
+        AppRun.logIn("13800000001", "hb123456");
+        MyDataActivity data = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+        ((EditText) data.findViewById(R.id.nicename)).setText("绿色卫士");
+        BACKEND.server.stop();
+        try {
+            data.findViewById(R.id.update_data_btn).performClick();
+            toastShown("修改失败，请稍后再试");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(data.isFinishing());
+        } finally {
+            BACKEND.server = BackendServer.start();
         }
     }
 

@@ -247,6 +247,16 @@ public class MyListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[2025-03-09] 分享赚积分 +1|[2025-03-08] 登录 +10", rows(records));
         assertEquals("2025年3月", ((TextView) activity.findViewById(R.id.btnDate)).getText().toString());
+
+        BACKEND.server.state.sessions.clear(); // the session ends: another month is refused
+        activity.findViewById(R.id.btnDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 1, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.toastShown("您还未登录");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", rows(records)); // March's rows are gone with March's data
     }
 
     @Test

@@ -4,14 +4,19 @@ import static com.eldatix.app.AppRun.app;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.toastShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import backend.BackendServer;
 
 import com.eldatix.app.AppRun;
 import com.eldatix.app.Base.BaseWebActivity;
@@ -19,6 +24,7 @@ import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.common.UrlConfig;
 import com.eldatix.app.mode.BaseDataMode;
+import com.eldatix.app.widget.WebLoadingLayout;
 
 import java.util.Collections;
 
@@ -72,5 +78,22 @@ public class MySettingActivityTest {
         assertNull(app().readObject(AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST));
         String cookies = CookieManager.getInstance().getCookie(UrlConfig.HOST);
         assertTrue(cookies == null || !cookies.contains("qnnqumluserid"));
+    }
+
+    @Test
+    public void aLogoutTheServerDoesNotAnswerKeepsTheUserAndIsShownAsFailed() throws Exception {
+        AppRun.logIn("13800000001", "hb123456");
+        MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        BACKEND.server.stop();
+        try {
+            setting.findViewById(R.id.login_out_btn).performClick();
+            toastShown("退出失败，请稍后再试");
+            View loading = AppRun.viewIn(setting.findViewById(R.id.my_seting), WebLoadingLayout.class, null);
+            assertEquals(View.GONE, loading.getVisibility());
+            assertFalse(setting.isFinishing());
+            assertNotNull(app().readUserInfo());
+        } finally {
+            BACKEND.server = BackendServer.start();
+        }
     }
 }

@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 import com.eldatix.app.ui.MainActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering with an SMS code (the server keeps the code it "sent" in State.codes), also to bind a third-party account. */
@@ -88,6 +91,21 @@ public class RegisterActivityTest {
         toastShown("该手机号已注册");
         assertNull(BACKEND.server.state.userByName("13700000005"));
         assertNull(app().readUserInfo());
+    }
+
+    @Test
+    public void aRegisterTheServerDoesNotAnswerIsShownAsFailed() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fill(register, "13700000007", "abc123", "123456", "");
+        BACKEND.server.stop();
+        try {
+            register.findViewById(R.id.register_btn).performClick();
+            toastShown("注册失败，请稍后再试");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(register.isFinishing());
+        } finally {
+            BACKEND.server = BackendServer.start();
+        }
     }
 
     @Test

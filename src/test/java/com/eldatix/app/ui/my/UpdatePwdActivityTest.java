@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import backend.BackendServer;
+
 import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Changing the password of the logged-in user (settings, 修改密码). */
@@ -48,6 +51,21 @@ public class UpdatePwdActivityTest {
         toastShown("原密码错误");
         assertFalse(update.isFinishing());
         assertEquals("hb123456", BACKEND.server.state.userByName("13800000001").password);
+    }
+
+    @Test
+    public void aChangeTheServerDoesNotAnswerIsShownAsFailed() throws Exception {
+        AppRun.logIn("13800000001", "hb123456");
+        UpdatePwdActivity update = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        BACKEND.server.stop();
+        try {
+            submit(update, "hb123456", "hb654321", "hb654321");
+            toastShown("修改失败，请稍后再试");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(update.isFinishing());
+        } finally {
+            BACKEND.server = BackendServer.start();
+        }
     }
 
     private static void submit(UpdatePwdActivity update, String old, String password, String again) {
