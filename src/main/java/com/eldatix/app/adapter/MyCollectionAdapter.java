@@ -89,7 +89,8 @@ public class MyCollectionAdapter extends LoadmoreAdapter<Collection> {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                CommonUtils.showToast(mContext, "删除失败，请稍后再试");
+                                                dialog.dismiss();
                                             }
 
                                             @Override

@@ -12,6 +12,9 @@ public class DataCleanManager {
 
     public static long getFolderSize(File file) throws Exception {
         long size = 0;
+        if (file == null || file.listFiles() == null) {
+            return size;
+        }
         for (File f : file.listFiles()) {
             size += f.isDirectory() ? getFolderSize(f) : f.length();
         }

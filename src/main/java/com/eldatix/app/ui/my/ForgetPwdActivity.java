@@ -108,7 +108,7 @@ public class ForgetPwdActivity extends BaseAcitvity implements View.OnClickListe
 
                 @Override
                 public void onError(Throwable e) {
-
+                    CommonUtils.showToast(ForgetPwdActivity.this, "重置失败，请稍后再试");
                 }
 
                 @Override

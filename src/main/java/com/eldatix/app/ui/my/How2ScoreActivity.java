@@ -90,6 +90,7 @@ public class How2ScoreActivity extends BaseAcitvity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
+                CommonUtils.showToast(How2ScoreActivity.this, "加载失败，请稍后再试");
             }
 
             @Override

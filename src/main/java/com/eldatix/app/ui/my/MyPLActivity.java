@@ -62,7 +62,7 @@ public class MyPLActivity extends BaseAcitvity {
             @Override
             public void onNext(CommentListBean commentListBean) {
                 reflashlayout.refreshComplete();
-                if (MyPLActivity.this.index==1){
+                if (index==1){
                     adapter.clearDataList();
                 }
                 if (commentListBean!=null&&commentListBean.getCommentlist()!=null&&commentListBean.getCommentlist().size()>0){
@@ -70,14 +70,14 @@ public class MyPLActivity extends BaseAcitvity {
                     recycleview.setIsHaveData(true);
                     adapter.setLoadState(1);
                 }else{
-                    if (MyPLActivity.this.index==1){
+                    if (index==1){
                         adapter.setLoadState(4);
                     }else{
                         adapter.setLoadState(2);
                     }
                 }
                 adapter.notifyDataSetChanged();
-                MyPLActivity.this.index++;
+                MyPLActivity.this.index=index+1;
             }
         });
     }
