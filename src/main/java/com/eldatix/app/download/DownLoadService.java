@@ -102,7 +102,9 @@ public class DownLoadService extends Service {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        writeResponseBodyToDisk(responseBody);
+                        if (!writeResponseBodyToDisk(responseBody)) {
+                            throw new IllegalStateException("安装包保存失败");//交给onError
+                        }
                         LogUtils.getInstace().showEorrLog("下载" + responseBody.toString());
                     }
                 });
@@ -132,7 +134,7 @@ public class DownLoadService extends Service {
                         @Override
                         protected void onProgressChaged(long totallength, long currentlength, boolean
                                 isDone) {
-                            updateNotification((int) currentlength);
+                            updateNotification((int) (currentlength * 100 / totallength));
                         }
                     };
                 }
@@ -174,7 +176,7 @@ public class DownLoadService extends Service {
 
     private void updateNotification(int progress) {
 
-        notification.contentView.setTextViewText(R.id.progress_text, "下载进度" + progress + "M");
+        notification.contentView.setTextViewText(R.id.progress_text, "下载进度" + progress + "%");
         notification.contentView.setProgressBar(R.id.progress_bar, 100, progress, false);
         manager.notify(DOWNLOAD_ID, notification);
     }
@@ -184,6 +186,7 @@ public class DownLoadService extends Service {
 
             File futureStudioIconFile = new File(Environment.getExternalStorageDirectory()
                     + "/huanbaobaonews", "huanbaobaonews.apk");
+            futureStudioIconFile.getParentFile().mkdirs();//文件夹不存在则创建
 
 
             InputStream inputStream = null;

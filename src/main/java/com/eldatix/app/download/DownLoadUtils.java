@@ -88,7 +88,11 @@ public class DownLoadUtils {
                             MAIN.post(new Runnable() {//监听会改界面，在主线程通知
                                 @Override
                                 public void run() {
-                                    lisenter.OnSuccess(file);
+                                    if (file != null) {
+                                        lisenter.OnSuccess(file);
+                                    } else {
+                                        lisenter.OnFilde();//写入失败
+                                    }
                                 }
                             });
                         }
@@ -135,10 +139,7 @@ public class DownLoadUtils {
 
                 return futureStudioIconFile;
             } catch (IOException e) {
-                if (mDownloadLisenter != null) {
-                    mDownloadLisenter.OnFilde();
-                }
-                return null;
+                return null;//由下载的onNext在主线程通知失败
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
@@ -149,14 +150,12 @@ public class DownLoadUtils {
                 }
             }
         } catch (IOException e) {
-            if (mDownloadLisenter != null) {
-                mDownloadLisenter.OnFilde();
-            }
             return null;
         }
     }
 
     public static void downloadWithPath(final String url, final String path) {
+        final DownloadLisenter lisenter = mDownloadLisenter;//每次下载通知注册它的监听
         downLoadInterface.download(url)
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(Schedulers.io())
@@ -169,18 +168,36 @@ public class DownLoadUtils {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.getInstace().showEorrLog("下载" + e.toString());
+                        if (lisenter != null) {
+                            MAIN.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    lisenter.OnFilde();
+                                }
+                            });
+                        }
+                        mDownloadLisenter = null;
                     }
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         LogUtils.getInstace().showEorrLog(responseBody.toString());
                         String[] sourceStrArray = url.split("/");
-                        File file = writeResponseBodyToDiskWithPath(responseBody, path, sourceStrArray[sourceStrArray
+                        final File file = writeResponseBodyToDiskWithPath(responseBody, path, sourceStrArray[sourceStrArray
                                 .length - 1]);
-                        if (mDownloadLisenter != null) {
-                            mDownloadLisenter.OnSuccess(file);
+                        if (lisenter != null) {
+                            MAIN.post(new Runnable() {//监听会改界面，在主线程通知
+                                @Override
+                                public void run() {
+                                    if (file != null) {
+                                        lisenter.OnSuccess(file);
+                                    } else {
+                                        lisenter.OnFilde();//写入失败
+                                    }
+                                }
+                            });
                         }
-
+                        mDownloadLisenter = null;
                     }
                 });
 
@@ -253,10 +270,7 @@ public class DownLoadUtils {
 
                 return futureStudioIconFile;
             } catch (IOException e) {
-                if (mDownloadLisenter != null) {
-                    mDownloadLisenter.OnFilde();
-                }
-                return null;
+                return null;//由下载的onNext在主线程通知失败
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
@@ -267,9 +281,6 @@ public class DownLoadUtils {
                 }
             }
         } catch (IOException e) {
-            if (mDownloadLisenter != null) {
-                mDownloadLisenter.OnFilde();
-            }
             return null;
         }
     }

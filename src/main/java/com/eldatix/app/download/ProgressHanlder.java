@@ -1,6 +1,7 @@
 package com.eldatix.app.download;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -9,6 +10,9 @@ import android.os.Message;
 
 public abstract class ProgressHanlder extends Handler {
 
+    public ProgressHanlder() {
+        super(Looper.getMainLooper());//进度在下载线程发出，在主线程更新界面
+    }
 
     @Override
     public void handleMessage(Message msg) {

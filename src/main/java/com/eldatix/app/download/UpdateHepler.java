@@ -6,9 +6,14 @@ import android.os.Message;
 
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
+import com.eldatix.app.version.DeviceUtils;
 import com.eldatix.app.version.UpdateMode;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -53,6 +58,16 @@ public class UpdateHepler {
                 }
             }
         };
+        builder.networkInterceptors().add(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+
+                Response response = chain.proceed(chain.request());
+
+                return response.newBuilder().body(new DownLoadResponseBody(response.body(),
+                        downLoadProgressListener)).build();
+            }
+        });
         return builder;
     }
 
@@ -79,28 +94,28 @@ public class UpdateHepler {
 
                     @Override
                     public void onNext(UpdateMode updateMode) {
+                        if (DeviceUtils.getVersionCode(context) >= updateMode.aVersionCode) {
+                            return;
+                        }
 
+                        final NormalDialog dialog = new NormalDialog(context);
+                        dialog.style(1).btnText("取消", "更新").btnNum(2).title("有新版本可更新").content(updateMode
+                                .content);
+                        dialog.setOnBtnClickL(new OnBtnClickL() {
+                            @Override
+                            public void onBtnClick() {
+                                dialog.dismiss();
+                            }
+                        }, new OnBtnClickL() {
+                            @Override
+                            public void onBtnClick() {
+                                Intent intent = new Intent(context, DownLoadService.class);
+                                context.startService(intent);
+                                dialog.dismiss();
+                            }
+                        });
+                        dialog.show();
                     }
                 });
-
-        UpdateMode mUpdateMode = new UpdateMode();
-
-        final NormalDialog dialog = new NormalDialog(context);
-        dialog.style(1).btnText("取消", "更新").btnNum(2).title("有新版本可更新").content(mUpdateMode
-                .content);
-        dialog.setOnBtnClickL(new OnBtnClickL() {
-            @Override
-            public void onBtnClick() {
-                dialog.dismiss();
-            }
-        }, new OnBtnClickL() {
-            @Override
-            public void onBtnClick() {
-                Intent intent = new Intent(context, DownLoadService.class);
-                context.startService(intent);
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
     }
 }

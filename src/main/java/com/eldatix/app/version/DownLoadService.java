@@ -50,6 +50,7 @@ public class DownLoadService extends Service {
     private int NOTIFY_ID = 1000;
     private long currentprogress = 0;    //当前已下载进度
     private long total = 0;     //文件总长度
+    private boolean retried = false;    //失败后已重新下载过一次
 
     @Nullable
     @Override
@@ -98,8 +99,13 @@ public class DownLoadService extends Service {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
                 Log.e("zs", "请求失败");
-                loadFile();
+                if (!retried) {
+                    retried = true;
+                    loadFile();
+                    return;
+                }
                 cancelNotification();
                 stopSelf();
             }

@@ -60,14 +60,22 @@ public abstract class FileCallback implements Callback<ResponseBody> {
         }
     }
 
+    /**
+     * 失败时也不再接收下载进度（子类覆盖时先调用它）
+     */
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        subscription.unsubscribe();
+    }
+
     private File saveFile(ResponseBody body) throws IOException {
         File dir = new File(destFileDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         File file = new File(dir, destFileName);
-        InputStream is = body.byteStream();
         FileOutputStream fos = new FileOutputStream(file);
+        InputStream is = body.byteStream();
         try {
             byte[] buf = new byte[2048];
             int len;

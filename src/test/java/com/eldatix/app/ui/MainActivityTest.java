@@ -4,23 +4,32 @@ import static com.eldatix.app.AppRun.app;
 import static com.eldatix.app.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
+import com.eldatix.app.common.UrlConfig;
+import com.eldatix.app.download.UpdateHepler;
 import com.eldatix.app.mode.AD;
 import com.eldatix.app.mode.BaoliaoMode;
 import com.eldatix.app.utils.CommonUtils;
+import com.eldatix.app.version.DownLoadService;
+import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -41,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen: its five tabs, its start-up fetches, and back twice to exit. */
+/** The main screen: its five tabs, its start-up fetches, its update checks, the update download, and back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -122,6 +131,44 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theUpdateHelperOffersTheNewerVersionWithTheServersText() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JsonObject version = BACKEND.server.state.seed.getAsJsonObject("version");
+        version.addProperty("aVersionCode", 311);
+        try {
+            UpdateHepler.checkVersion(main, UrlConfig.UPDATE_URL);
+            until("the update dialog", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return updateDialog() != null;
+                }
+            });
+        } finally {
+            version.addProperty("aVersionCode", 310);
+        }
+        assertNotNull(AppRun.viewIn(updateDialog().getWindow().getDecorView(), TextView.class, "修复已知问题"));
+    }
+
+    /** The APK download: a failed one is tried once more and stops; the next one is saved. */
+    @Test
+    public void aFailedUpdateDownloadIsTriedOnceMoreAndStops() {
+        final int[] asked = {0};
+        BACKEND.server.route("downapp/old.apk", new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Request request) {
+                asked[0]++;
+                return null; // not found
+            }
+        });
+        downloadUpdate("http://www.downloads.example/downapp/old.apk");
+        BACKEND.server.state.files.put("downapp/app.apk", new byte[20000]);
+        downloadUpdate(null); // the service's own address
+
+        assertEquals(2, asked[0]);
+        assertEquals(20000, new File(Environment.getExternalStorageDirectory(), "huanbaobaonews/cqrb.apk").length());
+    }
+
+    @Test
     public void backTwiceExits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -171,6 +218,27 @@ public class MainActivityTest {
             version.addProperty("aStrongDialog", 0);
         }
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Starts the APK download service (at this address, or its own) and waits until it has stopped itself. */
+    private static void downloadUpdate(String url) {
+        final DownLoadService service = Robolectric.buildService(DownLoadService.class,
+                new Intent(app(), DownLoadService.class).putExtra("url", url)).create().startCommand(0, 1).get();
+        until("the download's end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(service).isStoppedBySelf();
+            }
+        });
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof NormalDialog) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static void assertShown(MainActivity main, String tag) {

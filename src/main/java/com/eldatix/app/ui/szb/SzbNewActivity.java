@@ -55,8 +55,12 @@ public class SzbNewActivity extends BaseAcitvity {
                 try {
                     File file = new File(getCacheDir(), "szb.pdf");
                     BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    sink.writeAll(response.body().source());
-                    sink.close();
+                    try {
+                        sink.writeAll(response.body().source());
+                    } finally {
+                        sink.close();
+                        response.close();
+                    }
                     showPages(render(file));
                 } catch (IOException e) {
                     showPages(null);
