@@ -84,6 +84,8 @@ public class ColumnChildItemAdapter extends BaseAdapter {
                     });
                     DownLoadUtils.download(CommonUtils.getURL(subBeans.get(i).getClassimg()));
                 }
+            } else {
+                columnimage.setImageDrawable(null);
             }
 
             if (subBeans.get(i).getClassname() != null) {

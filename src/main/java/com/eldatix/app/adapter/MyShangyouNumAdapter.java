@@ -50,6 +50,8 @@ public class MyShangyouNumAdapter extends RecyclerView.Adapter {
             holder.num_type.setText(bean.getFclassname());
             if (isTuijian) {
                 holder.follow.setVisibility(View.VISIBLE);
+                holder.follow.setOnCheckedChangeListener(null);
+                holder.follow.setChecked(bean.isSelected());
                 holder.follow.setOnCheckedChangeListener(new CompoundButton
                         .OnCheckedChangeListener() {
                     @Override

@@ -344,7 +344,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 return;
             }
         }
-        if (ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn) {
+        if (ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn || ishavetag || (mColumn != null && "zhuanti".equals(mColumn.getType()))) {
             position -= 1;
         }
         if (recommandItemPosition != -1 && position > recommandItemPosition) {
@@ -493,7 +493,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                     defaultNewsViewHolder.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
                 }
                 defaultNewsViewHolder.befrom.setText(news.getBefrom());
-                if (news.getTitletype().contains("vr") || news.getTitletype().contains("VR")) {
+                if (news.getTitletype() != null && (news.getTitletype().contains("vr") || news.getTitletype().contains("VR"))) {
                     defaultNewsViewHolder.playbutton.setVisibility(View.VISIBLE);
                     defaultNewsViewHolder.video_layout.setVisibility(View.INVISIBLE);
                     defaultNewsViewHolder.image_count_layout.setVisibility(View.INVISIBLE);
@@ -742,7 +742,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 }
 
                 bigImageNewsViewHolder.befrom.setText(news.getBefrom());
-                if (news.getTitletype().contains("vr") || news.getTitletype().contains("VR")) {
+                if (news.getTitletype() != null && (news.getTitletype().contains("vr") || news.getTitletype().contains("VR"))) {
                     bigImageNewsViewHolder.playlayout.setVisibility(View.VISIBLE);
                     bigImageNewsViewHolder.image_count_layout.setVisibility(View.GONE);
                     bigImageNewsViewHolder.iamge2.setImageResource(R.mipmap.img_vr_gray);
@@ -760,6 +760,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                         bigImageNewsViewHolder.video_time.setText(news.getSptime());
                         bigImageNewsViewHolder.image_count_layout.setVisibility(View.GONE);
                         bigImageNewsViewHolder.playlayout.setOnClickListener(null);
+                        bigImageNewsViewHolder.playlayout.setClickable(false);
                         bigImageNewsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1294,7 +1295,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
     @Override
     public int getItemViewType(int position) {
         int postion = position;
-        if (ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn) {
+        if (ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn || ishavetag || (mColumn != null && "zhuanti".equals(mColumn.getType()))) {
             postion = position - 1;
         }
         if (position == getItemCount() - 1) {
@@ -1371,7 +1372,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
     @Override
     public int getItemCount() {
         int count = 0;
-        if (ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn) {
+        if (ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn || ishavetag || (mColumn != null && "zhuanti".equals(mColumn.getType()))) {
             if (newsList != null) {
                 count = 2 + newsList.size();
             } else {

@@ -45,7 +45,8 @@ public class RecommanNumAdapter extends RecyclerView.Adapter{
             itemViewHolder.num_name.setText(bean.getExpertname());
             itemViewHolder.num_type.setText(bean.getFclassname());
             itemViewHolder.follow.setVisibility(View.VISIBLE);
-            itemViewHolder.follow.setChecked(false);
+            itemViewHolder.follow.setOnCheckedChangeListener(null);
+            itemViewHolder.follow.setChecked(bean.isSelected());
             itemViewHolder.follow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

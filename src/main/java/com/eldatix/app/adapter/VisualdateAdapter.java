@@ -183,7 +183,7 @@ public class VisualdateAdapter extends LoadmoreAdapter<Visual> {
 
                         holder1.vr.setVisibility(View.GONE);
 
-                        holder1.normal_pv.setText(visual.getAsdfg() + "");
+                        holder1.normal_pv.setText(visual.getAsdfg() != null ? visual.getAsdfg() : "");
 
 
                         holder1.befrom.setText(visual.getUsername());

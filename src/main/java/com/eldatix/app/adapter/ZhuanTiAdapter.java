@@ -154,7 +154,7 @@ public class ZhuanTiAdapter extends LoadmoreAdapter<News> {
                 holder1.showstring.setVisibility(View.GONE);
             }
             // 判断是否有视频，且是否vr视频
-            if (news.getTitletype().contains("vr") || news.getTitletype().contains("VR")) {// vr
+            if (news.getTitletype() != null && (news.getTitletype().contains("vr") || news.getTitletype().contains("VR"))) {// vr
                 holder1.playbutton.setVisibility(View.VISIBLE);
                 holder1.video_layout.setVisibility(View.INVISIBLE);
                 holder1.image_count_layout.setVisibility(View.INVISIBLE);
@@ -340,7 +340,7 @@ public class ZhuanTiAdapter extends LoadmoreAdapter<News> {
             }
 
             // 图文视频展示
-            if (news.getTitletype().contains("vr") || news.getTitletype().contains("VR")) {// vr视频
+            if (news.getTitletype() != null && (news.getTitletype().contains("vr") || news.getTitletype().contains("VR"))) {// vr视频
                 holder1.playlayout.setVisibility(View.VISIBLE);
                 holder1.image_count_layout.setVisibility(View.GONE);
                 holder1.iamge2.setImageResource(R.mipmap.img_vr_gray);
@@ -356,6 +356,7 @@ public class ZhuanTiAdapter extends LoadmoreAdapter<News> {
                     holder1.video_time.setText(news.getSptime());
                     holder1.image_count_layout.setVisibility(View.GONE);
                     holder1.playlayout.setOnClickListener(null);
+                    holder1.playlayout.setClickable(false);
                 } else if ("2".equals(news.getVideo())) {// 图集
                     holder1.playlayout.setVisibility(View.GONE);
                     if ("".equals(news.getImgnum()) || "0".equals(news.getImgnum())

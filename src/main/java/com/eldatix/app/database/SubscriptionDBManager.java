@@ -72,8 +72,10 @@ public class SubscriptionDBManager {
             record.setId(cursor.getString(cursor.getColumnIndex("id")));
             record.setClassid(cursor.getString(cursor.getColumnIndex("classid")));
             record.setTime(cursor.getString(cursor.getColumnIndex("time")));
+            cursor.close();
             return record;
         }
+        cursor.close();
         return null;
     }
 

@@ -96,6 +96,9 @@ public class ImportNewsFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                reflashlayout.refreshComplete();
+                adapter.setLoadState(3);
+                adapter.notifyDataSetChanged();
             }
 
             @Override

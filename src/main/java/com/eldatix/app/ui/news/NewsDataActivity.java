@@ -172,6 +172,7 @@ public class NewsDataActivity extends BaseAcitvity {
                 if (userFollowListMode == null || userFollowListMode.getSubscriptionList() == null) {
                     List<UserFollowListMode.SubscriptionBean> arrayList = new ArrayList<UserFollowListMode.SubscriptionBean>();
                     application.saveObject((Serializable) arrayList, AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
+                    refreshfollow();
                     return;
                 } else {
                     if ("1".equals(userFollowListMode.getType())) {//推荐的订阅号, 不是已订阅的
@@ -219,7 +220,7 @@ public class NewsDataActivity extends BaseAcitvity {
      */
     private void refreshfollow() {
 
-        if (mColumn.getSubscriptionBean() == null) {
+        if (mColumn == null || mColumn.getSubscriptionBean() == null) {
             //不是订阅号的头条
             return;
         }
@@ -271,7 +272,7 @@ public class NewsDataActivity extends BaseAcitvity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (newsDataFragment.videoPlayView != null) {
+        if (newsDataFragment != null && newsDataFragment.videoPlayView != null) {
             if (newsDataFragment.videoPlayView.mGestureDetector != null) {
                 newsDataFragment.videoPlayView.mGestureDetector.onTouchEvent(event);
             }

@@ -462,7 +462,7 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
             @Override
             public void onNext(NewsMode entiyy) {
                 LogUtils.getInstace().showEorrLog("onNext");
-                LogUtils.getInstace().showEorrLog("新闻列表  " + entiyy.toString());
+                LogUtils.getInstace().showEorrLog("新闻列表  " + entiyy);
                 if (entiyy != null) {
                     if ("zhuanti".equals(mColumn.getType())){
                         newsAdapter.setNewsMode(entiyy);

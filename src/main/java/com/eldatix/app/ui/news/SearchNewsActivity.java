@@ -191,6 +191,7 @@ public class SearchNewsActivity extends BaseAcitvity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.getInstace().showEorrLog(e.toString());
+                recycleview.setIsloading(false);
                 if (index == 1) {
                     newsAdapter.setLoadState(4);
                 } else {
@@ -202,6 +203,7 @@ public class SearchNewsActivity extends BaseAcitvity {
             public void onStart() {
                 super.onStart();
                 recycleview.setIsloading(true);
+                newsAdapter.setLoadState(0);
             }
             @Override
             public void onNext(SearchMode searchMode) {
@@ -262,6 +264,7 @@ public class SearchNewsActivity extends BaseAcitvity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.getInstace().showEorrLog(e.toString());
+                recycleview.setIsloading(false);
                 if (index == 1) {
                     serviceAdapter.setLoadState(4);
                 } else {
@@ -273,6 +276,7 @@ public class SearchNewsActivity extends BaseAcitvity {
             public void onStart() {
                 super.onStart();
                 recycleview.setIsloading(true);
+                serviceAdapter.setLoadState(0);
             }
             @Override
             public void onNext(SearchQiYiMode searchMode) {

@@ -217,11 +217,10 @@ public class SubscriptionSortActivity extends  BaseAcitvity implements View.OnCl
                 if (position == parentPosition) {
                     setImage(bean.getDyhselectimg(), holder.subscription_sort_image);
                     LogUtils.getInstace().showEorrLog("COLOR----->" + bean.getDyhfontcolor());
-                    if (bean.getDyhfontcolor() == null || "".equals(bean.getDyhfontcolor())) {
-                        return;
+                    if (bean.getDyhfontcolor() != null && !"".equals(bean.getDyhfontcolor())) {
+                        String color = bean.getDyhfontcolor().startsWith("#") ? bean.getDyhfontcolor() : "#" + bean.getDyhfontcolor();
+                        holder.subscription_sort_text.setTextColor(Color.parseColor(color));
                     }
-                    String color = bean.getDyhfontcolor().startsWith("#") ? bean.getDyhfontcolor() : "#" + bean.getDyhfontcolor();
-                    holder.subscription_sort_text.setTextColor(Color.parseColor(color));
                     holder.itemView.setBackgroundResource(R.color.white);
                 } else {
                     setImage(bean.getDyhimg(), holder.subscription_sort_image);

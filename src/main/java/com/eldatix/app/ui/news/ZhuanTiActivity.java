@@ -143,6 +143,10 @@ public class ZhuanTiActivity extends BaseAcitvity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.getInstace().showEorrLog(e.toString());
+                reflashlayout.refreshComplete();
+                recycleview.setIsloading(false);
+                newspAdapter.setLoadState(3);
+                newspAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -195,15 +195,15 @@ public class VisualDataFragment extends BaseFragment {
             public void onNext(VisualMode visualMode) {
                 if (null != visualMode) {
                     pagenum = visualMode.getPagenum();
-                    if (index == 1) {
+                    if (indexT == 1) {
                         visualdateAdapter.clearDataList();
                         SharedPreferences.Editor editor = config.edit();
                         editor.putLong(AppConfig.SP_FILE_APPCONFIG + "visual", System.currentTimeMillis());
                         editor.commit();
                     }
-                    if (index < pagenum) {
+                    if (indexT < pagenum) {
                         commonlistView.setIsHaveData(true);
-                        index++;
+                        index = indexT + 1;
                     } else {
                         visualdateAdapter.setLoadState(2);
                         commonlistView.setIsHaveData(false);

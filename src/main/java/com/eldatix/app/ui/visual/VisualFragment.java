@@ -86,7 +86,7 @@ public class VisualFragment extends BaseFragment implements View.OnClickListener
         videoVisualFragment = VisualDataFragment.newInstance(videoColumn);
         visuallist.add(videoVisualFragment);
 
-        visualDataFragmentAdapter = new VisualDataFragmentAdapter(getFragmentManager());
+        visualDataFragmentAdapter = new VisualDataFragmentAdapter(getChildFragmentManager());
         visual_container.setAdapter(visualDataFragmentAdapter);
         visual_container.setOffscreenPageLimit(1);
         visual_container.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

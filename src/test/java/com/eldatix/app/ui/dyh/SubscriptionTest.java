@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,9 +30,13 @@ import com.eldatix.app.ui.news.NewsDataActivity;
 import com.eldatix.app.ui.news.SubscriptionFragment;
 import com.eldatix.app.ui.news.SubscriptionSortActivity;
 import com.flyco.dialog.widget.NormalDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -201,6 +206,47 @@ public class SubscriptionTest {
 
         ((View) strip.getParent()).findViewById(R.id.change).performClick();
         assertEquals(DyhCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRecommendedAccountsKeepTheirTicksWhenTheListScrolls() {
+        signIn();
+        user.follows.clear();
+        JsonArray news = BACKEND.server.state.seed.getAsJsonArray("news");
+        int before = news.size();
+        for (int i = 0; i < 12; i++) {
+            JsonObject article = news.get(7).getAsJsonObject().deepCopy();
+            article.addProperty("id", "95" + i);
+            article.addProperty("classid", "281");
+            news.add(article);
+        }
+        try {
+            Column column = new Gson().fromJson(BACKEND.server.state.seed.getAsJsonObject("columns")
+                    .getAsJsonArray("newsclasslist").get(4), Column.class);
+            assertEquals("281", column.getClassid());
+            NewsDataActivity subscriptions = Robolectric.buildActivity(NewsDataActivity.class,
+                    new Intent(app(), NewsDataActivity.class).putExtra("data", column)).setup().get();
+            final RecyclerView list = (RecyclerView) subscriptions.findViewById(R.id.recycleview);
+            until("the recommended accounts and the news", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    View top = row(list, 0).findViewById(R.id.recommend_list);
+                    return top != null && ((RecyclerView) top).getAdapter().getItemCount() == 3 && list.getAdapter().getItemCount() == 12;
+                }
+            });
+            ((RecyclerView) row(list, 0).findViewById(R.id.recommend_list)).getChildAt(0).findViewById(R.id.follow).performClick();
+            row(list, list.getAdapter().getItemCount() - 1);
+            RecyclerView grid = (RecyclerView) row(list, 0).findViewById(R.id.recommend_list);
+            List<Boolean> ticks = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                ticks.add(((CheckBox) row(grid, i).findViewById(R.id.follow)).isChecked());
+            }
+            assertEquals(Arrays.asList(true, false, false), ticks);
+        } finally {
+            while (news.size() > before) {
+                news.remove(before);
+            }
+        }
     }
 
     @Test

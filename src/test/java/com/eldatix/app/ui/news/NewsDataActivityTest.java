@@ -4,6 +4,7 @@ import static com.eldatix.app.AppRun.app;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,6 +245,114 @@ public class NewsDataActivityTest {
         assertEquals("全市河湖整治、巡河与水质公开的报道合集", text(activity, R.id.guide));
         assertEquals(Arrays.asList("河长巡河：一条河的四季", "嘉陵江岸线整治完成"),
                 texts(activity.findViewById(R.id.recycleview), R.id.titlestring));
+    }
+
+    @Test
+    public void rowsWithoutATitleTypeAreShown() {
+        JsonArray news = BACKEND.server.state.seed.getAsJsonArray("news");
+        String[][] rows = {{"0", "/d/news/152s.jpg", "有图无标签"}, {"2", "", "大图无标签"}}; // showtype, smalltitlepic, title
+        for (int i = 0; i < rows.length; i++) {
+            JsonObject article = news.get(7).getAsJsonObject().deepCopy();
+            article.addProperty("id", "71" + i);
+            article.addProperty("newstime", "2026-12-1" + (3 - i) + " 09:00:00");
+            article.addProperty("showtype", rows[i][0]);
+            article.addProperty("smalltitlepic", rows[i][1]);
+            article.addProperty("title", rows[i][2]);
+            article.remove("titletype");
+            news.add(article);
+        }
+        try {
+            RecyclerView list = (RecyclerView) open(seedColumn(3)).findViewById(R.id.recycleview);
+            assertEquals(Arrays.asList("有图无标签", "大图无标签"), texts(list, R.id.titlestring).subList(0, 2));
+        } finally {
+            news.remove(news.size() - 1);
+            news.remove(news.size() - 1);
+        }
+    }
+
+    @Test
+    public void aTopicColumnThatCannotBeLoadedShowsItsGuideOverAllItsCachedNews() {
+        List<News> cached = new ArrayList<>();
+        for (String id : new String[]{"152", "153"}) {
+            cached.add(new Gson().fromJson(BACKEND.server.state.article("33", id), News.class));
+        }
+        app().saveObject((Serializable) cached, "column_cache97");
+        Column topic = new Column();
+        topic.setClassid("97");
+        topic.setClasspath("/zhuanti/gone/");
+        topic.setClassname("停更专题");
+        topic.setType("zhuanti");
+        final RecyclerView list = (RecyclerView) open(topic).findViewById(R.id.recycleview);
+        until("the failed load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(list, R.id.loadstring).contains("没有相关数据");
+            }
+        });
+        assertEquals(Arrays.asList("嘉陵江岸线整治完成", "河长巡河：一条河的四季"), texts(list, R.id.titlestring));
+    }
+
+    @Test
+    public void aScreenOpenedWithoutItsColumnStaysUp() {
+        NewsDataActivity activity = Robolectric.buildActivity(NewsDataActivity.class).setup().get();
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 800, 0));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void bigVideoRowsOpenFromTheirPlayArea() {
+        JsonArray news = BACKEND.server.state.seed.getAsJsonArray("news");
+        JsonObject inTopic = BACKEND.server.state.article("33", "152").deepCopy();
+        inTopic.addProperty("id", "154");
+        inTopic.remove("titletype");
+        JsonObject inColumn = BACKEND.server.state.article("5", "122").deepCopy();
+        inColumn.addProperty("id", "155");
+        for (JsonObject video : new JsonObject[]{inTopic, inColumn}) {
+            video.addProperty("newstime", "2026-12-07 10:00:00");
+            video.addProperty("showtype", "2");
+            video.addProperty("video", "1");
+            news.add(video);
+        }
+        try {
+            BaseDataMode topic = new BaseDataMode();
+            topic.setTitleurl("http://www.newsapp.example/zhuanti/hehu/");
+            tapPlayArea(((RecyclerView) open(ZhuanTiActivity.class, topic).findViewById(R.id.recycleview)).getChildAt(1));
+            assertEquals("154", ((BaseDataMode) nextStarted().getSerializableExtra("data")).getId());
+            tapPlayArea(((RecyclerView) open(seedColumn(3)).findViewById(R.id.recycleview)).getChildAt(0));
+            assertEquals("155", ((BaseDataMode) nextStarted().getSerializableExtra("data")).getId());
+        } finally {
+            news.remove(inTopic);
+            news.remove(inColumn);
+        }
+    }
+
+    @Test
+    public void aTopicThatCannotBeLoadedSaysSo() {
+        BaseDataMode topic = new BaseDataMode();
+        topic.setTitleurl("http://www.newsapp.example/zhuanti/gone/");
+        final ZhuanTiActivity activity = Robolectric.buildActivity(ZhuanTiActivity.class,
+                new Intent(app(), ZhuanTiActivity.class).putExtra("data", topic)).setup().get();
+        until("the load error", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity.findViewById(R.id.recycleview), R.id.loadstring).contains("加载失败");
+            }
+        });
+    }
+
+    /** A tap in the middle of the row's play area, as a finger gives it to the row. */
+    private static void tapPlayArea(View row) {
+        View play = row.findViewById(R.id.playlayout);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        int[] at = new int[2];
+        play.getLocationInWindow(at);
+        int[] rowAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] - rowAt[0] + play.getWidth() / 2,
+                    at[1] - rowAt[1] + play.getHeight() / 2, 0));
+        }
     }
 
     static NewsDataActivity open(Column column) {

@@ -34,6 +34,7 @@ import com.eldatix.app.ui.MainActivity;
 import com.eldatix.app.ui.my.UsercenterActivity;
 import com.eldatix.app.utils.CommonUtils;
 import com.eldatix.app.widget.ReflashLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
@@ -104,6 +105,31 @@ public class NewsFragmentTest {
         Intent more = nextStarted();
         assertEquals(NewsDataActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("/news/huanbao/", ((Column) more.getSerializableExtra("data")).getClasspath());
+    }
+
+    @Test
+    public void importantNewsThatCannotBeRefreshedSaysSo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View page = select(main, "ZXFrangment", 0).getView();
+        until("the important news", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(page, R.id.item_title).size() == 2;
+            }
+        });
+        final ReflashLayout refresh = (ReflashLayout) page.findViewById(R.id.reflashlayout);
+        JsonElement news = BACKEND.server.state.seed.remove("news");
+        try {
+            refresh.autoRefresh();
+            AppRun.untilAnimated("the failed refresh", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !refresh.isRefreshing() && texts(page, R.id.loadstring).contains("加载失败");
+                }
+            });
+        } finally {
+            BACKEND.server.state.seed.add("news", news);
+        }
     }
 
     @Test

@@ -5,9 +5,11 @@ import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static com.eldatix.app.ui.news.NewsDataActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -115,6 +117,52 @@ public class SearchNewsActivityTest {
                 }
             });
             assertEquals(0, texts(list, R.id.titlestring).size() + texts(list, R.id.item_name).size());
+        }
+    }
+
+    @Test
+    public void aPageThatFailedToLoadLoadsOnTheNextScroll() {
+        for (String[] kind : new String[][]{{"news", "河道", null}, {"enterprises", "重庆", "按企业"}}) {
+            JsonArray items = BACKEND.server.state.seed.getAsJsonArray(kind[0]);
+            int before = items.size();
+            for (int i = 0; items.size() < before + 10; i++) {
+                JsonObject item = items.get(i).getAsJsonObject().deepCopy();
+                item.addProperty("id", "85" + i);
+                item.addProperty("title", kind[1] + "第" + i + "条");
+                items.add(item);
+            }
+            try {
+                final RecyclerView list = (RecyclerView) search(kind[1], kind[2]).findViewById(R.id.recycleview);
+                until("the first page", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return list.getAdapter().getItemCount() == 11;
+                    }
+                });
+                BACKEND.server.state.seed.remove(kind[0]);
+                list.smoothScrollToPosition(10);
+                until("the failed page", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return texts(list, R.id.loadstring).contains("已加载所有数据");
+                    }
+                });
+                BACKEND.server.state.seed.add(kind[0], items);
+                list.scrollToPosition(0);
+                shadowOf(Looper.getMainLooper()).idle();
+                list.smoothScrollToPosition(10);
+                until("the second page", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return list.getAdapter().getItemCount() > 11;
+                    }
+                });
+            } finally {
+                BACKEND.server.state.seed.add(kind[0], items);
+                while (items.size() > before) {
+                    items.remove(before);
+                }
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import static com.eldatix.app.AppRun.js;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static com.eldatix.app.AppRun.var;
+import static com.eldatix.app.ui.news.NewsDataActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +145,57 @@ public class VisualTest {
 
         activity.findViewById(R.id.submit).performClick();
         assertEquals(BaoliaoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void videosShownAgainAfterThreeMinutesReloadAndStillLoadTheirNextPage() {
+        JsonArray videos = BACKEND.server.state.seed.getAsJsonObject("visual").getAsJsonArray("video");
+        int before = videos.size();
+        for (int i = 0; i < 10; i++) {
+            JsonObject video = videos.get(1).getAsJsonObject().deepCopy();
+            video.addProperty("id", "24" + i);
+            videos.add(video);
+        }
+        try {
+            VisualFragment visual = new VisualFragment();
+            BaseAcitvity activity = host(visual);
+            activity.findViewById(R.id.btn_video).performClick();
+            filled(visual.videoVisualFragment, 10);
+            activity.findViewById(R.id.btn_picture).performClick();
+            activity.getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0).edit()
+                    .putLong(AppConfig.SP_FILE_APPCONFIG + "visual", System.currentTimeMillis() - 181000).commit();
+            activity.findViewById(R.id.btn_video).performClick();
+            final ReflashLayout refresh = (ReflashLayout) visual.videoVisualFragment.getView().findViewById(R.id.reflashlayout);
+            AppRun.untilAnimated("the reloaded list", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !refresh.isRefreshing() && shadowOf(Looper.getMainLooper()).isIdle();
+                }
+            });
+            filled(visual.videoVisualFragment, 10).smoothScrollToPosition(10);
+            filled(visual.videoVisualFragment, Math.min(before + 10, 20));
+        } finally {
+            while (videos.size() > before) {
+                videos.remove(before);
+            }
+        }
+    }
+
+    @Test
+    public void thePagesShowAgainWhenTheTabsComeBack() {
+        final VisualFragment visual = new VisualFragment();
+        BaseAcitvity activity = host(visual);
+        filled(visual.pictureVisualFragment, 2);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
+                .addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().popBackStack();
+        until("the pictures again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visual.getView() != null && texts(visual.getView(), R.id.normal_title).contains("晒晒我家阳台的绿植");
+            }
+        });
     }
 
     @Test
