@@ -45,7 +45,7 @@ public class BaoliaoAdapter extends LoadmoreAdapter<BiaoliaoListMode.Baoliao> {
             final BiaoliaoListMode.Baoliao bean = datalist.get(position);
             if (bean != null) {
                 final BaoliaoViewHolder baoliaoViewHolder = (BaoliaoViewHolder) holder;
-                baoliaoViewHolder.heading.setText(!"".equals(bean.getHeading()) ? bean.getHeading() : "无标题");
+                baoliaoViewHolder.heading.setText(bean.getHeading() != null && !"".equals(bean.getHeading()) ? bean.getHeading() : "无标题");
                 Glide.with(mContext).load(CommonUtils.getHeadimageURL(bean.getAvatar()))
                         .apply(GlideConfig.getCenterCropOptions()).into(baoliaoViewHolder.circleImageView);
                 baoliaoViewHolder.images.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class ItemImageAdapter extends RecyclerView.Adapter {
                             public int compare(ImageView photoView, ImageView t1) {
                                 boolean flag = (int) photoView.getTag(R.id.tag_imageveiw) > (int) t1.getTag(R.id.tag_imageveiw);
                                 if (flag) {
-                                    return 0;
+                                    return 1;
                                 } else {
                                     return -1;
                                 }

@@ -93,7 +93,7 @@ public class TalkNewsAdapter extends LoadmoreAdapter<TalkNews> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TALK_NEWS_VIEW){
-            TalkNewsViewHolder holder = new TalkNewsViewHolder(LayoutInflater.from(mContext).inflate(R.layout.talknews_item,null));
+            TalkNewsViewHolder holder = new TalkNewsViewHolder(LayoutInflater.from(mContext).inflate(R.layout.talknews_item,parent,false));
             return holder;
         }
         return super.onCreateViewHolder(parent,viewType);

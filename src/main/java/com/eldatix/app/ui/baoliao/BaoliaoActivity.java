@@ -531,7 +531,8 @@ public class BaoliaoActivity extends BaseAcitvity {
                 }
 
             } else {
-                uploadImage(state, uploadLisenter);
+                loading.setVisibility(View.GONE);
+                CommonUtils.showToast(BaoliaoActivity.this, "上传图片失败");
             }
         }
     };

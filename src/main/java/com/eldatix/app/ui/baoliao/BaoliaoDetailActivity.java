@@ -49,6 +49,7 @@ public class BaoliaoDetailActivity extends BaseAcitvity {
     private String bid;
     private BiaoliaoListMode.Baoliao bean;
     public CircleImageView circleImageView;
+    private Subscriber<BaoliaoDetail> detailSubscriber;
 
 
     @Override
@@ -86,7 +87,7 @@ public class BaoliaoDetailActivity extends BaseAcitvity {
             }
         });
         bid = getIntent().getStringExtra("data");
-        NetUtils.getBaoliaoDetail(bid, new Subscriber<BaoliaoDetail>() {
+        NetUtils.getBaoliaoDetail(bid, detailSubscriber = new Subscriber<BaoliaoDetail>() {
             @Override
             public void onCompleted() {
 
@@ -94,7 +95,7 @@ public class BaoliaoDetailActivity extends BaseAcitvity {
 
             @Override
             public void onError(Throwable e) {
-
+                CommonUtils.showToast(BaoliaoDetailActivity.this, "获取信息失败");
             }
 
             @Override
@@ -192,7 +193,7 @@ public class BaoliaoDetailActivity extends BaseAcitvity {
             comment_list.setLayoutManager(new LinearLayoutManager(this));
             comment_list.setAdapter(commentAdapter);
 
-            if (bean.getContent() != null && !"".equals(bean.getContent())) {
+            if (bean.getPllist() != null && !bean.getPllist().isEmpty()) {
                 comment_list.setVisibility(View.VISIBLE);
             } else {
                 comment_list.setVisibility(View.GONE);
@@ -202,5 +203,11 @@ public class BaoliaoDetailActivity extends BaseAcitvity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        detailSubscriber.unsubscribe();
     }
 }

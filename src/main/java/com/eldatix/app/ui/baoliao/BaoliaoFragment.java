@@ -258,6 +258,7 @@ public class BaoliaoFragment extends BaseFragment {
                                     BiaoliaoListMode.Baoliao temp1 = adapter.getDatalist().get(i);
                                     if (temp.getId().equals(temp1.getId())) {
                                         iterator.remove();
+                                        break;
                                     }
                                 }
                             }

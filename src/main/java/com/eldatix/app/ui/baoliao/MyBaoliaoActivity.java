@@ -20,7 +20,9 @@ public class MyBaoliaoActivity extends BaseAcitvity {
         setContentView(R.layout.activity_my_baoliao);
         FragmentManager manager=getSupportFragmentManager();
         FragmentTransaction transaction=manager.beginTransaction();
-        transaction.add(R.id.content, BaoliaoFragment.newInstance(UrlConfig.MY_YOU_HUA_SHUO));
+        if (savedInstanceState == null) {
+            transaction.add(R.id.content, BaoliaoFragment.newInstance(UrlConfig.MY_YOU_HUA_SHUO));
+        }
         transaction.commit();
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {

@@ -114,9 +114,9 @@ public class ExerciseFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         if (hidden == false && isPrepared) {
 
-            index = 1;
-
             if (TimeUtils.differ(config.getLong(AppConfig.SP_FILE_APPCONFIG + "exercise", 0)) > 180) {
+
+                index = 1;
 
                 loaddata(index);
 
@@ -185,10 +185,10 @@ public class ExerciseFragment extends BaseFragment {
                 if (exerciseMode != null) {
 
                     pagenum = exerciseMode.getPagenum();
-                    if (index < pagenum) {
+                    if (pageNo < pagenum) {
                         commonlistView.setIsHaveData(true);
 
-                        index++;
+                        index = pageNo + 1;
                     } else {
                         exerciseAdapter.setLoadState(2);
                         commonlistView.setIsHaveData(false);

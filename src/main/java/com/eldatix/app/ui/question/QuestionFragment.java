@@ -41,6 +41,9 @@ public class QuestionFragment extends BaseRefreshFragment<QuestionMode.ListBean>
     public static QuestionFragment newInstance(boolean isMe) {
         QuestionFragment fragment = new QuestionFragment();
         fragment.isMe = isMe;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isMe", isMe);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -51,6 +54,9 @@ public class QuestionFragment extends BaseRefreshFragment<QuestionMode.ListBean>
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isMe = getArguments().getBoolean("isMe");
+        }
         return inflater.inflate(R.layout.fragment_question, container, false);
     }
 

@@ -112,6 +112,9 @@ public class ServiceFragment extends BaseFragment{
 
             @Override
             public void onError(Throwable e) {
+                if(page>1){
+                    page--;
+                }
                 list.setIsloading(false);
                 if(pagenum==1){
                     adapter.setLoadState(4);

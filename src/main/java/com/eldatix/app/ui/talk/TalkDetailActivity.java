@@ -322,11 +322,11 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
         }
 
         if (mTalkDetailMode.getExpertname() != null) {
-            name_tv.setText(mTalkDetailMode.getClassintro());
+            name_tv.setText(mTalkDetailMode.getExpertname());
         }
 
         if (mTalkDetailMode.getClassintro() != null) {
-            desc_tv.setText(mTalkDetailMode.getExpertname());
+            desc_tv.setText(mTalkDetailMode.getClassintro());
             toobar_title.setText(mTalkDetailMode.getClassintro());
         }
 
@@ -387,13 +387,14 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
 
                         @Override
                         public void onNext(BaseResponse baseResponse) {
-                            LogUtils.getInstace().showEorrLog(baseResponse.toString());
                             if (baseResponse == null)
                                 return;
+                            LogUtils.getInstace().showEorrLog(baseResponse.toString());
                             if (baseResponse.getState() == 0) {
                                 star_button.setBackgroundResource(R.mipmap.star_red);
                                 int count = Integer.valueOf(answer1.getDiggtop());
                                 count++;
+                                answer1.setDiggtop(count + "");
                                 star.setText(count + "");
                             }
                             CommonUtils.showToast(TalkDetailActivity.this, baseResponse.getMessage());
@@ -428,6 +429,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
             }
             comment.setText(answer1.getAsdfg() + "");
             star.setText(answer1.getDiggtop() + "");
+            star_button.setBackgroundResource(android.R.drawable.btn_star_big_off);
             if (answer1.getQuestions() != null) {
                 question.setText(answer1.getQuestions());
             } else {
@@ -506,8 +508,8 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                LogUtils.getInstace().showEorrLog(baseResponse.toString());
                 if (baseResponse == null) return;
+                LogUtils.getInstace().showEorrLog(baseResponse.toString());
                 if (baseResponse.getState() == 0) {
                     commit_comment_1.setText("");
                     dn_relat_1.setVisibility(View.GONE);
@@ -551,9 +553,10 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (dn_relat_1.getVisibility() == View.VISIBLE) {
             dn_relat_1.setVisibility(View.GONE);
+            return;
         }
+        super.onBackPressed();
     }
 }

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import backend.State;
 
 import com.eldatix.app.AppRun;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +128,71 @@ public class BaoliaoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, replies.getChildCount());
         assertEquals("已办结 施工方已调整作业时间。", text(replies, 1, R.id.tag) + " " + text(replies, 1, R.id.content));
+
+        // one without text still shows its replies
+        BACKEND.server.state.seed.getAsJsonArray("tipoffs").get(1).getAsJsonObject().addProperty("content", "");
+        final BaoliaoDetailActivity untold = detail("2");
+        until("the untold tip-off", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(untold, R.id.heading).equals("建议江边步道增设垃圾分类桶");
+            }
+        });
+        assertEquals(View.VISIBLE, untold.findViewById(R.id.comment_list).getVisibility());
+
+        // left before the answer came (the server holds it till then): the closed screen is not filled
+        ActivityController<BaoliaoDetailActivity> left;
+        synchronized (BACKEND.server.state) {
+            left = Robolectric.buildActivity(BaoliaoDetailActivity.class, new Intent().putExtra("data", "1")).setup();
+            left.pause().stop().destroy();
+        }
+        final BaoliaoDetailActivity again = detail("1");
+        until("the tip-off again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(again, R.id.heading).equals("解放碑夜间施工噪音扰民");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(left.get(), R.id.heading));
+    }
+
+    @Test
+    public void aPictureThatFailsToUploadEndsTheSendingAndSaysSo() throws Exception {
+        AppRun.logIn("13800000001", "hb123456");
+        BaoliaoActivity form = openForm(tipOffTab());
+        ((RecyclerView) form.findViewById(R.id.images)).getChildAt(0).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture("c.png")));
+        ((EditText) form.findViewById(R.id.content)).setText("河边有死鱼。");
+        ((EditText) form.findViewById(R.id.baoliao_title)).setText("死鱼");
+        form.findViewById(R.id.select_area).performClick();
+        choose(0);
+        BACKEND.server.stop();
+        try {
+            form.findViewById(R.id.toobar_meun_text).performClick();
+            final View loading = form.findViewById(R.id.uploadprogress);
+            until("the failure", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "上传图片失败".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertEquals(View.GONE, loading.getVisibility());
+        } finally {
+            BACKEND.server = BackendServer.start();
+        }
+    }
+
+    @Test
+    public void myTipOffsHoldOneListAfterTheScreenIsRecreated() {
+        ActivityController<MyBaoliaoActivity> mine = Robolectric.buildActivity(MyBaoliaoActivity.class).setup();
+        mine.recreate();
+        int lists = 0;
+        for (Fragment fragment : mine.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment == null ? 0 : 1;
+        }
+        assertEquals(1, lists);
     }
 
     @Test
@@ -293,6 +361,11 @@ public class BaoliaoTest {
         });
         main.findViewById(R.id.talk).performClick();
         return main.getSupportFragmentManager().findFragmentByTag("baoliaoFragment").getView();
+    }
+
+    /** A tip-off's page as a row of the list opens it. */
+    private static BaoliaoDetailActivity detail(String id) {
+        return Robolectric.buildActivity(BaoliaoDetailActivity.class, new Intent().putExtra("data", id)).setup().get();
     }
 
     /** The form as the user opens it: the blue "+" on the tip-off tab. */

@@ -17,14 +17,19 @@ import com.eldatix.app.AppRun;
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.Base.UmShare;
 import com.eldatix.app.R;
+import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.mode.BaseDataMode;
 import com.eldatix.app.ui.news.NewsDetailActivity;
+import com.eldatix.app.widget.ReflashLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,18 @@ public class ExerciseFragmentTest {
 
     @ClassRule
     public static final AppRun.Backend BACKEND = new AppRun.Backend();
+
+    private JsonElement seeded;
+
+    @Before
+    public void keepTheActivities() {
+        seeded = BACKEND.server.state.seed.get("activities").deepCopy();
+    }
+
+    @After
+    public void restoreTheActivities() {
+        BACKEND.server.state.seed.add("activities", seeded);
+    }
 
     @Test
     public void theCardsShowTheirStatusAndOpenAndShare() {
@@ -91,9 +108,78 @@ public class ExerciseFragmentTest {
         assertEquals("已加载所有数据", text(row(list, 13), R.id.loadstring));
     }
 
+    @Test
+    public void shownAgainTheListGoesOnFromItsPageOrRefreshesToPageOne() {
+        JsonArray activities = BACKEND.server.state.seed.getAsJsonArray("activities");
+        for (int i = 0; i < 22; i++) { // 25: pages of 10, 10 and 5
+            JsonObject activity = activities.get(2).getAsJsonObject().deepCopy();
+            activity.addProperty("id", "53" + i);
+            activity.addProperty("title", "往期活动" + i);
+            activities.add(activity);
+        }
+        ExerciseFragment exercise = new ExerciseFragment();
+        RecyclerView list = open(exercise, 10);
+        loadMore(list, 20);
+        hideAndShow(exercise); // within 3 minutes: the list stays and goes on with page 3
+        loadMore(list, 25);
+        assertEquals("往期活动21", text(row(list, 24), R.id.talk_title));
+
+        exercise.getActivity().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, 0).edit()
+                .putLong(AppConfig.SP_FILE_APPCONFIG + "exercise", System.currentTimeMillis() - 181000).commit();
+        hideAndShow(exercise); // later: refreshed to page 1, then page 2 follows
+        final ReflashLayout refresh = (ReflashLayout) exercise.getView().findViewById(R.id.reflashlayout);
+        final boolean[] refreshing = new boolean[1];
+        AppRun.untilAnimated("the refresh", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                refreshing[0] |= refresh.isRefreshing();
+                return refreshing[0] && !refresh.isRefreshing() && refresh.getContentView().getTop() == 0;
+            }
+        });
+        assertEquals(11, list.getAdapter().getItemCount());
+        loadMore(list, 20); // page 2, not 3
+    }
+
+    private static void hideAndShow(ExerciseFragment exercise) {
+        exercise.getFragmentManager().beginTransaction().hide(exercise).commitNow();
+        exercise.getFragmentManager().beginTransaction().show(exercise).commitNow();
+    }
+
+    /** Scrolls to the bottom and checks the list's next change, once at rest: it shows this many cards; then back up. */
+    private static void loadMore(final RecyclerView list, final int cards) {
+        top(list);
+        final int before = list.getAdapter().getItemCount();
+        final int[] next = new int[1];
+        list.smoothScrollToPosition(before - 1);
+        until("the next page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (next[0] == 0 && list.getAdapter().getItemCount() != before) {
+                    next[0] = list.getAdapter().getItemCount();
+                }
+                return next[0] != 0 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+            }
+        });
+        assertEquals(cards + 1, next[0]);
+        top(list);
+    }
+
+    private static void top(final RecyclerView list) {
+        list.scrollToPosition(0);
+        until("the top", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+    }
+
     /** The activities list, hosted as its fragment would be, once it shows this many cards. */
     private static RecyclerView open(final int cards) {
-        ExerciseFragment exercise = new ExerciseFragment();
+        return open(new ExerciseFragment(), cards);
+    }
+
+    private static RecyclerView open(ExerciseFragment exercise, final int cards) {
         BaseAcitvity host = Robolectric.buildActivity(BaseAcitvity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, exercise).commitNow();
         final RecyclerView list = (RecyclerView) exercise.getView().findViewById(R.id.commonlistView);

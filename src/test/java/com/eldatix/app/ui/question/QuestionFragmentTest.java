@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The question list by category (general mode, hosted as its fragment), and the user's own list. */
@@ -69,6 +70,17 @@ public class QuestionFragmentTest {
         assertEquals(WriteQuestionActivity.class.getName(), nextStarted().getComponent().getClassName());
         host.findViewById(R.id.btnQuestionMyList).performClick();
         assertEquals(MyQuestionActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGeneralListStaysSoWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, QuestionFragment.newInstance(false)).commitNow();
+        host.recreate();
+        assertEquals(View.VISIBLE, host.get().findViewById(R.id.layoutMyself).getVisibility());
+        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.recyclerQuestions);
+        waitForItems(list, 2);
+        assertEquals("河边垃圾多日无人清理", text(list, 0, R.id.titlestring));
     }
 
     @Test

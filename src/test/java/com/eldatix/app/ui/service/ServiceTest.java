@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.eldatix.app.AppRun;
 import com.eldatix.app.R;
 import com.eldatix.app.common.AppConfig;
@@ -23,11 +25,13 @@ import com.eldatix.app.ui.news.NewsDetailActivity;
 import com.eldatix.app.ui.news.SearchNewsActivity;
 import com.eldatix.app.utils.CommonUtils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -43,9 +47,11 @@ public class ServiceTest {
     public static final AppRun.Backend BACKEND = new AppRun.Backend();
 
     private MainServiceFragment tab;
+    private JsonElement seeded;
 
     @Before
     public void startUp() {
+        seeded = BACKEND.server.state.seed.get("enterprises").deepCopy();
         AppRun.grantPermissions();
         AppRun.storeUser("1", "13800000001");
         CommonUtils.loadColumn3(app()); // as StartActivity does
@@ -55,6 +61,11 @@ public class ServiceTest {
                 return app().readObject(AppConfig.COLUMN_ZHAO_FU_WU) != null;
             }
         });
+    }
+
+    @After
+    public void restoreTheEnterprises() {
+        BACKEND.server.state.seed.add("enterprises", seeded);
     }
 
     /** The main screen with the services tab chosen. */
@@ -86,19 +97,30 @@ public class ServiceTest {
     }
 
     @Test
-    public void aLongListLoadsItsNextPageAtTheBottom() {
-        JsonArray enterprises = BACKEND.server.state.seed.getAsJsonArray("enterprises");
-        for (int i = 0; i < 10; i++) {
-            JsonObject enterprise = enterprises.get(0).getAsJsonObject().deepCopy();
-            enterprise.addProperty("title", "环保企业" + i);
-            enterprises.add(enterprise);
-        }
+    public void aLongListLoadsItsNextPageAtTheBottomAgainAfterAFailure() throws Exception {
+        addEnterprises();
         openTheServicesTab();
-        RecyclerView list = list(0, 10);
+        final RecyclerView list = list(0, 10);
         list.scrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(list.findViewHolderForAdapterPosition(10).itemView, R.id.loadstring));
 
+        BACKEND.server.stop();
+        try {
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.smoothScrollToPosition(10);
+            until("the failure", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(10);
+                    return footer != null && "加载失败".equals(text(footer.itemView, R.id.loadstring));
+                }
+            });
+        } finally {
+            BACKEND.server = BackendServer.start();
+        }
+        addEnterprises();
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         list.smoothScrollToPosition(10);
@@ -107,6 +129,15 @@ public class ServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("环保企业9", text(list.findViewHolderForAdapterPosition(11).itemView, R.id.item_name));
         assertEquals("已加载所有数据", text(list.findViewHolderForAdapterPosition(12).itemView, R.id.loadstring));
+    }
+
+    private static void addEnterprises() {
+        JsonArray enterprises = BACKEND.server.state.seed.getAsJsonArray("enterprises");
+        for (int i = 0; i < 10; i++) {
+            JsonObject enterprise = enterprises.get(0).getAsJsonObject().deepCopy();
+            enterprise.addProperty("title", "环保企业" + i);
+            enterprises.add(enterprise);
+        }
     }
 
     /** The n-th column's list, once it shows this many enterprises (and its footer). */

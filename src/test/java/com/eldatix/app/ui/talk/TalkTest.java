@@ -4,6 +4,7 @@ import static com.eldatix.app.AppRun.get;
 import static com.eldatix.app.AppRun.nextStarted;
 import static com.eldatix.app.AppRun.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldatix.app.AppRun;
@@ -23,11 +25,14 @@ import com.eldatix.app.mode.TalkNews;
 import com.eldatix.app.ui.news.NewsPLActivity;
 import com.eldatix.app.widget.ExpandableTextView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,18 @@ public class TalkTest {
 
     @ClassRule
     public static final AppRun.Backend BACKEND = new AppRun.Backend();
+
+    private JsonElement seeded;
+
+    @Before
+    public void keepTheTopics() {
+        seeded = BACKEND.server.state.seed.get("talk").deepCopy();
+    }
+
+    @After
+    public void restoreTheTopics() {
+        BACKEND.server.state.seed.add("talk", seeded);
+    }
 
     @Test
     public void theTopicListFillsFromTheServerAndATopicOpensItsPage() {
@@ -74,10 +91,16 @@ public class TalkTest {
     public void aTopicShowsItsExpertAndAnswersWithCommentCountsAndAnAnswerCanBeLiked() throws Exception {
         BACKEND.comment("401", "4011", "学到了");
         BACKEND.comment("401", "4011", "谢谢专家");
+        for (int i = 3; i < 9; i++) { // more answers than the screen holds
+            JsonObject more = answers().get(1).getAsJsonObject().deepCopy();
+            more.addProperty("id", "401" + i);
+            more.addProperty("newstime", "2026-12-0" + i + " 12:00:00");
+            answers().add(more);
+        }
         TalkDetailActivity page = open("/interlocution/recommendation/daqi/");
 
-        assertEquals("秋冬季大气污染怎么防？", ((TextView) page.findViewById(R.id.name_tv)).getText().toString());
-        assertEquals("李明", ((TextView) page.findViewById(R.id.desc_tv)).getText().toString());
+        assertEquals("李明", ((TextView) page.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("秋冬季大气污染怎么防？", ((TextView) page.findViewById(R.id.desc_tv)).getText().toString());
         assertTrue(((ExpandableTextView) page.findViewById(R.id.expandableTextView)).getText().toString().startsWith("长期从事"));
         final View answer = answer(page, 0);
         assertEquals("环保志愿者", text(answer, R.id.user_name));
@@ -105,6 +128,16 @@ public class TalkTest {
         });
         assertEquals(1, BACKEND.count("digg:401:4011"));
         assertEquals("4", text(answer(open("/interlocution/recommendation/daqi/"), 0), R.id.star));
+        // scrolled away and back: the count stays, and the red star goes with no other answer
+        ListView rows = (ListView) page.findViewById(R.id.list);
+        rows.setSelection(rows.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int n = 0; answer(page, n) != null; n++) {
+            assertEquals(android.R.drawable.btn_star_big_off, star(answer(page, n)));
+        }
+        rows.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", text(answer(page, 0), R.id.star));
 
         page.findViewById(R.id.toolbar_2).findViewById(R.id.toobar_meun).performClick();
         ((ViewGroup) UmShare.mWindow.getContentView().findViewById(R.id.table_share)).getChildAt(0).performClick();
@@ -142,6 +175,13 @@ public class TalkTest {
         assertEquals("秸秆焚烧怎么举报？", asked.get("questions").getAsString());
         assertEquals("1", asked.get("userid").getAsString());
         assertEquals("", ((EditText) page.findViewById(R.id.commit_comment_2)).getText().toString());
+
+        page.findViewById(R.id.commit).performClick();
+        page.onBackPressed(); // closes the panel first
+        assertEquals(View.GONE, page.findViewById(R.id.dn_relat_1).getVisibility());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     /** The topic page as a topic row opens it, once its first answers are shown. */
@@ -168,6 +208,11 @@ public class TalkTest {
             }
         }
         return null;
+    }
+
+    /** The picture behind an answer's star. */
+    private static int star(View row) {
+        return shadowOf(row.findViewById(R.id.star_button).getBackground()).getCreatedFromResId();
     }
 
     private static JsonArray answers() {
