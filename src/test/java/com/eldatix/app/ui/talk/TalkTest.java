@@ -132,6 +132,8 @@ public class TalkTest {
         ListView rows = (ListView) page.findViewById(R.id.list);
         rows.setSelection(rows.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        rows.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int n = 0; answer(page, n) != null; n++) {
             assertEquals(android.R.drawable.btn_star_big_off, star(answer(page, n)));
         }
