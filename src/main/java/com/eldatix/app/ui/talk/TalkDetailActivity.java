@@ -74,6 +74,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
     private LinearLayout toolbar_1, toolbar_2;
     private TextView toobar_title;
     private ImageView toobar_back_1, toobar_back_2, toobar_meun_1, toobar_meun_2;
+    private Subscriber<TalkDetailMode> detailSubscriber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
             mListView.addFooterView(footView);
         }
         NetUtils.getInstance(this);
-        NetUtils.loadTalkDetail(downurl, index == 1 ? "index.json" : "index_" + index + ".json", new Subscriber<TalkDetailMode>() {
+        NetUtils.loadTalkDetail(downurl, index == 1 ? "index.json" : "index_" + index + ".json", detailSubscriber = new Subscriber<TalkDetailMode>() {
             @Override
             public void onCompleted() {
                 isloading = false;
@@ -558,5 +559,13 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (detailSubscriber != null) {
+            detailSubscriber.unsubscribe();
+        }
     }
 }
