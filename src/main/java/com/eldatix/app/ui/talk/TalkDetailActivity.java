@@ -74,6 +74,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
     private LinearLayout toolbar_1, toolbar_2;
     private TextView toobar_title;
     private ImageView toobar_back_1, toobar_back_2, toobar_meun_1, toobar_meun_2;
+    private Subscriber<TalkDetailMode> detailSubscriber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
             mListView.addFooterView(footView);
         }
         NetUtils.getInstance(this);
-        NetUtils.loadTalkDetail(downurl, index == 1 ? "index.json" : "index_" + index + ".json", new Subscriber<TalkDetailMode>() {
+        NetUtils.loadTalkDetail(downurl, index == 1 ? "index.json" : "index_" + index + ".json", detailSubscriber = new Subscriber<TalkDetailMode>() {
             @Override
             public void onCompleted() {
                 isloading = false;
@@ -322,11 +323,11 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
         }
 
         if (mTalkDetailMode.getExpertname() != null) {
-            name_tv.setText(mTalkDetailMode.getClassintro());
+            name_tv.setText(mTalkDetailMode.getExpertname());
         }
 
         if (mTalkDetailMode.getClassintro() != null) {
-            desc_tv.setText(mTalkDetailMode.getExpertname());
+            desc_tv.setText(mTalkDetailMode.getClassintro());
             toobar_title.setText(mTalkDetailMode.getClassintro());
         }
 
@@ -387,13 +388,14 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
 
                         @Override
                         public void onNext(BaseResponse baseResponse) {
-                            LogUtils.getInstace().showEorrLog(baseResponse.toString());
                             if (baseResponse == null)
                                 return;
+                            LogUtils.getInstace().showEorrLog(baseResponse.toString());
                             if (baseResponse.getState() == 0) {
                                 star_button.setBackgroundResource(R.mipmap.star_red);
                                 int count = Integer.valueOf(answer1.getDiggtop());
                                 count++;
+                                answer1.setDiggtop(count + "");
                                 star.setText(count + "");
                             }
                             CommonUtils.showToast(TalkDetailActivity.this, baseResponse.getMessage());
@@ -428,6 +430,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
             }
             comment.setText(answer1.getAsdfg() + "");
             star.setText(answer1.getDiggtop() + "");
+            star_button.setBackgroundResource(android.R.drawable.btn_star_big_off);
             if (answer1.getQuestions() != null) {
                 question.setText(answer1.getQuestions());
             } else {
@@ -506,8 +509,8 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                LogUtils.getInstace().showEorrLog(baseResponse.toString());
                 if (baseResponse == null) return;
+                LogUtils.getInstace().showEorrLog(baseResponse.toString());
                 if (baseResponse.getState() == 0) {
                     commit_comment_1.setText("");
                     dn_relat_1.setVisibility(View.GONE);
@@ -551,9 +554,18 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (dn_relat_1.getVisibility() == View.VISIBLE) {
             dn_relat_1.setVisibility(View.GONE);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (detailSubscriber != null) {
+            detailSubscriber.unsubscribe();
         }
     }
 }
