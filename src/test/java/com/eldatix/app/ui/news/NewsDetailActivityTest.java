@@ -250,13 +250,18 @@ public class NewsDetailActivityTest {
         int scoreBefore = s.score("1");
         final NewsDetailActivity detail = loaded("5", "121");
         detail.findViewById(R.id.pinglun).performClick();
-        NewsPLActivity pl = Robolectric.buildActivity(NewsPLActivity.class, nextStarted()).setup().get();
+        final NewsPLActivity pl = Robolectric.buildActivity(NewsPLActivity.class, nextStarted()).setup().get();
         String commentsUrl = shadowOf(pl.basewebview).getLastLoadedUrl();
 
         pl.findViewById(R.id.dn_relat).performClick();
         send("条例修订很及时");
         until("the comment", commentCount("5", "121", 1));
-        assertEquals(1, shadowOf(pl.basewebview).getReloadInvocations());
+        until("the page reloaded once the server answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(pl.basewebview).getReloadInvocations() == 1;
+            }
+        });
 
         // the page's reply link under that comment
         String page = get(commentsUrl);
