@@ -68,14 +68,7 @@ public class DownLoadUtils {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.getInstace().showEorrLog("下载" + e.toString());
-                        if (lisenter != null) {
-                            MAIN.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    lisenter.OnFilde();
-                                }
-                            });
-                        }
+                        tell(lisenter, null);
                         mDownloadLisenter = null;
                     }
 
@@ -84,18 +77,7 @@ public class DownLoadUtils {
                         LogUtils.getInstace().showEorrLog(responseBody.toString());
                         String[] sourceStrArray = url.split("/");
                         final File file = writeResponseBodyToDisk(responseBody, sourceStrArray[sourceStrArray.length - 1]);
-                        if (lisenter != null) {
-                            MAIN.post(new Runnable() {//监听会改界面，在主线程通知
-                                @Override
-                                public void run() {
-                                    if (file != null) {
-                                        lisenter.OnSuccess(file);
-                                    } else {
-                                        lisenter.OnFilde();//写入失败
-                                    }
-                                }
-                            });
-                        }
+                        tell(lisenter, file);
                         mDownloadLisenter = null;
                     }
                 });
@@ -104,6 +86,25 @@ public class DownLoadUtils {
 
     private static DownloadLisenter mDownloadLisenter;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /**
+     * 在主线程通知发起下载时注册的监听（监听会改界面）：有文件为成功，没有（下载或写入失败）为失败
+     */
+    private static void tell(final DownloadLisenter lisenter, final File file) {
+        if (lisenter == null) {
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (file != null) {
+                    lisenter.OnSuccess(file);
+                } else {
+                    lisenter.OnFilde();
+                }
+            }
+        });
+    }
 
     private static File writeResponseBodyToDisk(ResponseBody body, String mString) {
         try {
@@ -168,14 +169,7 @@ public class DownLoadUtils {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.getInstace().showEorrLog("下载" + e.toString());
-                        if (lisenter != null) {
-                            MAIN.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    lisenter.OnFilde();
-                                }
-                            });
-                        }
+                        tell(lisenter, null);
                         mDownloadLisenter = null;
                     }
 
@@ -183,20 +177,9 @@ public class DownLoadUtils {
                     public void onNext(ResponseBody responseBody) {
                         LogUtils.getInstace().showEorrLog(responseBody.toString());
                         String[] sourceStrArray = url.split("/");
-                        final File file = writeResponseBodyToDiskWithPath(responseBody, path, sourceStrArray[sourceStrArray
+                        File file = writeResponseBodyToDiskWithPath(responseBody, path, sourceStrArray[sourceStrArray
                                 .length - 1]);
-                        if (lisenter != null) {
-                            MAIN.post(new Runnable() {//监听会改界面，在主线程通知
-                                @Override
-                                public void run() {
-                                    if (file != null) {
-                                        lisenter.OnSuccess(file);
-                                    } else {
-                                        lisenter.OnFilde();//写入失败
-                                    }
-                                }
-                            });
-                        }
+                        tell(lisenter, file);
                         mDownloadLisenter = null;
                     }
                 });

@@ -80,6 +80,8 @@ public class NewsDetailActivityTest {
     @ClassRule
     public static final AppRun.Backend BACKEND = new AppRun.Backend();
 
+    private static final Uri PICTURE = Uri.parse("content://media/external/images/media/1");
+
     @Test
     public void anArticleLoadsWithTheFontAndLicAndShowsItsCommentCount() throws Exception {
         AppRun.storeUser("1", "13800000001");
@@ -163,16 +165,8 @@ public class NewsDetailActivityTest {
     public void anUploadIsAnsweredOnceAndOnlyTheSiteGetsTheLocation() {
         NewsDetailActivity detail = open("1", "101");
         WebChromeClient chrome = shadowOf(detail.basewebview).getWebChromeClient();
-        final List<Uri[]> answers = new ArrayList<>();
-        chrome.onShowFileChooser(detail.basewebview, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                answers.add(value);
-            }
-        }, null);
-        AppRun.pickItem(0);
-        Uri picture = Uri.parse("content://media/external/images/media/1");
-        shadowOf(detail).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picture));
+        List<Uri[]> answers = chooseFile(detail.basewebview);
+        shadowOf(detail).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(PICTURE));
 
         // the page asks for the location with GPS off: the app offers its settings, and the user comes back
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -189,7 +183,7 @@ public class NewsDetailActivityTest {
         chrome.onGeolocationPermissionsShowPrompt("https://www.company.example/", callback);
 
         assertEquals(1, answers.size());
-        assertEquals(picture, answers.get(0)[0]);
+        assertEquals(PICTURE, answers.get(0)[0]);
         assertEquals(Arrays.asList(true, false), granted);
     }
 
@@ -462,21 +456,13 @@ public class NewsDetailActivityTest {
         assertEquals("https://www.company.example/privacy/privacy.html", nextStarted().getDataString());
 
         // a picture uploaded from the page is answered once: leaving column management later answers nothing more
-        final List<Uri[]> answers = new ArrayList<>();
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                answers.add(value);
-            }
-        }, null);
-        AppRun.pickItem(0);
-        Uri picture = Uri.parse("content://media/external/images/media/1");
+        List<Uri[]> answers = chooseFile(web);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(picture));
+                new Intent().setData(PICTURE));
         main.findViewById(R.id.add_cloumn).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, answers.size());
-        assertEquals(picture, answers.get(0)[0]);
+        assertEquals(PICTURE, answers.get(0)[0]);
     }
 
     @Test
@@ -497,6 +483,19 @@ public class NewsDetailActivityTest {
 
         UmShare.mInvite.getContentView().findViewById(R.id.invite).performClick();
         assertEquals(UrlConfig.MY_INVITE, ((BaseDataMode) nextStarted().getSerializableExtra("data")).getTitleurl());
+    }
+
+    /** The page's file input opens the chooser and the user picks 从手机选择: the page's answers are collected. */
+    private static List<Uri[]> chooseFile(WebView web) {
+        final List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                answers.add(value);
+            }
+        }, null);
+        AppRun.pickItem(0);
+        return answers;
     }
 
     /** Opens the article as a list row does (CommonUtils.skipToActivity). */
