@@ -344,7 +344,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                 return;
             }
         }
-        if (ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn || ishavetag || (mColumn != null && "zhuanti".equals(mColumn.getType()))) {
+        if (hasHeader()) {
             position -= 1;
         }
         if (recommandItemPosition != -1 && position > recommandItemPosition) {
@@ -1292,10 +1292,17 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
         if (newsBannerViewHolder != null) {
         }
     }
+    /**
+     * 第0项是否为头部（头条、订阅号、区县、子栏目、标签或专题导读），有则新闻从第1项起
+     */
+    private boolean hasHeader() {
+        return ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn || ishavetag || (mColumn != null && "zhuanti".equals(mColumn.getType()));
+    }
+
     @Override
     public int getItemViewType(int position) {
         int postion = position;
-        if (ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn || ishavetag || (mColumn != null && "zhuanti".equals(mColumn.getType()))) {
+        if (hasHeader()) {
             postion = position - 1;
         }
         if (position == getItemCount() - 1) {
@@ -1372,7 +1379,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
     @Override
     public int getItemCount() {
         int count = 0;
-        if (ishaveheadview || isShangYouNum || ishaveAera || ishavechildcolumn || ishavetag || (mColumn != null && "zhuanti".equals(mColumn.getType()))) {
+        if (hasHeader()) {
             if (newsList != null) {
                 count = 2 + newsList.size();
             } else {
