@@ -30,9 +30,9 @@ public class TimeUtils {
     /**
      * 两个时间相差的 {天, 时, 分}
      */
-    public static long[] getDistanceTimes(String str1, String str2) {
+    public static long[] getDistanceTimes(String time1, String time2) {
         try {
-            long diff = Math.abs(toMillis(str1) - toMillis(str2)) / 60000;
+            long diff = Math.abs(toMillis(time1) - toMillis(time2)) / 60000;
             return new long[]{diff / 1440, diff / 60 % 24, diff % 60};
         } catch (Exception e) {
             return new long[]{0, 0, 0};
