@@ -39,8 +39,8 @@ public class DealPushBroadcastReceiver extends BroadcastReceiver{
         mContext=context;
         return INSTANCE;
     }
-    public  void isReceived(boolean b){
-        isReceive=b;
+    public  void setReceived(boolean received){
+        isReceive=received;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PushRecevier extends BroadcastReceiver {
                         intent1.setAction("com.eldatix.app.Base.DealPushBroadcastReceiver");
                         intent1.setPackage(mContext.getPackageName());
                         intent1.putExtra("data", data);
-                        DealPushBroadcastReceiver.get().isReceived(false);
+                        DealPushBroadcastReceiver.get().setReceived(false);
                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);
                     }
                 }
