@@ -57,14 +57,14 @@ public class PushRecevier extends BroadcastReceiver {
                     if (null!=payload){
                         String data = new String(payload);
                         LogUtils.getInstace().showEorrLog(" 透传数据---->data" + data);
-                        Intent intent1 = new Intent();
+                        Intent broadcastIntent = new Intent();
                         //自定义的Receive是新任务，如果要启动新的activity一定要添加此标志
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.setAction("com.eldatix.app.Base.DealPushBroadcastReceiver");
-                        intent1.setPackage(mContext.getPackageName());
-                        intent1.putExtra("data", data);
+                        broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        broadcastIntent.setAction("com.eldatix.app.Base.DealPushBroadcastReceiver");
+                        broadcastIntent.setPackage(mContext.getPackageName());
+                        broadcastIntent.putExtra("data", data);
                         DealPushBroadcastReceiver.get().setReceived(false);
-                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(broadcastIntent);
                     }
                 }
                 break;
