@@ -88,7 +88,7 @@ public class PushRecevier extends BroadcastReceiver {
                 JSONObject jsonObject=new JSONObject(data);
                 String title=jsonObject.getString("title");
 
-                if (Build.VERSION.SDK_INT >= 26) {  //Android 8.0 需新增一个 NotificationChannel 对象，如若不设置，Notification 在 Android 8.0 上不弹出
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  //Android 8.0 需新增一个 NotificationChannel 对象，如若不设置，Notification 在 Android 8.0 上不弹出
                     NotificationChannel channel = new NotificationChannel(id, "my_push_channel_01",
                             NotificationManager.IMPORTANCE_LOW);
                     mNotificationManager.createNotificationChannel(channel);//这个createNotificationChannel(c)方法，也是 api26 之后才出现的
