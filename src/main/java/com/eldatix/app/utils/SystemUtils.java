@@ -64,10 +64,10 @@ public class SystemUtils {
      */
     public static boolean isActivityRunning(Context ctx, String packageName) {
         ActivityManager activityManager = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        List list = activityManager.getRunningTasks(100);
+        List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(100);
         boolean isActivityFound = false;
 
-        for (ActivityManager.RunningTaskInfo info : (List<ActivityManager.RunningTaskInfo>)list) {
+        for (ActivityManager.RunningTaskInfo info : list) {
             if (info.topActivity.getPackageName().equals(packageName) || info.baseActivity.getPackageName().equals(packageName)) {
                 isActivityFound = true;
                 LogUtils.getInstace().showEorrLog(info.topActivity.getPackageName() + " info.baseActivity.getPackageName()=" + info.baseActivity.getPackageName());
