@@ -269,11 +269,11 @@ public class BaseWebActivity extends BaseAcitvity implements View.OnTouchListene
                 dialog.dismiss();
                 String[] aryItems = new String[]{"小", "中", "大"};
                 final int[] codeitem = new int[]{1, 2, 3};
-                final ActionSheetDialog dialog2 = new ActionSheetDialog(BaseWebActivity.this, aryItems, null);
-                dialog2.title("设置字体大小")
+                final ActionSheetDialog fontSizeDialog = new ActionSheetDialog(BaseWebActivity.this, aryItems, null);
+                fontSizeDialog.title("设置字体大小")
                         .titleTextSize_SP(14.5f)
                         .show();
-                dialog2.setOnOperItemClickL(new OnOperItemClickL() {
+                fontSizeDialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
                     public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                         basewebview.loadUrl("javascript:changeFonte('" + codeitem[position] + "')");
@@ -281,7 +281,7 @@ public class BaseWebActivity extends BaseAcitvity implements View.OnTouchListene
                         editor.putInt(AppConfig.SP_KEY_FONTSIZE, codeitem[position]);
                         editor.commit();
 
-                        dialog2.dismiss();
+                        fontSizeDialog.dismiss();
                     }
                 });
             }
