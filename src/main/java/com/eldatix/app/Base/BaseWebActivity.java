@@ -772,10 +772,10 @@ public class BaseWebActivity extends BaseAcitvity implements View.OnTouchListene
                 //初始化分享模型
                 WebUtils.obtainUrlTitle(BaseWebActivity.this, realurl, new WebChromeClient() {
                     @Override
-                    public void onReceivedTitle(WebView webView, String s) {
-                        super.onReceivedTitle(webView, s);
+                    public void onReceivedTitle(WebView webView, String title) {
+                        super.onReceivedTitle(webView, title);
                         ShareMode shareMode = new ShareMode();
-                        shareMode.setTitle(s);
+                        shareMode.setTitle(title);
                         shareMode.setUrl(newUrl);
                         shareMode.setImage(UrlConfig.ICON);
 
