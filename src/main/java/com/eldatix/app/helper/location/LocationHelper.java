@@ -44,7 +44,7 @@ public class LocationHelper {
                 mLocation.setAreaCode(aMapLocation.getAdCode());
                 mLocation.setAreaName(aMapLocation.getCity());
 
-                if (aMapLocation.getErrorCode() == 0) {// 定位失败时保留上次的位置
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {// 定位失败时保留上次的位置
                     Hawk.put(SP_KEY_LOCATION, mLocation);
                 }
 
