@@ -3,6 +3,7 @@ package com.eldatix.app.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
@@ -213,7 +214,7 @@ public class CommonUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.comment_window, null);
         final EditText edit = (EditText) view.findViewById(R.id.comment_edit);
         mCommentWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mCommentWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mCommentWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mCommentWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         view.findViewById(R.id.comment_send).setOnClickListener(new View.OnClickListener() {
             @Override
