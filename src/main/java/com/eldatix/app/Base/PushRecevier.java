@@ -57,14 +57,14 @@ public class PushRecevier extends BroadcastReceiver {
                     if (null!=payload){
                         String data = new String(payload);
                         LogUtils.getInstace().showEorrLog(" 透传数据---->data" + data);
-                        Intent intent1 = new Intent();
+                        Intent broadcastIntent = new Intent();
                         //自定义的Receive是新任务，如果要启动新的activity一定要添加此标志
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.setAction("com.eldatix.app.Base.DealPushBroadcastReceiver");
-                        intent1.setPackage(mContext.getPackageName());
-                        intent1.putExtra("data", data);
-                        DealPushBroadcastReceiver.get().isReceived(false);
-                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);
+                        broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        broadcastIntent.setAction("com.eldatix.app.Base.DealPushBroadcastReceiver");
+                        broadcastIntent.setPackage(mContext.getPackageName());
+                        broadcastIntent.putExtra("data", data);
+                        DealPushBroadcastReceiver.get().setReceived(false);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(broadcastIntent);
                     }
                 }
                 break;
@@ -88,7 +88,7 @@ public class PushRecevier extends BroadcastReceiver {
                 JSONObject jsonObject=new JSONObject(data);
                 String title=jsonObject.getString("title");
 
-                if (Build.VERSION.SDK_INT >= 26) {  //Android 8.0 需新增一个 NotificationChannel 对象，如若不设置，Notification 在 Android 8.0 上不弹出
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  //Android 8.0 需新增一个 NotificationChannel 对象，如若不设置，Notification 在 Android 8.0 上不弹出
                     NotificationChannel channel = new NotificationChannel(id, "my_push_channel_01",
                             NotificationManager.IMPORTANCE_LOW);
                     mNotificationManager.createNotificationChannel(channel);//这个createNotificationChannel(c)方法，也是 api26 之后才出现的
