@@ -18,7 +18,7 @@ import android.widget.VideoView;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * 视频播放控件（原用 ijkplayer，这里用系统 VideoView / MediaPlayer 播放），上下滑动调节音量
+ * 视频播放控件（用系统 VideoView / MediaPlayer 播放），上下滑动调节音量
  */
 public class VideoPlayView extends FrameLayout {
     private static final int STATUS_IDLE = 0;
