@@ -157,7 +157,7 @@ public interface NetInterface {
 
     @FormUrlEncoded
     @POST("e/member/upload_userpic.php")
-    Observable<BaseResponse> modifyUserpic(@FieldMap Map<String, String> partMap);
+    Observable<BaseResponse> modifyUserpic(@FieldMap Map<String, String> map);
 
     @POST("e/member/getuserinfo_do.php")
     Observable<LoginMode> loadUserInfo();
@@ -180,7 +180,7 @@ public interface NetInterface {
 
     @FormUrlEncoded
     @POST("/api/baoliao_upload.php")
-    Observable<BaseResponse> submitBaoliao(@FieldMap Map<String, String> partMap);
+    Observable<BaseResponse> submitBaoliao(@FieldMap Map<String, String> map);
 
 
     @ResponseFormat("xml")
@@ -275,7 +275,7 @@ public interface NetInterface {
 
 
     @GET
-    Observable<UpdateMode> checkVersion(@Url String verCode);
+    Observable<UpdateMode> checkVersion(@Url String url);
 
     @FormUrlEncoded
     @POST("e/member/openclient.php")
@@ -318,6 +318,6 @@ public interface NetInterface {
     Observable<ResponseBody> updateCheckTime(@FieldMap Map<String, String> params);
 
     @GET("api/versions/{index}")
-    Observable<Md5Mode> getApkMd5(@Path("index") String apkMd5);
+    Observable<Md5Mode> getApkMd5(@Path("index") String index);
 
 }
