@@ -210,12 +210,12 @@ public class NetUtils {
      *
      * @param subscriber
      */
-    public static void loadExercise(String menutalk, Subscriber subscriber) {
+    public static void loadExercise(String index, Subscriber subscriber) {
 
         initRxAndroid(baseurl);
 
 
-        retrofit.create(NetInterface.class).loadExercise(menutalk)
+        retrofit.create(NetInterface.class).loadExercise(index)
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
@@ -225,15 +225,15 @@ public class NetUtils {
 
     /**
      * 获取画报
-     * @param aid
-     * @param path
+     * @param clazz
+     * @param type
      * @param subscriber
      */
-    public static void loadVisual(String aid, String path,String referenceID,Subscriber subscriber) {
+    public static void loadVisual(String clazz, String type,String index,Subscriber subscriber) {
 
         initRxAndroid(baseurl);
 
-        retrofit.create(NetInterface.class).loadVisual(aid, path,referenceID)
+        retrofit.create(NetInterface.class).loadVisual(clazz, type,index)
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
@@ -245,13 +245,13 @@ public class NetUtils {
 
     /**
      * 版本更新
-     * @param software
+     * @param url
      * @param subscriber
      */
-    public static void checkVersion(String software,Subscriber subscriber) {
+    public static void checkVersion(String url,Subscriber subscriber) {
 
         initRxAndroid(baseurl);
-        retrofit.create(NetInterface.class).checkVersion(software)
+        retrofit.create(NetInterface.class).checkVersion(url)
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
@@ -273,10 +273,10 @@ public class NetUtils {
                 .subscribe(subscriber);
     }
 
-    public static void loadMyInfo(String uid, String app_auth,Subscriber subscriber) {
+    public static void loadMyInfo(String enews, String username,Subscriber subscriber) {
 
         initRxAndroid(baseurl);
-        retrofit.create(NetInterface.class).loadMyInfo(uid,app_auth)
+        retrofit.create(NetInterface.class).loadMyInfo(enews,username)
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
@@ -1029,10 +1029,10 @@ public class NetUtils {
      * 获取城市天气
      * @param subscriber
      */
-    public static void getWeather(String code, Subscriber subscriber) {
+    public static void getWeather(String url, Subscriber subscriber) {
 
         initRxAndroid(baseurl);
-        retrofit.create(NetInterface.class).getCityWeather(code)
+        retrofit.create(NetInterface.class).getCityWeather(url)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(subscriber);
