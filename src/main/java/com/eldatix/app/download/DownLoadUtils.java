@@ -106,39 +106,39 @@ public class DownLoadUtils {
         });
     }
 
-    private static File writeResponseBodyToDisk(ResponseBody body, String mString) {
+    private static File writeResponseBodyToDisk(ResponseBody body, String fileName) {
         try {
             File folder = new File(AppConfig.SP_KEY_LOCAL_CACHE);
             if (!folder.exists()) {
                 folder.mkdir();//如果文件夹不存在则创建
             }
-            File futureStudioIconFile = new File(AppConfig.SP_KEY_LOCAL_CACHE, mString);
+            File file = new File(AppConfig.SP_KEY_LOCAL_CACHE, fileName);
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 body.contentLength();
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
 
                 }
 
                 outputStream.flush();
 
-                return futureStudioIconFile;
+                return file;
             } catch (IOException e) {
                 return null;//由下载的onNext在主线程通知失败
             } finally {
@@ -207,7 +207,7 @@ public class DownLoadUtils {
         }
     }
 
-    private static File writeResponseBodyToDiskWithPath(ResponseBody body, String path, String mString) {
+    private static File writeResponseBodyToDiskWithPath(ResponseBody body, String path, String fileName) {
         try {
 
             File folder = new File(AppConfig.SP_KEY_LOCAL_CACHE);
@@ -215,43 +215,43 @@ public class DownLoadUtils {
                 folder.mkdir();//如果文件夹不存在则创建
             }
 
-            File folder1 = new File(AppConfig.SP_KEY_LOCAL_CACHE + path + "/");
+            File pathFolder = new File(AppConfig.SP_KEY_LOCAL_CACHE + path + "/");
             if (!folder.exists()) {
-                folder1.mkdir();
+                pathFolder.mkdir();
             } else {
 
-                delete(folder1);
-                folder1.mkdir();
+                delete(pathFolder);
+                pathFolder.mkdir();
             }
-            File futureStudioIconFile = new File(AppConfig.SP_KEY_LOCAL_CACHE + path + "/", mString);
+            File file = new File(AppConfig.SP_KEY_LOCAL_CACHE + path + "/", fileName);
 
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 body.contentLength();
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
 
                 }
 
                 outputStream.flush();
 
-                return futureStudioIconFile;
+                return file;
             } catch (IOException e) {
                 return null;//由下载的onNext在主线程通知失败
             } finally {
@@ -287,15 +287,15 @@ public class DownLoadUtils {
         if (url == null || "".equals(url)) {
             return;
         }
-        final String[] temp = url.split("/");
+        final String[] segments = url.split("/");
         final Drawable drawable = Drawable.createFromPath(Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + "/huanbaobaonews/" + temp[temp.length - 1]);
+                .getAbsolutePath() + "/huanbaobaonews/" + segments[segments.length - 1]);
         if (drawable == null) {
             getInstacne().setDownloadLisenter(new DownloadLisenter() {
                 @Override
                 public void OnSuccess(File file) {
                     final Drawable mDrawable = Drawable.createFromPath(Environment.getExternalStorageDirectory()
-                            .getAbsolutePath() + "/huanbaobaonews/" + temp[temp.length - 1]);
+                            .getAbsolutePath() + "/huanbaobaonews/" + segments[segments.length - 1]);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -333,9 +333,9 @@ public class DownLoadUtils {
         if (url == null || "".equals(url)) {
             return;
         }
-        String[] temp = url.split("/");
+        String[] segments = url.split("/");
         final Drawable drawable = Drawable.createFromPath(Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + "/huanbaobaonews/" + temp[temp.length - 1]);
+                .getAbsolutePath() + "/huanbaobaonews/" + segments[segments.length - 1]);
         if (drawable == null) {
             getInstacne().download(url);
         }
