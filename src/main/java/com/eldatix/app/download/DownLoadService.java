@@ -184,30 +184,30 @@ public class DownLoadService extends Service {
     private boolean writeResponseBodyToDisk(ResponseBody body) {
         try {
 
-            File futureStudioIconFile = new File(Environment.getExternalStorageDirectory()
+            File apkFile = new File(Environment.getExternalStorageDirectory()
                     + "/huanbaobaonews", "huanbaobaonews.apk");
-            futureStudioIconFile.getParentFile().mkdirs();//文件夹不存在则创建
+            apkFile.getParentFile().mkdirs();//文件夹不存在则创建
 
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 body.contentLength();
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(apkFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
 
                 }
