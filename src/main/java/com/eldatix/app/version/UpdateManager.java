@@ -51,24 +51,24 @@ public class UpdateManager {
             }
 
             @Override
-            public void onNext(UpdateMode s) {
-                if (s == null)
+            public void onNext(UpdateMode updateMode) {
+                if (updateMode == null)
                     return;
-                LogUtils.getInstace().showEorrLog("版本更新  e" + s.toString());
-                if (s != null)
+                LogUtils.getInstace().showEorrLog("版本更新  e" + updateMode.toString());
+                if (updateMode != null)
                     // 具体的逻辑判断
-                    if (DeviceUtils.getVersionCode(mContext) < s.aVersionCode) {
+                    if (DeviceUtils.getVersionCode(mContext) < updateMode.aVersionCode) {
                         // 1. 显示更新提示框
                         //  首先查看下载服务是否已经在运行，未运行时才提示更新
-                        if (!SystemUtils.isServiceRunning(mContext, "com.eldatix.app.version.DownLoadService") && s.content != null) {
-                            showNoticeDialog(s);
+                        if (!SystemUtils.isServiceRunning(mContext, "com.eldatix.app.version.DownLoadService") && updateMode.content != null) {
+                            showNoticeDialog(updateMode);
                         }
                         // 标记有新版本
                         SharedPreferences preferences = mContext.getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = preferences.edit();
                         edit.putBoolean(AppConfig.SP_KEY_HAVE_NEW_VERSION, true);
                         // 新版本名
-                        edit.putString(AppConfig.SP_KEY_NEW_VERSION_NAME, s.aVersionName);
+                        edit.putString(AppConfig.SP_KEY_NEW_VERSION_NAME, updateMode.aVersionName);
                         edit.commit();
                     } else {
                         // 2. 输出本地已经是最新版本的日志
@@ -105,9 +105,9 @@ public class UpdateManager {
 
             });
         }
-        AlertDialog mCreate = builder.create();
-        mCreate.show();
-        mCreate.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
