@@ -43,7 +43,7 @@ public class DownLoadService extends Service {
     private String url;
     private String destFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/huanbaobaonews";
     private String destFileName = "cqrb.apk";
-    private Retrofit.Builder retrofit;
+    private Retrofit.Builder retrofitBuilder;
     private int preProgress = 0;  //上一个通知进度
     private NotificationCompat.Builder builder;
     private NotificationManager notificationManager;
@@ -72,13 +72,13 @@ public class DownLoadService extends Service {
 
     private void loadFile() {
         initNotification();
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder();
+        if (retrofitBuilder == null) {
+            retrofitBuilder = new Retrofit.Builder();
         }
-        Retrofit retrofit1 = retrofit.baseUrl("http://www.appsite.example")
+        Retrofit retrofit = retrofitBuilder.baseUrl("http://www.appsite.example")
                 .client(initOkHttpClient())
                 .build();
-        IFileLoad iFileLoad = retrofit1.create(IFileLoad.class);
+        IFileLoad iFileLoad = retrofit.create(IFileLoad.class);
         iFileLoad.loadFile(url).enqueue(new FileCallback(destFileDir, destFileName) {
             @Override
             public void onSuccess(File file) {
