@@ -106,8 +106,8 @@ public class CommonWebview extends WebView {
             } else if (url.contains("://")) {
                 LogUtils.getInstace().showEorrLog("启动app的url  "+url);
                 try {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mContext.startActivity(intent2);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    mContext.startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(mContext, "你还没有安装该此第三方客户端", Toast.LENGTH_LONG).show();
                 }
@@ -165,7 +165,7 @@ public class CommonWebview extends WebView {
     private void init(Context context) {
         mContext = context;
         //获取到WebSettings对象,配置一些属性
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         getSettings().setJavaScriptEnabled(true);
