@@ -65,8 +65,8 @@ public class CommonListView extends RecyclerView {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             LinearLayoutManager linearLayoutManager= (LinearLayoutManager) getLayoutManager();
-            int lastposition=linearLayoutManager.findFirstVisibleItemPosition();    /*获取第一个可见条目*/
-            if (lastposition+linearLayoutManager.getChildCount()==linearLayoutManager.getItemCount()){
+            int firstPosition=linearLayoutManager.findFirstVisibleItemPosition();    /*获取第一个可见条目*/
+            if (firstPosition+linearLayoutManager.getChildCount()==linearLayoutManager.getItemCount()){
                 isScrollToBottom=true;
             }else {
                 isScrollToBottom=false;
