@@ -32,9 +32,9 @@ public class CustomGridViewLayouyManager extends GridLayoutManager {
 
         for (int i = 0; i < count; i++) {
             final int colSpan = getSpanCount() / getSpanSizeLookup().getSpanSize(i);
-            int m = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
-            int n = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
-            measureScrapChild(recycler, i, m, n, mMeasuredDimension);
+            int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
+            int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
+            measureScrapChild(recycler, i, itemWidthSpec, itemHeightSpec, mMeasuredDimension);
             if (getOrientation() == HORIZONTAL) {
                 if (i % colSpan == 0) {
                     width = width + mMeasuredDimension[0];
