@@ -82,12 +82,12 @@ public class DetailTextView extends LinearLayout {
      */
     protected void initWithAttrs(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MoreTextStyle);
-        int textColor = attributes.getColor(4, defaultTextColor);
-        int moreColor = attributes.getColor(1, defaultTextColor);
-        textSize = attributes.getDimensionPixelSize(5, defaultTextSize);
-        maxLine = attributes.getInt(0, defaultLine);
-        text = attributes.getString(3);
-        moretext = attributes.getString(2);
+        int textColor = attributes.getColor(R.styleable.MoreTextStyle_textColor, defaultTextColor);
+        int moreColor = attributes.getColor(R.styleable.MoreTextStyle_moreColor, defaultTextColor);
+        textSize = attributes.getDimensionPixelSize(R.styleable.MoreTextStyle_textSize, defaultTextSize);
+        maxLine = attributes.getInt(R.styleable.MoreTextStyle_maxLine, defaultLine);
+        text = attributes.getString(R.styleable.MoreTextStyle_text);
+        moretext = attributes.getString(R.styleable.MoreTextStyle_moreText);
         bindTextView(textColor, moreColor, textSize, maxLine, text, moretext);
         attributes.recycle();
     }
