@@ -25,7 +25,7 @@ public class LoadmoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static final int LOAD_STATE_NODATE = 0x0004;
     public static final int LOAD_STATE_NONE = 0x0005;
     public String loadstring = "";
-    public int state = 0;
+    public int state = LOAD_STATE_LOADING;
     private boolean footpadding = false;
 
     public LoadmoreAdapter(Context mContext) {
@@ -51,42 +51,42 @@ public class LoadmoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FootViewHolder) {
-            FootViewHolder foodViewHolder = (FootViewHolder) holder;
+            FootViewHolder footViewHolder = (FootViewHolder) holder;
             if (footpadding) {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) foodViewHolder.loading_layout.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) footViewHolder.loading_layout.getLayoutParams();
                 int padding = ScreenTools.dip2px(mContext, 20);
                 layoutParams.setMargins(padding, padding, padding, ScreenTools.dip2px(mContext, 45));
-                foodViewHolder.loading_layout.setLayoutParams(layoutParams);
+                footViewHolder.loading_layout.setLayoutParams(layoutParams);
             }
-            foodViewHolder.loading_layout.setVisibility(View.VISIBLE);//LOAD_STATE_NONE 隐藏后，其它状态重新显示
+            footViewHolder.loading_layout.setVisibility(View.VISIBLE);//LOAD_STATE_NONE 隐藏后，其它状态重新显示
             switch (state) {
                 case LOAD_STATE_LOADING:
                     loadstring = "加载中...";
-                    foodViewHolder.loadprogress.setVisibility(View.VISIBLE);
+                    footViewHolder.loadprogress.setVisibility(View.VISIBLE);
                     break;
                 case LOAD_STATE_COMPLETED:
                     loadstring = "";
-                    foodViewHolder.loadprogress.setVisibility(View.GONE);
+                    footViewHolder.loadprogress.setVisibility(View.GONE);
                     break;
                 case LOAD_STATE_NOMOREDATA:
                     loadstring = "已加载所有数据";
-                    foodViewHolder.loadprogress.setVisibility(View.GONE);
+                    footViewHolder.loadprogress.setVisibility(View.GONE);
                     break;
                 case LOAD_STATE_ERROR:
                     loadstring = "加载失败";
-                    foodViewHolder.loadprogress.setVisibility(View.GONE);
+                    footViewHolder.loadprogress.setVisibility(View.GONE);
                     break;
                 case LOAD_STATE_NODATE:
                     loadstring = "没有相关数据";
-                    foodViewHolder.loadprogress.setVisibility(View.GONE);
+                    footViewHolder.loadprogress.setVisibility(View.GONE);
                     break;
                 case LOAD_STATE_NONE:
                     loadstring = "";
-                    foodViewHolder.loading_layout.setVisibility(View.GONE);
+                    footViewHolder.loading_layout.setVisibility(View.GONE);
                     break;
 
             }
-            foodViewHolder.loadstring.setText(loadstring);
+            footViewHolder.loadstring.setText(loadstring);
         }
 
     }
