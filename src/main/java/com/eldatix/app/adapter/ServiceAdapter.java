@@ -24,11 +24,10 @@ public class ServiceAdapter extends LoadmoreAdapter<ServiceMode.ServiceBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view type 0 is the load-more footer
-        if (viewType == 0){
+        if (viewType == FOOT_VIEW){
             return super.onCreateViewHolder(parent,viewType);
         }
-        ServiceViewHolder serviceViewHolder = new ServiceViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.item_service_find,parent,false));
-        return serviceViewHolder;
+        return new ServiceViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.item_service_find,parent,false));
     }
 
     @Override
