@@ -115,7 +115,7 @@ public class BaoliaoAdapter extends LoadmoreAdapter<BiaoliaoListMode.Baoliao> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if (viewType == 0) {
+        if (viewType == FOOT_VIEW) {
             return super.onCreateViewHolder(parent, viewType);
         }
         return new BaoliaoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.baoliao_item, parent, false));
