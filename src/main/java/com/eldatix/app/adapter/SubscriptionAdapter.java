@@ -30,11 +30,11 @@ public class SubscriptionAdapter extends LoadmoreAdapter<UserFollowListMode.Subs
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
-            case 0://loadMore
+            case FOOT_VIEW://loadMore
                 return super.onCreateViewHolder(parent,viewType);
-            case 1://订阅号
+            case SUBSCRIPTIONN_ITEM://订阅号
                 return new SubscriptionViewHolder(LayoutInflater.from((mContext)).inflate(R.layout.subscription_list_item,parent,false));
-            case 2://增加item
+            case SUBSCRIPTIONN_ADD＿ITEM://增加item
                 return new SubscriptionADDViewHolder(LayoutInflater.from((mContext)).inflate(R.layout.subscription_add_item,parent,false));
 
         }
@@ -116,12 +116,12 @@ public class SubscriptionAdapter extends LoadmoreAdapter<UserFollowListMode.Subs
                    column.setClasspath(bean.getClasspath());
                    column.setClassid(bean.getClassid());
                    column.setIshavesubscription(true);
-                   UserFollowListMode.SubscriptionBean subscriptionBean1 = new UserFollowListMode.SubscriptionBean();
-                   subscriptionBean1.setClassid(bean.getClassid());
-                   subscriptionBean1.setExpertmemo(bean.getExpertmemo());
-                   subscriptionBean1.setExpertname(bean.getExpertname());
-                   subscriptionBean1.setExpertheadimgurl(bean.getExpertheadimgurl());
-                   column.setSubscriptionBean(subscriptionBean1);
+                   UserFollowListMode.SubscriptionBean subscriptionBean = new UserFollowListMode.SubscriptionBean();
+                   subscriptionBean.setClassid(bean.getClassid());
+                   subscriptionBean.setExpertmemo(bean.getExpertmemo());
+                   subscriptionBean.setExpertname(bean.getExpertname());
+                   subscriptionBean.setExpertheadimgurl(bean.getExpertheadimgurl());
+                   column.setSubscriptionBean(subscriptionBean);
                    Intent intent = new Intent(mContext,NewsDataActivity.class);
                    intent.putExtra("data",column);
                    mContext.startActivity(intent);
