@@ -96,16 +96,16 @@ public class ZhuanTiAdapter extends LoadmoreAdapter<News> {
         });
 
         if (holder instanceof ZhuantiGuideViewHolder) {
-            ZhuantiGuideViewHolder holder1 = (ZhuantiGuideViewHolder) holder;
+            ZhuantiGuideViewHolder guideViewHolder = (ZhuantiGuideViewHolder) holder;
             if (news.getTitle() != null) {
-                holder1.title.setText(news.getTitle());
+                guideViewHolder.title.setText(news.getTitle());
             } else {
-                holder1.title.setText("");
+                guideViewHolder.title.setText("");
             }
             String guide = "导语：" + news.getSmalltext();
             SpannableStringBuilder text = new SpannableStringBuilder(guide);
             text.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            holder1.guide.setText(text);
+            guideViewHolder.guide.setText(text);
             String url = "";
             if (news.getTitlepic() != null && !"".equals(news.getTitlepic())) {
                 url = CommonUtils.getURL(news.getTitlepic());
@@ -116,292 +116,292 @@ public class ZhuanTiAdapter extends LoadmoreAdapter<News> {
             }
             Glide.with(mContext).load(CommonUtils.getURL(url))
                     .apply(GlideConfig.getCenterCropOptions().dontAnimate())
-                    .into(holder1.image);
+                    .into(guideViewHolder.image);
             int height = (int)(ScreenTools.getScreenWidthAndHeight(mContext)[0] * 0.384F);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)holder1.image.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)guideViewHolder.image.getLayoutParams();
             layoutParams.height = height;
-            holder1.image.setLayoutParams(layoutParams);
+            guideViewHolder.image.setLayoutParams(layoutParams);
         }
 
         if (holder instanceof DefaultNewsViewHolder) {
-            DefaultNewsViewHolder holder1 = (DefaultNewsViewHolder) holder;
-            holder1.titlestring.setText(news.getTitle());
+            DefaultNewsViewHolder defaultNewsViewHolder = (DefaultNewsViewHolder) holder;
+            defaultNewsViewHolder.titlestring.setText(news.getTitle());
             // 判断是否读过
             if (finalIsread != 0) {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
+                defaultNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
             } else {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
+                defaultNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
             }
             // 新闻标签
             if ("无".equals(news.getTitletype())) {
-                holder1.newstype.setVisibility(View.INVISIBLE);
+                defaultNewsViewHolder.newstype.setVisibility(View.INVISIBLE);
             } else {
-                holder1.newstype.setVisibility(View.VISIBLE);
-                holder1.newstype.setText(news.getTitletype());
+                defaultNewsViewHolder.newstype.setVisibility(View.VISIBLE);
+                defaultNewsViewHolder.newstype.setText(news.getTitletype());
             }
             // 阅读数、时间
             if (!("直播".equals(news.getTitletype())) && !("专题".equals(news.getTitletype()))) {
                 long[] times = TimeUtils.getDistanceTimes(new Date().getTime() + "", news
                         .getNewstime());
                 if (times[0] == 0 && times[1] == 0 && times[2] < 5) {
-                    holder1.showstring.setVisibility(View.GONE);
+                    defaultNewsViewHolder.showstring.setVisibility(View.GONE);
                 } else {
-                    holder1.showstring.setVisibility(View.VISIBLE);
+                    defaultNewsViewHolder.showstring.setVisibility(View.VISIBLE);
                 }
-                holder1.showstring.setText(news.getAsdfg() + "阅读");
-                holder1.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
+                defaultNewsViewHolder.showstring.setText(news.getAsdfg() + "阅读");
+                defaultNewsViewHolder.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
             } else {
-                holder1.showstring.setVisibility(View.GONE);
+                defaultNewsViewHolder.showstring.setVisibility(View.GONE);
             }
             // 判断是否有视频，且是否vr视频
             if (news.getTitletype() != null && (news.getTitletype().contains("vr") || news.getTitletype().contains("VR"))) {// vr
-                holder1.playbutton.setVisibility(View.VISIBLE);
-                holder1.video_layout.setVisibility(View.INVISIBLE);
-                holder1.image_count_layout.setVisibility(View.INVISIBLE);
-                holder1.playbutton.setImageResource(R.mipmap.img_vr_gray);
+                defaultNewsViewHolder.playbutton.setVisibility(View.VISIBLE);
+                defaultNewsViewHolder.video_layout.setVisibility(View.INVISIBLE);
+                defaultNewsViewHolder.image_count_layout.setVisibility(View.INVISIBLE);
+                defaultNewsViewHolder.playbutton.setImageResource(R.mipmap.img_vr_gray);
             } else {
                 if ("1".equals(news.getVideo())) { // 普通视频
-                    holder1.video_layout.setVisibility(View.VISIBLE);
-                    holder1.video_time.setText(news.getSptime());
+                    defaultNewsViewHolder.video_layout.setVisibility(View.VISIBLE);
+                    defaultNewsViewHolder.video_time.setText(news.getSptime());
                     if ("".equals(news.getSptime()) || "0".equals(news.getSptime())
                             || news.getSptime() == null) {
-                        holder1.video_layout.setVisibility(View.GONE);
+                        defaultNewsViewHolder.video_layout.setVisibility(View.GONE);
                     } else {
-                        holder1.video_layout.setVisibility(View.VISIBLE);
+                        defaultNewsViewHolder.video_layout.setVisibility(View.VISIBLE);
                     }
-                    holder1.image_count_layout.setVisibility(View.INVISIBLE);
-                    holder1.playbutton.setVisibility(View.INVISIBLE);
+                    defaultNewsViewHolder.image_count_layout.setVisibility(View.INVISIBLE);
+                    defaultNewsViewHolder.playbutton.setVisibility(View.INVISIBLE);
                 } else if ("2".equals(news.getVideo())) {// 图集
-                    holder1.video_layout.setVisibility(View.INVISIBLE);
-                    holder1.playbutton.setVisibility(View.INVISIBLE);
+                    defaultNewsViewHolder.video_layout.setVisibility(View.INVISIBLE);
+                    defaultNewsViewHolder.playbutton.setVisibility(View.INVISIBLE);
                     if ("".equals(news.getImgnum()) || "0".equals(news.getImgnum())
                             || news.getImgnum() == null) {
-                        holder1.image_count_layout.setVisibility(View.GONE);
+                        defaultNewsViewHolder.image_count_layout.setVisibility(View.GONE);
                     } else {
-                        holder1.image_count_layout.setVisibility(View.VISIBLE);
+                        defaultNewsViewHolder.image_count_layout.setVisibility(View.VISIBLE);
                     }
-                    holder1.image_count.setText(news.getImgnum() + "图");
+                    defaultNewsViewHolder.image_count.setText(news.getImgnum() + "图");
                 } else {
-                    holder1.video_layout.setVisibility(View.INVISIBLE);
-                    holder1.image_count_layout.setVisibility(View.INVISIBLE);
-                    holder1.playbutton.setVisibility(View.INVISIBLE);
+                    defaultNewsViewHolder.video_layout.setVisibility(View.INVISIBLE);
+                    defaultNewsViewHolder.image_count_layout.setVisibility(View.INVISIBLE);
+                    defaultNewsViewHolder.playbutton.setVisibility(View.INVISIBLE);
                 }
             }
             Glide.with(mContext).load(CommonUtils.getURL(news.getSmalltitlepic()))
                     .apply(GlideConfig.getCenterCropOptions().dontAnimate())
-                    .into(holder1.newsimage);
+                    .into(defaultNewsViewHolder.newsimage);
         }
         if (holder instanceof ThreePicNewsViewHolder) {
-            ThreePicNewsViewHolder holder1 = (ThreePicNewsViewHolder) holder;
-            holder1.titlestring.setText(news.getTitle());
+            ThreePicNewsViewHolder threePicNewsViewHolder = (ThreePicNewsViewHolder) holder;
+            threePicNewsViewHolder.titlestring.setText(news.getTitle());
             // 判断是否读过
             if (finalIsread != 0) {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
+                threePicNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
             } else {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
+                threePicNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
             }
 
             Glide.with(mContext).load(CommonUtils.getURL(news.getSmalltitlepic()))
                     .apply(GlideConfig.getCenterCropOptions().dontAnimate())
-                    .into(holder1.newsimage1);
+                    .into(threePicNewsViewHolder.newsimage1);
             Glide.with(mContext).load(CommonUtils.getURL(news.getTitlepic()))
                     .apply(GlideConfig.getCenterCropOptions().dontAnimate())
-                    .into(holder1.newsimage2);
+                    .into(threePicNewsViewHolder.newsimage2);
             Glide.with(mContext).load(CommonUtils.getURL(news.getSmalltitlepic3()))
                     .apply(GlideConfig.getCenterCropOptions().dontAnimate())
-                    .into(holder1.newsimage3);
+                    .into(threePicNewsViewHolder.newsimage3);
 
             if (!("直播".equals(news.getTitletype())) && !("专题".equals(news.getTitletype()))) {
                 long[] times = TimeUtils.getDistanceTimes(new Date().getTime() + "", news
                         .getNewstime());
                 if (times[0] == 0 && times[1] == 0 && times[2] < 5) {
-                    holder1.showstring.setVisibility(View.GONE);
+                    threePicNewsViewHolder.showstring.setVisibility(View.GONE);
                 } else {
-                    holder1.showstring.setVisibility(View.VISIBLE);
+                    threePicNewsViewHolder.showstring.setVisibility(View.VISIBLE);
                 }
-                holder1.showstring.setText(news.getAsdfg() + "阅读");
-                holder1.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
+                threePicNewsViewHolder.showstring.setText(news.getAsdfg() + "阅读");
+                threePicNewsViewHolder.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
             } else {
-                holder1.showstring.setVisibility(View.GONE);
+                threePicNewsViewHolder.showstring.setVisibility(View.GONE);
             }
             // 新闻标签
             if (!"无".equals(news.getTitletype())) {
-                holder1.newstype.setText(news.getTitletype());
-                holder1.newstype.setVisibility(View.VISIBLE);
+                threePicNewsViewHolder.newstype.setText(news.getTitletype());
+                threePicNewsViewHolder.newstype.setVisibility(View.VISIBLE);
             } else {
-                holder1.newstype.setVisibility(View.INVISIBLE);
+                threePicNewsViewHolder.newstype.setVisibility(View.INVISIBLE);
             }
             // 判断是否是多图
             if ("2".equals(news.getVideo())) {
-                holder1.image_count.setText(news.getImgnum() + "图");
+                threePicNewsViewHolder.image_count.setText(news.getImgnum() + "图");
                 if ("".equals(news.getImgnum()) || "0".equals(news.getImgnum())
                         || news.getImgnum() == null) {
-                    holder1.image_count_layout.setVisibility(View.GONE);
+                    threePicNewsViewHolder.image_count_layout.setVisibility(View.GONE);
                 } else {
-                    holder1.image_count_layout.setVisibility(View.VISIBLE);
+                    threePicNewsViewHolder.image_count_layout.setVisibility(View.VISIBLE);
                 }
             } else {
-                holder1.image_count_layout.setVisibility(View.INVISIBLE);
+                threePicNewsViewHolder.image_count_layout.setVisibility(View.INVISIBLE);
             }
 
         }
         if (holder instanceof HDTGNewsViewHolder) {
-            HDTGNewsViewHolder holder1 = (HDTGNewsViewHolder) holder;
-            holder1.titlestring.setText(news.getTitle());
+            HDTGNewsViewHolder hdtgNewsViewHolder = (HDTGNewsViewHolder) holder;
+            hdtgNewsViewHolder.titlestring.setText(news.getTitle());
             // 判断是否读过
             if (finalIsread != 0) {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
+                hdtgNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
             } else {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
+                hdtgNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
             }
             Glide.with(mContext).load(CommonUtils.getURL(news.getTitlepic()))
                     .apply(GlideConfig.getCenterCropOptions().dontAnimate())
-                    .into(holder1.newsimage);
+                    .into(hdtgNewsViewHolder.newsimage);
             // 新闻标签
             if ("无".equals(news.getTitletype())) {
-                holder1.newstype.setVisibility(View.INVISIBLE);
+                hdtgNewsViewHolder.newstype.setVisibility(View.INVISIBLE);
             } else {
-                holder1.newstype.setVisibility(View.VISIBLE);
-                holder1.newstype.setText(news.getTitletype());
+                hdtgNewsViewHolder.newstype.setVisibility(View.VISIBLE);
+                hdtgNewsViewHolder.newstype.setText(news.getTitletype());
             }
 
         }
 
         // 直播焦点类型
         if (holder instanceof ZTZBNewsViewHolder) {
-            ZTZBNewsViewHolder holder1 = (ZTZBNewsViewHolder) holder;
-            holder1.titlestring.setText(news.getTitle());
+            ZTZBNewsViewHolder ztzbNewsViewHolder = (ZTZBNewsViewHolder) holder;
+            ztzbNewsViewHolder.titlestring.setText(news.getTitle());
             // 判断是否读过
             if (finalIsread != 0) {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
+                ztzbNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
             } else {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
+                ztzbNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
             }
             Glide.with(mContext).load(CommonUtils.getURL(news.getTitlepic()))
                     .apply(GlideConfig.getCenterCropOptions().dontAnimate())
-                    .into(holder1.newsimage);
+                    .into(ztzbNewsViewHolder.newsimage);
             // 新闻标签
             if ("无".equals(news.getTitletype())) {
-                holder1.newstype.setVisibility(View.INVISIBLE);
+                ztzbNewsViewHolder.newstype.setVisibility(View.INVISIBLE);
             } else {
-                holder1.newstype.setVisibility(View.VISIBLE);
-                holder1.newstype.setText(news.getTitletype());
+                ztzbNewsViewHolder.newstype.setVisibility(View.VISIBLE);
+                ztzbNewsViewHolder.newstype.setText(news.getTitletype());
             }
             // 阅读数、时间
             if (!("直播".equals(news.getTitletype())) && !("专题".equals(news.getTitletype()))) {
                 long[] times = TimeUtils.getDistanceTimes(new Date().getTime() + "", news
                         .getNewstime());
                 if (times[0] == 0 && times[1] == 0 && times[2] < 5) {
-                    holder1.showstring.setVisibility(View.GONE);
+                    ztzbNewsViewHolder.showstring.setVisibility(View.GONE);
                 } else {
-                    holder1.showstring.setVisibility(View.VISIBLE);
+                    ztzbNewsViewHolder.showstring.setVisibility(View.VISIBLE);
                 }
-                holder1.showstring.setText(news.getAsdfg() + "阅读");
-                holder1.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
+                ztzbNewsViewHolder.showstring.setText(news.getAsdfg() + "阅读");
+                ztzbNewsViewHolder.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
             } else {
-                holder1.showstring.setVisibility(View.GONE);
+                ztzbNewsViewHolder.showstring.setVisibility(View.GONE);
             }
         }
         // 大图
         if (holder instanceof BigImageNewsViewHolder) {
-            BigImageNewsViewHolder holder1 = (BigImageNewsViewHolder) holder;
-            holder1.titlestring.setText(news.getTitle());
+            BigImageNewsViewHolder bigImageNewsViewHolder = (BigImageNewsViewHolder) holder;
+            bigImageNewsViewHolder.titlestring.setText(news.getTitle());
             // 判断是否读过
             if (finalIsread != 0) {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
+                bigImageNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
             } else {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
+                bigImageNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
             }
 
             Glide.with(mContext).load(CommonUtils.getURL(news.getTitlepic()))
                     .apply(GlideConfig.getCenterCropOptions().dontAnimate())
-                    .into(holder1.newsimage);
+                    .into(bigImageNewsViewHolder.newsimage);
 
             // 新闻标签
             if ("无".equals(news.getTitletype())) {
-                holder1.newstype.setVisibility(View.INVISIBLE);
+                bigImageNewsViewHolder.newstype.setVisibility(View.INVISIBLE);
             } else {
-                holder1.newstype.setVisibility(View.VISIBLE);
-                holder1.newstype.setText(news.getTitletype());
+                bigImageNewsViewHolder.newstype.setVisibility(View.VISIBLE);
+                bigImageNewsViewHolder.newstype.setText(news.getTitletype());
             }
             // 阅读数、时间
             if (!("直播".equals(news.getTitletype())) && !("专题".equals(news.getTitletype()))) {
                 long[] times = TimeUtils.getDistanceTimes(new Date().getTime() + "", news
                         .getNewstime());
                 if (times[0] == 0 && times[1] == 0 && times[2] < 5) {
-                    holder1.showstring.setVisibility(View.GONE);
+                    bigImageNewsViewHolder.showstring.setVisibility(View.GONE);
                 } else {
-                    holder1.showstring.setVisibility(View.VISIBLE);
+                    bigImageNewsViewHolder.showstring.setVisibility(View.VISIBLE);
                 }
-                holder1.showstring.setText(news.getAsdfg() + "阅读");
-                holder1.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
+                bigImageNewsViewHolder.showstring.setText(news.getAsdfg() + "阅读");
+                bigImageNewsViewHolder.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
             } else {
-                holder1.showstring.setVisibility(View.GONE);
+                bigImageNewsViewHolder.showstring.setVisibility(View.GONE);
             }
 
             // 图文视频展示
             if (news.getTitletype() != null && (news.getTitletype().contains("vr") || news.getTitletype().contains("VR"))) {// vr视频
-                holder1.playlayout.setVisibility(View.VISIBLE);
-                holder1.image_count_layout.setVisibility(View.GONE);
-                holder1.iamge2.setImageResource(R.mipmap.img_vr_gray);
+                bigImageNewsViewHolder.playlayout.setVisibility(View.VISIBLE);
+                bigImageNewsViewHolder.image_count_layout.setVisibility(View.GONE);
+                bigImageNewsViewHolder.iamge2.setImageResource(R.mipmap.img_vr_gray);
             } else {
                 if ("1".equals(news.getVideo())) {
-                    holder1.playlayout.setVisibility(View.VISIBLE);
+                    bigImageNewsViewHolder.playlayout.setVisibility(View.VISIBLE);
                     if ("".equals(news.getSptime()) || "0".equals(news.getSptime())
                             || news.getSptime() == null) {
-                        holder1.video_time.setVisibility(View.GONE);
+                        bigImageNewsViewHolder.video_time.setVisibility(View.GONE);
                     } else {
-                        holder1.video_time.setVisibility(View.VISIBLE);
+                        bigImageNewsViewHolder.video_time.setVisibility(View.VISIBLE);
                     }
-                    holder1.video_time.setText(news.getSptime());
-                    holder1.image_count_layout.setVisibility(View.GONE);
-                    holder1.playlayout.setOnClickListener(null);
-                    holder1.playlayout.setClickable(false);
+                    bigImageNewsViewHolder.video_time.setText(news.getSptime());
+                    bigImageNewsViewHolder.image_count_layout.setVisibility(View.GONE);
+                    bigImageNewsViewHolder.playlayout.setOnClickListener(null);
+                    bigImageNewsViewHolder.playlayout.setClickable(false);
                 } else if ("2".equals(news.getVideo())) {// 图集
-                    holder1.playlayout.setVisibility(View.GONE);
+                    bigImageNewsViewHolder.playlayout.setVisibility(View.GONE);
                     if ("".equals(news.getImgnum()) || "0".equals(news.getImgnum())
                             || news.getImgnum() == null) {
-                        holder1.image_count_layout.setVisibility(View.GONE);
+                        bigImageNewsViewHolder.image_count_layout.setVisibility(View.GONE);
                     } else {
-                        holder1.image_count_layout.setVisibility(View.VISIBLE);
+                        bigImageNewsViewHolder.image_count_layout.setVisibility(View.VISIBLE);
                     }
-                    holder1.image_count.setText(news.getImgnum() + "图");
+                    bigImageNewsViewHolder.image_count.setText(news.getImgnum() + "图");
                 } else {
-                    holder1.image_count_layout.setVisibility(View.GONE);
-                    holder1.playlayout.setVisibility(View.GONE);
+                    bigImageNewsViewHolder.image_count_layout.setVisibility(View.GONE);
+                    bigImageNewsViewHolder.playlayout.setVisibility(View.GONE);
                 }
             }
 
         }
         if (holder instanceof NoPicNewsViewHolder) {
-            NoPicNewsViewHolder holder1 = (NoPicNewsViewHolder) holder;
-            holder1.titlestring.setText(news.getTitle());
+            NoPicNewsViewHolder noPicNewsViewHolder = (NoPicNewsViewHolder) holder;
+            noPicNewsViewHolder.titlestring.setText(news.getTitle());
             // 判断是否读过
             if (finalIsread != 0) {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
+                noPicNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_b1b1b1));
             } else {
-                holder1.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
+                noPicNewsViewHolder.titlestring.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
             }
             // 新闻标签
             if (!"无".equals(news.getTitletype())) {
-                holder1.newstype.setText(news.getTitletype());
-                holder1.newstype.setVisibility(View.VISIBLE);
+                noPicNewsViewHolder.newstype.setText(news.getTitletype());
+                noPicNewsViewHolder.newstype.setVisibility(View.VISIBLE);
             } else {
-                holder1.newstype.setVisibility(View.INVISIBLE);
+                noPicNewsViewHolder.newstype.setVisibility(View.INVISIBLE);
             }
             // 阅读数、时间
             if (!("直播".equals(news.getTitletype())) && !("专题".equals(news.getTitletype()))) {
                 long[] times = TimeUtils.getDistanceTimes(new Date().getTime() + "", news
                         .getNewstime());
                 if (times[0] == 0 && times[1] == 0 && times[2] < 5) {
-                    holder1.showstring.setVisibility(View.GONE);
+                    noPicNewsViewHolder.showstring.setVisibility(View.GONE);
                 } else {
-                    holder1.showstring.setVisibility(View.VISIBLE);
+                    noPicNewsViewHolder.showstring.setVisibility(View.VISIBLE);
                 }
-                holder1.showstring.setText(news.getAsdfg() + "阅读");
-                holder1.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
+                noPicNewsViewHolder.showstring.setText(news.getAsdfg() + "阅读");
+                noPicNewsViewHolder.time.setText(TimeUtils.convertDateToShownewStr(news.getNewstime()));
             } else {
-                holder1.showstring.setVisibility(View.GONE);
+                noPicNewsViewHolder.showstring.setVisibility(View.GONE);
             }
         }
 
@@ -419,7 +419,7 @@ public class ZhuanTiAdapter extends LoadmoreAdapter<News> {
             return ITEM_ZHUANTI_GUAIDE;
         }
         if (position == datalist.size()) {
-            return 0;
+            return FOOT_VIEW;
         }
         if (getDatalist() == null || getDatalist().get(position) == null) {
             return NEWS_ITEM_DEFAULT;
