@@ -70,12 +70,12 @@ public class RecommanNumAdapter extends RecyclerView.Adapter{
                     column.setClasspath(bean.getClasspath());
                     column.setClassid(bean.getClassid());
                     column.setIshavesubscription(true);
-                    UserFollowListMode.SubscriptionBean subscriptionBean1 = new UserFollowListMode.SubscriptionBean();
-                    subscriptionBean1.setClassid(bean.getClassid());
-                    subscriptionBean1.setExpertmemo(bean.getExpertmemo());
-                    subscriptionBean1.setExpertname(bean.getExpertname());
-                    subscriptionBean1.setExpertheadimgurl(bean.getExpertheadimgurl());
-                    column.setSubscriptionBean(subscriptionBean1);
+                    UserFollowListMode.SubscriptionBean subscriptionBean = new UserFollowListMode.SubscriptionBean();
+                    subscriptionBean.setClassid(bean.getClassid());
+                    subscriptionBean.setExpertmemo(bean.getExpertmemo());
+                    subscriptionBean.setExpertname(bean.getExpertname());
+                    subscriptionBean.setExpertheadimgurl(bean.getExpertheadimgurl());
+                    column.setSubscriptionBean(subscriptionBean);
                     Intent intent = new Intent(mContext,NewsDataActivity.class);
                     intent.putExtra("data",column);
                     mContext.startActivity(intent);
