@@ -35,7 +35,7 @@ public class MyShangyouNumAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RecommanNumItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recommand_num_item, null));
     }
 
@@ -85,14 +85,14 @@ public class MyShangyouNumAdapter extends RecyclerView.Adapter {
                     column.setClassid(bean.getClassid());
                     column.setIshavesubscription(true);
 
-                    UserFollowListMode.SubscriptionBean subscriptionBean1 =
+                    UserFollowListMode.SubscriptionBean subscriptionBean =
                             new UserFollowListMode
                             .SubscriptionBean();
-                    subscriptionBean1.setClassid(bean.getClassid());
-                    subscriptionBean1.setExpertmemo(bean.getExpertmemo());
-                    subscriptionBean1.setExpertname(bean.getExpertname());
-                    subscriptionBean1.setExpertheadimgurl(bean.getExpertheadimgurl());
-                    column.setSubscriptionBean(subscriptionBean1);
+                    subscriptionBean.setClassid(bean.getClassid());
+                    subscriptionBean.setExpertmemo(bean.getExpertmemo());
+                    subscriptionBean.setExpertname(bean.getExpertname());
+                    subscriptionBean.setExpertheadimgurl(bean.getExpertheadimgurl());
+                    column.setSubscriptionBean(subscriptionBean);
                     Intent intent = new Intent(mContext, NewsDataActivity.class);
                     intent.putExtra("data", column);
                     mContext.startActivity(intent);
