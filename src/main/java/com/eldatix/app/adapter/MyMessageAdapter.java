@@ -25,7 +25,7 @@ import rx.Subscriber;
  * Description: 我的消息适配器
  */
 public class MyMessageAdapter extends LoadmoreAdapter<Message> {
-    private final int COLLECTION_VIEW = 1;
+    private final int MESSAGE_VIEW = 1;
 
 
     public MyMessageAdapter(Context context) {
@@ -36,14 +36,14 @@ public class MyMessageAdapter extends LoadmoreAdapter<Message> {
     @Override
     public int getItemViewType(int position) {
         if (position != getItemCount() - 1) {
-            return COLLECTION_VIEW;
+            return MESSAGE_VIEW;
         }
         return super.getItemViewType(position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == COLLECTION_VIEW)
+        if (viewType == MESSAGE_VIEW)
             return new CommonTextHolder(LayoutInflater.from(mContext).inflate(R.layout.common_normal_item, null));
         return super.onCreateViewHolder(parent, viewType);
     }
