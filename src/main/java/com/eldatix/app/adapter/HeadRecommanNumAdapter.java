@@ -151,8 +151,8 @@ public class HeadRecommanNumAdapter extends RecyclerView.Adapter{
             if(mContext instanceof BaseAcitvity){
                 List<UserFollowListMode.SubscriptionBean> subscriptionBeans= (List<UserFollowListMode.SubscriptionBean>) ((BaseAcitvity) mContext).application.readObject(AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
                 if(subscriptionBeans!=null){
-                    for(UserFollowListMode.SubscriptionBean bean1:subscriptionBeans){
-                        if(bean.getClassid().equals(bean1.getClassid())){
+                    for(UserFollowListMode.SubscriptionBean followedBean:subscriptionBeans){
+                        if(bean.getClassid().equals(followedBean.getClassid())){
                             shangyouNumViewHolder.follow.setText("已订阅");
                             shangyouNumViewHolder.follow.setTextColor(mContext.getResources().getColor(R.color.common_xiaobiaoti));
                             shangyouNumViewHolder.follow.setBackgroundResource(R.drawable.frame_gray_raduis_big);
