@@ -85,14 +85,14 @@ public class PLAdapter extends LoadmoreAdapter<PlcontentsEntity> {
                                     @Override
                                     public void onBtnClick() {
                                         //删除评论
-                                        Map<String, String> map1 = new HashMap<String, String>();
-                                        map1.put("udid", CommonUtils.getIMEI(mContext));
-                                        map1.put("appkey", new ToolUtils().getAppkey(CommonUtils
+                                        Map<String, String> map = new HashMap<String, String>();
+                                        map.put("udid", CommonUtils.getIMEI(mContext));
+                                        map.put("appkey", new ToolUtils().getAppkey(CommonUtils
                                                 .getIMEI(mContext)));
-                                        map1.put("enews", "delmypl");
-                                        map1.put("plid", datalist.get(position).getPlid());
+                                        map.put("enews", "delmypl");
+                                        map.put("plid", datalist.get(position).getPlid());
                                         NetUtils.getInstance(mContext);
-                                        NetUtils.deletePl(map1, new Subscriber<BaseResponse>() {
+                                        NetUtils.deletePl(map, new Subscriber<BaseResponse>() {
                                             @Override
                                             public void onCompleted() {
                                             }
