@@ -17,8 +17,8 @@ public class ChannelDragAdapter extends DragAdapter<Column> {
 
     private Context mContext;
 
-    public ChannelDragAdapter(Context context, List channellist, int spacecount) {
-        super(context, channellist, spacecount);
+    public ChannelDragAdapter(Context context, List channellist, int resource) {
+        super(context, channellist, resource);
         this.mContext = context;
     }
 
