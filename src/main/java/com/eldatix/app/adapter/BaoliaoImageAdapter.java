@@ -126,6 +126,6 @@ public class BaoliaoImageAdapter extends RecyclerView.Adapter {
 
     public interface AddClickLisenter {
 
-        void onClick(boolean bool);
+        void onClick(boolean canAdd);
     }
 }
