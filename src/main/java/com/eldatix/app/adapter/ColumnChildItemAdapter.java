@@ -38,27 +38,27 @@ public class ColumnChildItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return subBeans.get(i);
+    public Object getItem(int position) {
+        return subBeans.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.column_child_item, null);
         }
         final ImageView columnimage = view.findViewById(R.id.column_image);
         final TextView columnname = view.findViewById(R.id.column_name);
-        if (subBeans != null && subBeans.get(i) != null) {
+        if (subBeans != null && subBeans.get(position) != null) {
 
-            if (subBeans.get(i).getClassimg() != null && !"".equals(subBeans.get(i).getClassimg())) {
-                final String[] temp = subBeans.get(i).getClassimg().split("/");
-                String filename = temp[temp.length - 1];
+            if (subBeans.get(position).getClassimg() != null && !"".equals(subBeans.get(position).getClassimg())) {
+                final String[] pathParts = subBeans.get(position).getClassimg().split("/");
+                String filename = pathParts[pathParts.length - 1];
                 Drawable drawable = Drawable.createFromPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/huanbaobaonews/" + filename);
                 if (drawable != null) {
                     columnimage.setImageDrawable(drawable);
@@ -69,7 +69,7 @@ public class ColumnChildItemAdapter extends BaseAdapter {
                         @Override
                         public void OnSuccess(File file) {
 
-                            Drawable drawable = Drawable.createFromPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/huanbaobaonews/" + temp[temp.length - 1]);
+                            Drawable drawable = Drawable.createFromPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/huanbaobaonews/" + pathParts[pathParts.length - 1]);
                             if (drawable != null) {
                                 columnimage.setImageDrawable(drawable);
                             } else {
@@ -82,14 +82,14 @@ public class ColumnChildItemAdapter extends BaseAdapter {
                             columnimage.setImageResource(R.drawable.head_default);
                         }
                     });
-                    DownLoadUtils.download(CommonUtils.getURL(subBeans.get(i).getClassimg()));
+                    DownLoadUtils.download(CommonUtils.getURL(subBeans.get(position).getClassimg()));
                 }
             } else {
                 columnimage.setImageDrawable(null);
             }
 
-            if (subBeans.get(i).getClassname() != null) {
-                columnname.setText(subBeans.get(i).getClassname());
+            if (subBeans.get(position).getClassname() != null) {
+                columnname.setText(subBeans.get(position).getClassname());
             } else {
                 columnname.setText("");
             }
