@@ -47,38 +47,38 @@ public class ItemImageAdapter extends RecyclerView.Adapter {
 
         if (holder instanceof BaoliaoItemImageViewHolder) {
             if (list.get(position) != null) {
-                BaoliaoItemImageViewHolder holder1 = (BaoliaoItemImageViewHolder) holder;
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder1.image.getLayoutParams();
+                BaoliaoItemImageViewHolder imageViewHolder = (BaoliaoItemImageViewHolder) holder;
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageViewHolder.image.getLayoutParams();
                 int[] size = ScreenTools.getScreenWidthAndHeight(mContext);
                 layoutParams.width = (size[0] - ScreenTools.dip2px(mContext, 40)) / 3;
                 layoutParams.height = (size[0] - ScreenTools.dip2px(mContext, 40)) / 3;
-                holder1.image.setLayoutParams(layoutParams);
-                holder1.image.setTag(R.id.tag_imageveiw, position);
+                imageViewHolder.image.setLayoutParams(layoutParams);
+                imageViewHolder.image.setTag(R.id.tag_imageveiw, position);
                 if (imageViews.size() < getItemCount()) {
                     boolean isExist = false;
                     if (imageViews.size() > 0) {
                         for (PhotoView imageView : imageViews) {
-                            if (imageView.equals(holder1.image)) {
+                            if (imageView.equals(imageViewHolder.image)) {
                                 isExist = true;
                                 break;
                             }
                         }
                         if (!isExist) {
-                            imageViews.add(holder1.image);
+                            imageViews.add(imageViewHolder.image);
                         }
                     } else {
-                        imageViews.add(holder1.image);
+                        imageViews.add(imageViewHolder.image);
                     }
 
                 }
-                Glide.with(mContext).load(CommonUtils.getHeadimageURL(list.get(position))).apply(GlideConfig.getCenterCropOptions().dontAnimate()).into(holder1.image);
-                holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                Glide.with(mContext).load(CommonUtils.getHeadimageURL(list.get(position))).apply(GlideConfig.getCenterCropOptions().dontAnimate()).into(imageViewHolder.image);
+                imageViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Collections.sort(imageViews, new Comparator<ImageView>() {
                             @Override
-                            public int compare(ImageView photoView, ImageView t1) {
-                                boolean flag = (int) photoView.getTag(R.id.tag_imageveiw) > (int) t1.getTag(R.id.tag_imageveiw);
+                            public int compare(ImageView lhs, ImageView rhs) {
+                                boolean flag = (int) lhs.getTag(R.id.tag_imageveiw) > (int) rhs.getTag(R.id.tag_imageveiw);
                                 if (flag) {
                                     return 1;
                                 } else {
