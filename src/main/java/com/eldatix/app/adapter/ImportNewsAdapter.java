@@ -130,7 +130,7 @@ public class ImportNewsAdapter extends LoadmoreAdapter<ImportNewsMode.ImportNews
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int tempPostion = position;
+        int adapterPosition = position;
         if (importNewsMode != null && importNewsMode.getBanner() != null) {
             position--;
         }
@@ -139,10 +139,10 @@ public class ImportNewsAdapter extends LoadmoreAdapter<ImportNewsMode.ImportNews
         }
         position--;
         if (holder instanceof NewsBannerViewHolder) {
-            NewsBannerViewHolder holder1 = (NewsBannerViewHolder) holder;
-            holder1.banner.setBannerStyle(3);
-            holder1.banner.isAutoPlay(true);
-            holder1.banner.setDelayTime(5000);
+            NewsBannerViewHolder bannerViewHolder = (NewsBannerViewHolder) holder;
+            bannerViewHolder.banner.setBannerStyle(3);
+            bannerViewHolder.banner.isAutoPlay(true);
+            bannerViewHolder.banner.setDelayTime(5000);
             List<String> images = new ArrayList<>();
             String[] titles = new String[importNewsMode.getBanner().size()];
             int index = 0;
@@ -151,8 +151,8 @@ public class ImportNewsAdapter extends LoadmoreAdapter<ImportNewsMode.ImportNews
                 titles[index] = news.getTitle();
                 index++;
             }
-            holder1.banner.setBannerTitle(titles);
-            holder1.banner.setOnBannerClickListener(new Banner.OnBannerClickListener() {
+            bannerViewHolder.banner.setBannerTitle(titles);
+            bannerViewHolder.banner.setOnBannerClickListener(new Banner.OnBannerClickListener() {
 
                 @Override
                 public void OnBannerClick(View view, int position) {
@@ -164,12 +164,12 @@ public class ImportNewsAdapter extends LoadmoreAdapter<ImportNewsMode.ImportNews
 
                 }
             });
-            holder1.banner.setImages(images);
+            bannerViewHolder.banner.setImages(images);
         } else if (holder instanceof TopNewListViewHolder) {
-            TopNewListViewHolder holder1 = (TopNewListViewHolder) holder;
-            holder1.newsList.setLayoutManager(new LinearLayoutManager(mContext));
+            TopNewListViewHolder topListViewHolder = (TopNewListViewHolder) holder;
+            topListViewHolder.newsList.setLayoutManager(new LinearLayoutManager(mContext));
             NewspAdapter newspAdapter = new NewspAdapter(mContext, mColumn);
-            holder1.newsList.setAdapter(newspAdapter);
+            topListViewHolder.newsList.setAdapter(newspAdapter);
             newspAdapter.addNewsList(importNewsMode.getToplist());
             newspAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NONE);
             newspAdapter.notifyDataSetChanged();
@@ -181,14 +181,14 @@ public class ImportNewsAdapter extends LoadmoreAdapter<ImportNewsMode.ImportNews
             if (importNews == null) {
                 return;
             }
-            HotNewListViewHolder holder1 = (HotNewListViewHolder) holder;
-            holder1.item_title.setText(importNews.getTitle());
-            holder1.newsList.setLayoutManager(new LinearLayoutManager(mContext));
+            HotNewListViewHolder hotListViewHolder = (HotNewListViewHolder) holder;
+            hotListViewHolder.item_title.setText(importNews.getTitle());
+            hotListViewHolder.newsList.setLayoutManager(new LinearLayoutManager(mContext));
             NewspAdapter newspAdapter = new NewspAdapter(mContext, mColumn);
-            holder1.newsList.setAdapter(newspAdapter);
+            hotListViewHolder.newsList.setAdapter(newspAdapter);
             newspAdapter.addNewsList(importNews.getList());
             newspAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NONE);
-            holder1.item_more.setOnClickListener(new View.OnClickListener() {
+            hotListViewHolder.item_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Column column = new Column();
@@ -201,8 +201,8 @@ public class ImportNewsAdapter extends LoadmoreAdapter<ImportNewsMode.ImportNews
             });
 
         } else if (holder instanceof WeatherAndTempertureViewHodler) {
-            WeatherAndTempertureViewHodler holder1 = (WeatherAndTempertureViewHodler) holder;
-            holder1.tv_more.setOnClickListener(new View.OnClickListener() {
+            WeatherAndTempertureViewHodler weatherViewHolder = (WeatherAndTempertureViewHodler) holder;
+            weatherViewHolder.tv_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //点击查看详情
@@ -218,36 +218,36 @@ public class ImportNewsAdapter extends LoadmoreAdapter<ImportNewsMode.ImportNews
             });
             if (weatherQuality != null) {
                 int aqi = weatherQuality.getCurrentCQAQI().getAqi();
-                holder1.tv_degree_pollution.setText(aqi + "");
-                GradientDrawable drawable = (GradientDrawable) holder1.tv_pollution.getBackground();
+                weatherViewHolder.tv_degree_pollution.setText(aqi + "");
+                GradientDrawable drawable = (GradientDrawable) weatherViewHolder.tv_pollution.getBackground();
                 if (aqi > 0 && aqi <= 50) {
-                    holder1.tv_pollution.setText("优");
+                    weatherViewHolder.tv_pollution.setText("优");
                     drawable.setColor((mContext.getResources().getColor(R.color.green1)));
                 }
                 if (aqi > 50 && aqi <= 100) {
-                    holder1.tv_pollution.setText("良");
+                    weatherViewHolder.tv_pollution.setText("良");
                     drawable.setColor((mContext.getResources().getColor(R.color.yellow1)));
                 }
                 if (aqi > 100 && aqi <= 200) {
-                    holder1.tv_pollution.setText("轻度污染");
+                    weatherViewHolder.tv_pollution.setText("轻度污染");
                     drawable.setColor(mContext.getResources().getColor(R.color.yellow2));
                 }
 
                 if (aqi > 200 && aqi <= 300) {
-                    holder1.tv_pollution.setText("中度污染");
+                    weatherViewHolder.tv_pollution.setText("中度污染");
                     drawable.setColor(mContext.getResources().getColor(R.color.yellow3));
                 }
 
                 if (aqi > 300) {
-                    holder1.tv_pollution.setText("重度污染");
+                    weatherViewHolder.tv_pollution.setText("重度污染");
                     drawable.setColor(mContext.getResources().getColor(R.color.yellow4));
                 }
 
-                holder1.tv_temperature.setText(weatherQuality.getWeather().getTemperature() + "℃");
-                setWeatherInfo(weatherQuality.getWeather().getInfo(), holder1.tv_weather);
+                weatherViewHolder.tv_temperature.setText(weatherQuality.getWeather().getTemperature() + "℃");
+                setWeatherInfo(weatherQuality.getWeather().getInfo(), weatherViewHolder.tv_weather);
             }
         } else {
-            super.onBindViewHolder(holder, tempPostion);
+            super.onBindViewHolder(holder, adapterPosition);
         }
     }
 
