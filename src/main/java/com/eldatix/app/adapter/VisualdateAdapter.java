@@ -88,7 +88,7 @@ public class VisualdateAdapter extends LoadmoreAdapter<Visual> {
 
 
                     if ("3".equals(visual.getClassid())) {//视频
-                        final VisuaVideoViewHolder holder1 = (VisuaVideoViewHolder) holder;
+                        final VisuaVideoViewHolder videoViewHolder = (VisuaVideoViewHolder) holder;
 
                         final VideoBean bean = new VideoBean();
 
@@ -97,39 +97,39 @@ public class VisualdateAdapter extends LoadmoreAdapter<Visual> {
                         bean.setClassid(visual.getClassid());
                         bean.setImgUrl(CommonUtils.getURL(visual.getTitlepic()));
 
-                        holder1.video.setUp(bean, 1);
+                        videoViewHolder.video.setUp(bean, 1);
 
                         if (visual.getTitle() != null) {
-                            holder1.video_title.setText(visual.getTitle());
+                            videoViewHolder.video_title.setText(visual.getTitle());
                         } else {
-                            holder1.video_title.setText("");
+                            videoViewHolder.video_title.setText("");
                         }
 
                         if (visual.getNewstime() != null) {
-                            holder1.video_lefttime.setText(TimeUtils.convertDateToShowStr(visual.getNewstime()));
-                            holder1.video_lefttime.setVisibility(View.VISIBLE);
+                            videoViewHolder.video_lefttime.setText(TimeUtils.convertDateToShowStr(visual.getNewstime()));
+                            videoViewHolder.video_lefttime.setVisibility(View.VISIBLE);
                         } else {
-                            holder1.video_lefttime.setText("");
-                            holder1.video_lefttime.setVisibility(View.GONE);
+                            videoViewHolder.video_lefttime.setText("");
+                            videoViewHolder.video_lefttime.setVisibility(View.GONE);
                         }
 
 
                         if (visual.getAsdfg() != null && !"0".equals(visual.getAsdfg())) {
-                            holder1.video_pv.setText(visual.getAsdfg() + "播放");
-                            holder1.video_pv.setVisibility(View.VISIBLE);
+                            videoViewHolder.video_pv.setText(visual.getAsdfg() + "播放");
+                            videoViewHolder.video_pv.setVisibility(View.VISIBLE);
                         } else {
-                            holder1.video_pv.setText("");
-                            holder1.video_pv.setVisibility(View.GONE);
+                            videoViewHolder.video_pv.setText("");
+                            videoViewHolder.video_pv.setVisibility(View.GONE);
                         }
 
 
-                        holder1.befrom.setText(visual.getUsername());
+                        videoViewHolder.befrom.setText(visual.getUsername());
 
                     } else if (holder instanceof VisualNormalViewHolder) {
 
-                        final VisualNormalViewHolder holder1 = (VisualNormalViewHolder) holder;
+                        final VisualNormalViewHolder normalViewHolder = (VisualNormalViewHolder) holder;
 
-                        holder1.normal_share.setOnClickListener(new View.OnClickListener() {
+                        normalViewHolder.normal_share.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ShareMode mode = new ShareMode();
@@ -143,50 +143,50 @@ public class VisualdateAdapter extends LoadmoreAdapter<Visual> {
                         });
 
 
-                        Glide.with(mContext).load(CommonUtils.getURL(visual.getTitlepic())).apply(GlideConfig.getCenterCropOptions()).into(holder1.normal_picture);
+                        Glide.with(mContext).load(CommonUtils.getURL(visual.getTitlepic())).apply(GlideConfig.getCenterCropOptions()).into(normalViewHolder.normal_picture);
 
 
                         if (visual.getTitle() != null) {
-                            holder1.normal_title.setText(visual.getTitle());
+                            normalViewHolder.normal_title.setText(visual.getTitle());
                         } else {
-                            holder1.normal_title.setText("");
+                            normalViewHolder.normal_title.setText("");
                         }
 
                         if (visual.getNewstime() != null) {
-                            holder1.normal_lefttime.setText(TimeUtils.convertDateToShowStr(visual.getNewstime()));
+                            normalViewHolder.normal_lefttime.setText(TimeUtils.convertDateToShowStr(visual.getNewstime()));
                         } else {
-                            holder1.normal_lefttime.setText("");
+                            normalViewHolder.normal_lefttime.setText("");
                         }
 
 
                         if (visual.getBefrom() != null) {
-                            holder1.befrom.setText(visual.getUsername());
+                            normalViewHolder.befrom.setText(visual.getUsername());
                         } else {
-                            holder1.befrom.setText("");
+                            normalViewHolder.befrom.setText("");
                         }
 
                         if (visual.getSmalltext() != null) {
-                            holder1.visual_normal_desc.setText(visual.getSmalltext());
+                            normalViewHolder.visual_normal_desc.setText(visual.getSmalltext());
                         } else {
-                            holder1.visual_normal_desc.setText("");
+                            normalViewHolder.visual_normal_desc.setText("");
                         }
 
 
                         if (TextUtils.isEmpty(visual.getImgnum()) || "0".equals(visual.getImgnum())) {
-                            holder1.pic_linear.setVisibility(View.GONE);
-                            holder1.visually_image_count.setText("");
+                            normalViewHolder.pic_linear.setVisibility(View.GONE);
+                            normalViewHolder.visually_image_count.setText("");
                         } else {
-                            holder1.pic_linear.setVisibility(View.VISIBLE);
-                            holder1.visually_image_count.setText(visual.getImgnum() + "图");
+                            normalViewHolder.pic_linear.setVisibility(View.VISIBLE);
+                            normalViewHolder.visually_image_count.setText(visual.getImgnum() + "图");
                         }
 
 
-                        holder1.vr.setVisibility(View.GONE);
+                        normalViewHolder.vr.setVisibility(View.GONE);
 
-                        holder1.normal_pv.setText(visual.getAsdfg() != null ? visual.getAsdfg() : "");
+                        normalViewHolder.normal_pv.setText(visual.getAsdfg() != null ? visual.getAsdfg() : "");
 
 
-                        holder1.befrom.setText(visual.getUsername());
+                        normalViewHolder.befrom.setText(visual.getUsername());
 
                     }
                 }
