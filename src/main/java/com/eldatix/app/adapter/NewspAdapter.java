@@ -224,38 +224,38 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                     newsBannerViewHolder.child_cloumn.setAdapter(columnChildItemAdapter);
                     newsBannerViewHolder.child_cloumn.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             Column column = new Column();
-                            if (subBeans.get(i) != null) {
-                                if (subBeans.get(i).getShowtype() != null && ("图集".equals(subBeans.get(i).getShowtype()) || "视频".equals(subBeans.get(i).getShowtype()) || subBeans.get(i).getShowtype().equalsIgnoreCase("vr"))) {
-                                    column.setClassid(subBeans.get(i).getClassid());
-                                    column.setClassimg(subBeans.get(i).getClassimg());
-                                    column.setClassname(subBeans.get(i).getShowtype());
-                                    column.setClasspath(subBeans.get(i).getClasspath());
+                            if (subBeans.get(position) != null) {
+                                if (subBeans.get(position).getShowtype() != null && ("图集".equals(subBeans.get(position).getShowtype()) || "视频".equals(subBeans.get(position).getShowtype()) || subBeans.get(position).getShowtype().equalsIgnoreCase("vr"))) {
+                                    column.setClassid(subBeans.get(position).getClassid());
+                                    column.setClassimg(subBeans.get(position).getClassimg());
+                                    column.setClassname(subBeans.get(position).getShowtype());
+                                    column.setClasspath(subBeans.get(position).getClasspath());
                                     Intent it = new Intent(mContext, VisualDataActivity.class);
                                     it.putExtra("data", column);
                                     mContext.startActivity(it);
-                                }else if ("新闻".equals(subBeans.get(i).getShowtype())) {
-                                    column.setClassname(subBeans.get(i).getClassname());
-                                    column.setClassimg(subBeans.get(i).getClassimg());
-                                    column.setClasspath(subBeans.get(i).getClasspath());
-                                    column.setClassid(subBeans.get(i).getClassid());
+                                }else if ("新闻".equals(subBeans.get(position).getShowtype())) {
+                                    column.setClassname(subBeans.get(position).getClassname());
+                                    column.setClassimg(subBeans.get(position).getClassimg());
+                                    column.setClasspath(subBeans.get(position).getClasspath());
+                                    column.setClassid(subBeans.get(position).getClassid());
                                     Intent it = new Intent(mContext, NewsDataActivity.class);
                                     it.putExtra("data", column);
                                     mContext.startActivity(it);
-                                } else if ("专题".equals(subBeans.get(i).getShowtype())) {
+                                } else if ("专题".equals(subBeans.get(position).getShowtype())) {
                                     BaseDataMode baseDataMode = new BaseDataMode();
-                                    baseDataMode.setTitle(subBeans.get(i).getClassname());
-                                    baseDataMode.setTitlepic(subBeans.get(i).getClassimg());
-                                    baseDataMode.setTitleurl(CommonUtils.getURL(subBeans.get(i).getClasspath()));
+                                    baseDataMode.setTitle(subBeans.get(position).getClassname());
+                                    baseDataMode.setTitlepic(subBeans.get(position).getClassimg());
+                                    baseDataMode.setTitleurl(CommonUtils.getURL(subBeans.get(position).getClasspath()));
                                     Intent it = new Intent(mContext,ZhuanTiActivity.class);
                                     it.putExtra("data",baseDataMode);
                                     mContext.startActivity(it);
                                 }  else {
                                     BaseDataMode baseDataMode = new BaseDataMode();
-                                    baseDataMode.setTitleurl(subBeans.get(i).getClasspath());
-                                    baseDataMode.setTitlepic(subBeans.get(i).getClassimg());
-                                    baseDataMode.setId(subBeans.get(i).getClassid());
+                                    baseDataMode.setTitleurl(subBeans.get(position).getClasspath());
+                                    baseDataMode.setTitlepic(subBeans.get(position).getClassimg());
+                                    baseDataMode.setId(subBeans.get(position).getClassid());
                                     CommonUtils.skipToActivity(mContext,baseDataMode);
                                 }
                             }
@@ -484,8 +484,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                         defaultNewsViewHolder.showstring.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(news.getAsdfg()) && !"0".equals(news.getAsdfg())) {
-                        String s = news.getAsdfg() + "阅读";
-                        defaultNewsViewHolder.showstring.setText(s);
+                        defaultNewsViewHolder.showstring.setText(news.getAsdfg() + "阅读");
                     } else {
                         defaultNewsViewHolder.showstring.setText("");
                     }
@@ -564,8 +563,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                         threePicNewsViewHolder.showstring.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(news.getAsdfg()) && !"0".equals(news.getAsdfg())) {
-                        String s = news.getAsdfg() + "阅读";
-                        threePicNewsViewHolder.showstring.setText(s);
+                        threePicNewsViewHolder.showstring.setText(news.getAsdfg() + "阅读");
                     } else {
                         threePicNewsViewHolder.showstring.setText("");
                     }
@@ -691,8 +689,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                         smallVIdeoViewHolder.showstring.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(news.getAsdfg()) && !"0".equals(news.getAsdfg())) {
-                        String s = news.getAsdfg() + "阅读";
-                        smallVIdeoViewHolder.showstring.setText(s);
+                        smallVIdeoViewHolder.showstring.setText(news.getAsdfg() + "阅读");
                     } else {
                         smallVIdeoViewHolder.showstring.setText("");
                     }
@@ -734,8 +731,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                         bigImageNewsViewHolder.showstring.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(news.getAsdfg()) && !"0".equals(news.getAsdfg())) {
-                        String s = news.getAsdfg() + "阅读";
-                        bigImageNewsViewHolder.showstring.setText(s);
+                        bigImageNewsViewHolder.showstring.setText(news.getAsdfg() + "阅读");
                     } else {
                         bigImageNewsViewHolder.showstring.setText("");
                     }
@@ -841,8 +837,7 @@ public class NewspAdapter extends LoadmoreAdapter<News> {
                     noPicNewsViewHolder.showstring.setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(news.getAsdfg()) && !"0".equals(news.getAsdfg())) {
-                    String s = news.getAsdfg() + "阅读";
-                    noPicNewsViewHolder.showstring.setText(s);
+                    noPicNewsViewHolder.showstring.setText(news.getAsdfg() + "阅读");
                 } else {
                     noPicNewsViewHolder.showstring.setText("");
                 }
