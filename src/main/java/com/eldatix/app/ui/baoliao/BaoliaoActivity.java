@@ -117,9 +117,9 @@ public class BaoliaoActivity extends BaseAcitvity {
                     if (aBoolean) {
                         LocationHelper.getHelper().startLocation(new LocationHelper.LocationCallback() {
                             @Override
-                            public void onLocation(AMapLocation location1) {
-                                if (location1.getErrorCode() == 0) {
-                                    location = location1.getAddress();
+                            public void onLocation(AMapLocation aMapLocation) {
+                                if (aMapLocation.getErrorCode() == 0) {
+                                    location = aMapLocation.getAddress();
                                     tv_location.setText(location);
                                     layout_location.setVisibility(View.VISIBLE);
                                 }
@@ -209,7 +209,7 @@ public class BaoliaoActivity extends BaseAcitvity {
                             .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                             .showCropFrame(true)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                             .rotateEnabled(false)//是否旋转图片
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                 } else {
                     Toast.makeText(BaoliaoActivity.this, "最多选择9张图片哦！", Toast.LENGTH_SHORT).show();
                 }
@@ -303,7 +303,7 @@ public class BaoliaoActivity extends BaseAcitvity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (PictureSelector.obtainMultipleResult(data) != null) {
                         List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                         for (LocalMedia localMedia : localMedias) {
@@ -404,7 +404,7 @@ public class BaoliaoActivity extends BaseAcitvity {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("提交数据错误", new String(e.toString()));
+                Log.e("提交数据错误", e.toString());
                 loading.setVisibility(View.GONE);
             }
 
