@@ -99,10 +99,9 @@ public class BaoliaoDetailActivity extends BaseAcitvity {
             }
 
             @Override
-            public void onNext(BaoliaoDetail s) {
-                if (s != null && s.getView() != null) {
-                    BiaoliaoListMode.Baoliao b = s.getView();
-                    setData(b);
+            public void onNext(BaoliaoDetail baoliaoDetail) {
+                if (baoliaoDetail != null && baoliaoDetail.getView() != null) {
+                    setData(baoliaoDetail.getView());
                 }
             }
         });
