@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.eldatix.app.Base.BaseFragment;
 import com.eldatix.app.R;
 import com.eldatix.app.adapter.BaoliaoAdapter;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.common.UrlConfig;
 import com.eldatix.app.mode.BiaoliaoListMode;
@@ -197,18 +198,18 @@ public class BaoliaoFragment extends BaseFragment {
         NetUtils.loadBaoliaoList(url + "?type=" + type, index, new Subscriber<BiaoliaoListMode>() {
             @Override
             public void onStart() {
-                adapter.setLoadState(0);
+                adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_LOADING);
                 commonlistView.setIsloading(true);
             }
 
             @Override
             public void onCompleted() {
                 if (pagenum == 0) {
-                    adapter.setLoadState(4);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 } else if (index >= pagenum) {
-                    adapter.setLoadState(2);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                 } else {
-                    adapter.setLoadState(1);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_COMPLETED);
                 }
                 reflashlayout.refreshComplete();
                 adapter.notifyDataSetChanged();
@@ -220,11 +221,11 @@ public class BaoliaoFragment extends BaseFragment {
             public void onError(Throwable e) {
                 commonlistView.setIsloading(false);
                 if (pagenum == 0) {
-                    adapter.setLoadState(4);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 } else if (index >= pagenum) {
-                    adapter.setLoadState(2);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                 } else {
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 }
 
 
@@ -241,11 +242,11 @@ public class BaoliaoFragment extends BaseFragment {
                         commonlistView.setIsHaveData(true);
                         BaoliaoFragment.this.index++;
                     } else {
-                        adapter.setLoadState(2);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         commonlistView.setIsHaveData(false);
                     }
                     if (pagenum == 0) {
-                        adapter.setLoadState(4);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }
                     if (adapter.getDatalist() != null) {
                         if (index == 1) {
@@ -253,10 +254,10 @@ public class BaoliaoFragment extends BaseFragment {
                         } else {//需要删除交集的集合
                             Iterator<BiaoliaoListMode.Baoliao> iterator = biaoliaoListMode.getList().iterator();
                             while (iterator.hasNext()) {
-                                BiaoliaoListMode.Baoliao temp = iterator.next();
+                                BiaoliaoListMode.Baoliao baoliao = iterator.next();
                                 for (int i = 0; i < adapter.getDatalist().size(); i++) {
-                                    BiaoliaoListMode.Baoliao temp1 = adapter.getDatalist().get(i);
-                                    if (temp.getId().equals(temp1.getId())) {
+                                    BiaoliaoListMode.Baoliao shownBaoliao = adapter.getDatalist().get(i);
+                                    if (baoliao.getId().equals(shownBaoliao.getId())) {
                                         iterator.remove();
                                         break;
                                     }
