@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.VisualdateAdapter;
 import com.eldatix.app.mode.VisualMode;
 import com.eldatix.app.rxandroid.NetUtils;
@@ -56,7 +57,7 @@ public class MySTActivity extends BaseAcitvity {
             @Override
             public void onError(Throwable e) {
                 reflashlayout.refreshComplete();
-                adapter.setLoadState(3);
+                adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
             }
 
             @Override
@@ -69,13 +70,13 @@ public class MySTActivity extends BaseAcitvity {
                     adapter.addDatalist(visualMode.getNewslist());
                     recycleview.setIsHaveData(true);
 
-                    adapter.setLoadState(1);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_COMPLETED);
 
                 } else {
                     if (MySTActivity.this.index==1){
-                        adapter.setLoadState(4);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }else {
-                        adapter.setLoadState(2);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
 
                     }
                 }
