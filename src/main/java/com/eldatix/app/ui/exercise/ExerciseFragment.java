@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.eldatix.app.Base.BaseFragment;
 import com.eldatix.app.R;
 import com.eldatix.app.adapter.ExerciseAdapter;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.mode.Exercise;
 import com.eldatix.app.mode.ExerciseMode;
@@ -139,11 +140,11 @@ public class ExerciseFragment extends BaseFragment {
             public void onCompleted() {
 
                 if (pagenum == 0) {
-                    exerciseAdapter.setLoadState(4);
+                    exerciseAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 } else if (pageNo >= pagenum) {
-                    exerciseAdapter.setLoadState(2);
+                    exerciseAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                 } else {
-                    exerciseAdapter.setLoadState(0);
+                    exerciseAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_LOADING);
                 }
 
                 reflashlayout.refreshComplete();
@@ -161,11 +162,11 @@ public class ExerciseFragment extends BaseFragment {
                 LogUtils.getInstace().showEorrLog("e  " + e.toString());
                 commonlistView.setIsloading(false);
                 if (pagenum == 0) {
-                    exerciseAdapter.setLoadState(4);
+                    exerciseAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 } else if (index >= pagenum) {
-                    exerciseAdapter.setLoadState(2);
+                    exerciseAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                 } else {
-                    exerciseAdapter.setLoadState(3);
+                    exerciseAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 }
                 exerciseAdapter.notifyDataSetChanged();
                 reflashlayout.refreshComplete();
@@ -175,7 +176,7 @@ public class ExerciseFragment extends BaseFragment {
             @Override
             public void onStart() {
 
-                exerciseAdapter.setLoadState(0);
+                exerciseAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_LOADING);
                 commonlistView.setIsloading(true);
             }
 
@@ -190,13 +191,13 @@ public class ExerciseFragment extends BaseFragment {
 
                         index = pageNo + 1;
                     } else {
-                        exerciseAdapter.setLoadState(2);
+                        exerciseAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         commonlistView.setIsHaveData(false);
                     }
 
 
                     if (pagenum == 0) {
-                        exerciseAdapter.setLoadState(4);
+                        exerciseAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }
 
                     if (exerciseMode.getActivitylist() != null) {
