@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.eldatix.app.Base.BaseFragment;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.TalkNewsAdapter;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.mode.TalkNews;
@@ -95,14 +96,14 @@ public class TalkFragment extends BaseFragment {
                 reflashlayout.refreshComplete();
                 commonlistView.setIsHaveData(false);
                 commonlistView.setIsloading(false);
-                talkNewsAdapter.setLoadState(2);
-                savaExerciseCache();
+                talkNewsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
+                saveTalkCache();
             }
 
             @Override
             public void onError(Throwable e) {
                 commonlistView.setIsloading(false);
-                talkNewsAdapter.setLoadState(3);
+                talkNewsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 reflashlayout.refreshComplete();
                 talkNewsAdapter.notifyDataSetChanged();
                 LogUtils.getInstace().showEorrLog("talk  e" + e.toString());
@@ -161,7 +162,7 @@ public class TalkFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
     }
 
-    private void savaExerciseCache() {
+    private void saveTalkCache() {
 
         if (talkNewsAdapter.getDatalist() != null) {
             application.saveObject((Serializable) talkNewsAdapter.getDatalist(), "column_cachetalk");
