@@ -97,9 +97,9 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
         if (talkNews.getClasspath() == null) {
             return;
         }
-        String[] temp = talkNews.getClasspath().split("/");
+        String[] pathParts = talkNews.getClasspath().split("/");
         String downurl = null;
-        downurl = temp[temp.length - 1];
+        downurl = pathParts[pathParts.length - 1];
         foot_tips_text.setText("加载中...");
         if (mListView.getFooterViewsCount() == 0) {
             mListView.addFooterView(footView);
@@ -235,7 +235,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if ((scrollState == 0 || scrollState == 2)) {
+                if ((scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING)) {
                     if (isScrollBotton && !isloading && ishavedata) {
                         isloading = true;
                         loaddata();
@@ -364,16 +364,16 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
         }
 
         @Override
-        public void showData(int i, final TalkDetailMode.Answer answer1) {
-            if (answer1 == null)
+        public void showData(int position, final TalkDetailMode.Answer answerItem) {
+            if (answerItem == null)
                 return;
             star_linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("classid", mTalkDetailMode != null ? mTalkDetailMode.getClassid() : "");
-                    map.put("id", answer1.getId());
-                    LogUtils.getInstace().showEorrLog("classid=" + mTalkDetailMode.getClassid() + "  id=" + answer1.getId());
+                    map.put("id", answerItem.getId());
+                    LogUtils.getInstace().showEorrLog("classid=" + mTalkDetailMode.getClassid() + "  id=" + answerItem.getId());
                     NetUtils.getInstance(TalkDetailActivity.this);
                     NetUtils.star(map, new Subscriber<BaseResponse>() {
                         @Override
@@ -393,9 +393,9 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
                             LogUtils.getInstace().showEorrLog(baseResponse.toString());
                             if (baseResponse.getState() == 0) {
                                 star_button.setBackgroundResource(R.mipmap.star_red);
-                                int count = Integer.valueOf(answer1.getDiggtop());
+                                int count = Integer.valueOf(answerItem.getDiggtop());
                                 count++;
-                                answer1.setDiggtop(count + "");
+                                answerItem.setDiggtop(count + "");
                                 star.setText(count + "");
                             }
                             CommonUtils.showToast(TalkDetailActivity.this, baseResponse.getMessage());
@@ -409,37 +409,37 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
                 public void onClick(View view) {
                     Intent intent = new Intent(TalkDetailActivity.this, NewsPLActivity.class);
                     ShareMode mode = new ShareMode();
-                    mode.setUrl(answer1.getTitleurl());
-                    mode.setId(answer1.getId());
+                    mode.setUrl(answerItem.getTitleurl());
+                    mode.setId(answerItem.getId());
                     mode.setTalk(true);
                     mode.setClassid(mTalkDetailMode.getClassid());
                     intent.putExtra("data", mode);
                     startActivity(intent);
                 }
             });
-            if (answer1.getNewstime() != null) {
-                String[] temp = answer1.getNewstime().split(" ");
-                time.setText(temp[0]);
+            if (answerItem.getNewstime() != null) {
+                String[] dateAndTime = answerItem.getNewstime().split(" ");
+                time.setText(dateAndTime[0]);
             } else {
                 time.setText("");
             }
-            if (answer1.getAnswers() != null) {
-                answer.setText(answer1.getAnswers());
+            if (answerItem.getAnswers() != null) {
+                answer.setText(answerItem.getAnswers());
             } else {
                 answer.setText("");
             }
-            comment.setText(answer1.getAsdfg() + "");
-            star.setText(answer1.getDiggtop() + "");
+            comment.setText(answerItem.getAsdfg() + "");
+            star.setText(answerItem.getDiggtop() + "");
             star_button.setBackgroundResource(android.R.drawable.btn_star_big_off);
-            if (answer1.getQuestions() != null) {
-                question.setText(answer1.getQuestions());
+            if (answerItem.getQuestions() != null) {
+                question.setText(answerItem.getQuestions());
             } else {
                 question.setText("");
             }
-            Glide.with(TalkDetailActivity.this).load(CommonUtils.getURL(answer1.getTitlepic())).into(user_img);
+            Glide.with(TalkDetailActivity.this).load(CommonUtils.getURL(answerItem.getTitlepic())).into(user_img);
 
-            if (answer1.getTitle() != null) {
-                user_name.setText(answer1.getTitle());
+            if (answerItem.getTitle() != null) {
+                user_name.setText(answerItem.getTitle());
             } else {
                 user_name.setText("");
             }
@@ -459,7 +459,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
     }
 
     @Override
-    public void onScrollChanged(int scrollY, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         int baseColor = getResources().getColor(R.color.white);
         float alpha = Math.min(1, (float) scrollY / mParallaxImageHeight);
         toolbar_2.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
@@ -485,8 +485,8 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
     }
 
     private void askQuest() {
-        String tempString = commit_comment_1.getText().toString();
-        if (tempString == null || "".equals(tempString)) {
+        String question = commit_comment_1.getText().toString();
+        if (question == null || "".equals(question)) {
             CommonUtils.showToast(TalkDetailActivity.this, "提交内容为空!");
             return;
         }
@@ -494,7 +494,7 @@ public class TalkDetailActivity extends BaseAcitvity implements ObservableScroll
         Map<String, String> map = new HashMap<String, String>();
         map.put("enews", "interlocution");
         map.put("classid", mTalkDetailMode.getClassid());
-        map.put("questions", tempString);
+        map.put("questions", question);
         NetUtils.getInstance(TalkDetailActivity.this);
         NetUtils.askQuestion(map, new Subscriber<BaseResponse>() {
             @Override
