@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.eldatix.app.Base.BaseFragment;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.ServiceAdapter;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.ServiceMode;
@@ -90,19 +91,19 @@ public class ServiceFragment extends BaseFragment{
         NetUtils.getQYList(classpath,page,new Subscriber<ServiceMode>() {
             @Override
             public void onStart() {
-                adapter.setLoadState(0);
+                adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_LOADING);
                 list.setIsloading(true);
             }
 
             @Override
             public void onCompleted() {
                 if(adapter.getDatalist()==null||adapter.getDatalist().isEmpty()){
-                    adapter.setLoadState(4);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 }else{
                     if(page>=pagenum){
-                        adapter.setLoadState(2);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }else{
-                        adapter.setLoadState(1);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_COMPLETED);
                     }
                 }
                 reflashlayout.refreshComplete();
@@ -117,12 +118,12 @@ public class ServiceFragment extends BaseFragment{
                 }
                 list.setIsloading(false);
                 if(pagenum==1){
-                    adapter.setLoadState(4);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 }else {
                     if(page>=pagenum){
-                        adapter.setLoadState(2);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }else{
-                        adapter.setLoadState(3);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                     }
 
                 }
@@ -132,15 +133,15 @@ public class ServiceFragment extends BaseFragment{
 
             @Override
             public void onNext(ServiceMode serviceMode) {
-                adapter.setLoadState(1);
+                adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_COMPLETED);
                 if(serviceMode!=null&&serviceMode.getData()!=null){
                     pagenum=serviceMode.getData().getPagenum();
                     if(page<pagenum){
                         list.setIsHaveData(true);
-                        adapter.setLoadState(1);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_COMPLETED);
 
                     }else{
-                        adapter.setLoadState(2);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         list.setIsHaveData(false);
                     }
                     if(serviceMode.getData().getList()!=null){
@@ -152,7 +153,7 @@ public class ServiceFragment extends BaseFragment{
 
                 }else{
                     if(page==1){
-                        adapter.setLoadState(4);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }
                     list.setIsHaveData(false);
                 }
