@@ -114,15 +114,15 @@ public class MainServiceFragment extends BaseFragment {
                     if (mColumns.get(index).getClassimg() != null && !"".equals(mColumns.get(index).getClassimg())) { //设置图标显示
                         textView.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
-                        final String temp[] = mColumns.get(index).getClassimg().split("/");
-                        Drawable drawable = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + "/" + temp[temp.length - 1]);
+                        final String pathParts[] = mColumns.get(index).getClassimg().split("/");
+                        Drawable drawable = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + "/" + pathParts[pathParts.length - 1]);
                         if (drawable != null) {
                             imageView.setImageDrawable(drawable);
                         } else {
                             DownLoadUtils.getInstacne().setDownloadLisenter(new DownLoadUtils.DownloadLisenter() {
                                 @Override
                                 public void OnSuccess(File file) {
-                                    Drawable drawable_ = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + "/" + temp[temp.length - 1]);
+                                    Drawable drawable_ = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + "/" + pathParts[pathParts.length - 1]);
                                     imageView.setImageDrawable(drawable_);
                                 }
 
