@@ -93,13 +93,13 @@ public class QuestionFragment extends BaseRefreshFragment<QuestionMode.ListBean>
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                QuestionMode.ListBean news = mAdapter.getData().get(position);
+                QuestionMode.ListBean question = mAdapter.getData().get(position);
                 News mNews = new News();
-                mNews.setId(news.getId());
-                mNews.setClassid(news.getClassid());
-                mNews.setTitleurl(news.getTitleurl());
-                mNews.setTitle(news.getTitle());
-                mNews.setNewstime(news.getNewstime());
+                mNews.setId(question.getId());
+                mNews.setClassid(question.getClassid());
+                mNews.setTitleurl(question.getTitleurl());
+                mNews.setTitle(question.getTitle());
+                mNews.setNewstime(question.getNewstime());
 
                 CommonUtils.skipToActivity(getActivity(), mNews);
             }
