@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.MyCollectionAdapter;
 import com.eldatix.app.mode.CollectionMode;
 import com.eldatix.app.rxandroid.NetUtils;
@@ -132,7 +133,7 @@ public class MyCollectionActivity extends BaseAcitvity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.getInstace().showEorrLog(e.toString());
-                myCollectionAdapter.setLoadState(3);
+                myCollectionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 myCollectionAdapter.notifyDataSetChanged();
                 reflashlayout.refreshComplete();
                 recycleview.setIsloading(false);
@@ -153,10 +154,10 @@ public class MyCollectionActivity extends BaseAcitvity {
                     if (collectionMode.getFavalist() == null || collectionMode.getFavalist().size() <= 0) {  //没有更多数据了
                         if (index == 0) {
                             myCollectionAdapter.clearDataList();
-                            myCollectionAdapter.setLoadState(4);
+                            myCollectionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                         } else {
 
-                            myCollectionAdapter.setLoadState(2);
+                            myCollectionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         }
 
 
@@ -168,7 +169,7 @@ public class MyCollectionActivity extends BaseAcitvity {
                         myCollectionAdapter.addDatalist(collectionMode.getFavalist());
                         recycleview.setIsHaveData(true);
                         MyCollectionActivity.this.index++;
-                        myCollectionAdapter.setLoadState(1);
+                        myCollectionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_COMPLETED);
 
                     }
                 } else if (collectionMode.getState() == -2) {
@@ -178,10 +179,10 @@ public class MyCollectionActivity extends BaseAcitvity {
                 } else {
                     if (index == 0) {
                         myCollectionAdapter.clearDataList();
-                        myCollectionAdapter.setLoadState(4);
+                        myCollectionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     } else {
 
-                        myCollectionAdapter.setLoadState(2);
+                        myCollectionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }
 
                     CommonUtils.showToast(MyCollectionActivity.this, collectionMode.getMessage());
