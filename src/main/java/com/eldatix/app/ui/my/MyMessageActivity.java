@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.MyMessageAdapter;
 import com.eldatix.app.mode.MessageMode;
 import com.eldatix.app.rxandroid.NetUtils;
@@ -105,7 +106,7 @@ public class MyMessageActivity extends BaseAcitvity {
             public void onError(Throwable e) {
                 reflashlayout.refreshComplete();
                 LogUtils.getInstace().showEorrLog(e.toString());
-                myMessageAdapter.setLoadState(3);
+                myMessageAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
             }
 
             @Override
@@ -118,12 +119,12 @@ public class MyMessageActivity extends BaseAcitvity {
                         myMessageAdapter.addDatalist(messageMode.getMsglist());
                         recycleview.setIsHaveData(true);
                         MyMessageActivity.this.index++;
-                        myMessageAdapter.setLoadState(1);
+                        myMessageAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_COMPLETED);
                     }else{//返回数据为空
                         if (index==1){//第一页就获取不到数据
-                            myMessageAdapter.setLoadState(4);
+                            myMessageAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                         }else{//没有更多数据
-                            myMessageAdapter.setLoadState(2);
+                            myMessageAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         }
                     }
                 }else if (messageMode.getState()==-2){//未登陆或者是登陆过期
@@ -131,9 +132,9 @@ public class MyMessageActivity extends BaseAcitvity {
                     CommonUtils.showLoginDialog(MyMessageActivity.this,"");
                 }else{//返回error 信息
                     if (index==1){//第一页或者返回不成功
-                        myMessageAdapter.setLoadState(4);
+                        myMessageAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }else{//没有更多数据
-                        myMessageAdapter.setLoadState(2);
+                        myMessageAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }
                     CommonUtils.showToast(MyMessageActivity.this,messageMode.getMessage());
                 }
