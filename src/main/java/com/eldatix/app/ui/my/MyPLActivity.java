@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.PLAdapter;
 import com.eldatix.app.mode.CommentListBean;
 import com.eldatix.app.rxandroid.NetUtils;
@@ -56,7 +57,7 @@ public class MyPLActivity extends BaseAcitvity {
             @Override
             public void onError(Throwable e) {
                 reflashlayout.refreshComplete();
-                adapter.setLoadState(3);
+                adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
             }
 
             @Override
@@ -68,12 +69,12 @@ public class MyPLActivity extends BaseAcitvity {
                 if (commentListBean!=null&&commentListBean.getCommentlist()!=null&&commentListBean.getCommentlist().size()>0){
                     adapter.addDatalist(commentListBean.getCommentlist());
                     recycleview.setIsHaveData(true);
-                    adapter.setLoadState(1);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_COMPLETED);
                 }else{
                     if (index==1){
-                        adapter.setLoadState(4);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }else{
-                        adapter.setLoadState(2);
+                        adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }
                 }
                 adapter.notifyDataSetChanged();
