@@ -90,13 +90,13 @@ public class RegisterActivity extends BaseAcitvity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == register_btn.getId()) {
 			if(!privacy_agreement_check.isChecked()){
-				Toast.makeText(this, "请阅读并勾选隐私协议",0).show();
+				Toast.makeText(this, "请阅读并勾选隐私协议",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String phone = phone_edit.getText().toString();
 			String pwd = pwd_edit.getText().toString();
 			String code = code_edit.getText().toString();
-			String refereepwd = referee_edit.getText().toString();
+			String referee = referee_edit.getText().toString();
 			if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(pwd)|| StringUtils.isEmpty(code)) {
 				CommonUtils.showToast(this, "请输入信息后提交!");
 				return;
@@ -110,12 +110,12 @@ public class RegisterActivity extends BaseAcitvity implements View.OnClickListen
 			param.put("username", phone);
 			param.put("password", pwd);
 			param.put("code", code);
-			if(!StringUtils.isEmpty(refereepwd)){
-				if(refereepwd.equals(phone)){
+			if(!StringUtils.isEmpty(referee)){
+				if(referee.equals(phone)){
 					CommonUtils.showToast(this, "推荐号不能与账号号相同");
 					return;
 				}else{
-					param.put("recommender", refereepwd);
+					param.put("recommender", referee);
 				}
 			}
 
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseAcitvity implements View.OnClickListen
 				}
 
 				@Override
-				public void onError(Throwable arg0) {
+				public void onError(Throwable e) {
 					ld.dismiss();
 					CommonUtils.showToast(RegisterActivity.this, "注册失败，请稍后再试");
 				}
@@ -194,8 +194,8 @@ public class RegisterActivity extends BaseAcitvity implements View.OnClickListen
 			}
 
 			@Override
-			public void onError(Throwable arg0) {
-				LogUtils.getInstace().showEorrLog(arg0.toString());
+			public void onError(Throwable e) {
+				LogUtils.getInstace().showEorrLog(e.toString());
 			}
 
 			@Override
@@ -255,8 +255,8 @@ public class RegisterActivity extends BaseAcitvity implements View.OnClickListen
 			}
 
 			@Override
-			public void onError(Throwable arg0) {
-				LogUtils.getInstace().showEorrLog("失败 loginMode" + arg0.toString());
+			public void onError(Throwable e) {
+				LogUtils.getInstace().showEorrLog("失败 loginMode" + e.toString());
 
 			}
 
