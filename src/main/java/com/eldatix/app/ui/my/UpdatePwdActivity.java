@@ -90,7 +90,7 @@ public class UpdatePwdActivity extends BaseAcitvity implements
 				}
 
 				@Override
-				public void onError(Throwable arg0) {
+				public void onError(Throwable e) {
 					ld.dismiss();
 					CommonUtils.showToast(UpdatePwdActivity.this, "修改失败，请稍后再试");
 				}
