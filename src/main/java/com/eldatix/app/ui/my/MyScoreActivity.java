@@ -48,8 +48,8 @@ public class MyScoreActivity extends BaseAcitvity implements OnClickListener {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.my_score_activity);
         findViews();
         loadData();
