@@ -106,12 +106,12 @@ public class ScoreDetailsActivity extends BaseAcitvity implements
 			public void onNext(ScoreRecordMode scoreRecordMode) {
 				if (scoreRecordMode.getState() == 0) {
 					boolean isExist;
-					String temp;
+					String recordKey;
 					for (ScoreRecord record : scoreRecordMode.getData()) {
 						isExist = false;
-						temp = record.getAddtime() + record.getTitle();
+						recordKey = record.getAddtime() + record.getTitle();
 						for (ScoreRecord r : mRecordList) {
-							if (temp.equals(r.getAddtime() + r.getTitle())) {
+							if (recordKey.equals(r.getAddtime() + r.getTitle())) {
 								isExist = true;
 								r.setCredit(String.valueOf(Integer
 										.parseInt(record.getCredit())
