@@ -149,11 +149,11 @@ public class How2ScoreActivity extends BaseAcitvity implements View.OnClickListe
             intent.putExtra("data", mode);
             startActivity(intent);
         } else if (linear_friend.getId() == v.getId()) {
-            ShareMode url = new ShareMode();
-            url.setImage("http://www.sample-news.example/icon.png");
-            url.setTitle("绿源 - 提供与你相关的信息、品质原创、精致编辑");
-            url.setUrl("http://www.sample-news.example/downapp");
-            UmShare.showInvite(this,v,url);
+            ShareMode shareMode = new ShareMode();
+            shareMode.setImage("http://www.sample-news.example/icon.png");
+            shareMode.setTitle("绿源 - 提供与你相关的信息、品质原创、精致编辑");
+            shareMode.setUrl("http://www.sample-news.example/downapp");
+            UmShare.showInvite(this,v,shareMode);
         } else if (linear_game.getId() == v.getId()) {
             intent = new Intent(this, BaseWebActivity.class);
             mode.setTitleurl(UrlConfig.SCORE_GAME);
