@@ -25,6 +25,7 @@ import com.eldatix.app.utils.FileBase64;
 import com.eldatix.app.utils.LogUtils;
 import com.eldatix.app.widget.MyLoadingDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.soundcloud.android.crop.Crop;
@@ -91,7 +92,7 @@ public class HeadImageActivity extends BaseAcitvity implements View.OnClickListe
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(1)// 最大图片选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)// 是否可预览图片
                 .isCamera(true)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -101,7 +102,7 @@ public class HeadImageActivity extends BaseAcitvity implements View.OnClickListe
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .showCropFrame(true)// 是否显示裁剪矩形边框
                 .rotateEnabled(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -122,14 +123,14 @@ public class HeadImageActivity extends BaseAcitvity implements View.OnClickListe
                     if (position == 0) {
                         PictureSelector.create(HeadImageActivity.this)
                                 .openCamera(PictureMimeType.ofImage())
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
 
                     }
 
                     if (position == 1) {
                         PictureSelector.create(HeadImageActivity.this)
                                 .openGallery(PictureMimeType.ofImage())// 全部.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                     dialog.dismiss();
                 }
@@ -205,7 +206,7 @@ public class HeadImageActivity extends BaseAcitvity implements View.OnClickListe
         }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
