@@ -33,7 +33,6 @@ import com.eldatix.app.utils.StringUtils;
 import com.eldatix.app.widget.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -188,10 +187,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         linear_userfen.setVisibility(View.GONE);
                         CommonUtils.showLoginDialog(getActivity(), "");
                         ArrayList list = new ArrayList<>();
-                        application.saveObject((Serializable) list, AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
+                        application.saveObject(list, AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
                     } else {
                         ArrayList list = new ArrayList<>();
-                        application.saveObject((Serializable) list, AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
+                        application.saveObject(list, AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
                         CommonUtils.showToast(getActivity(), scoreMode.getMessage());
                     }
                 }
@@ -328,10 +327,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.privacy_agreement_linear: // 隐私协议
-                Intent intent1 = new Intent(this.getContext(),BaseWebActivity.class);
+                Intent privacyIntent = new Intent(this.getContext(),BaseWebActivity.class);
                 baseDataMode.setTitleurl("https://www.newsapp.example/privacy/privacy.html");
-                intent1.putExtra("data",baseDataMode);
-                startActivity(intent1);
+                privacyIntent.putExtra("data",baseDataMode);
+                startActivity(privacyIntent);
                 break;
         }
     }
