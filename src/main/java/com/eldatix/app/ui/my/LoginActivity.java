@@ -294,9 +294,9 @@ public class LoginActivity extends BaseAcitvity implements View.OnClickListener 
             }
 
             @Override
-            public void onNext(Object o) {
+            public void onNext(Object result) {
 
-                if (o.toString().indexOf("1") > 0) {
+                if (result.toString().indexOf("1") > 0) {
                     login_tv_goout.setVisibility(View.VISIBLE);
                 } else {
                     login_tv_goout.setVisibility(View.GONE);
