@@ -26,7 +26,6 @@ import com.eldatix.app.utils.CommonUtils;
 import com.eldatix.app.widget.WebLoadingLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -137,7 +136,6 @@ public class MySettingActivity extends BaseAcitvity implements View.OnClickListe
                     CookieSyncManager.createInstance(MySettingActivity.this);
                     CookieManager.getInstance().removeAllCookie();
                     CookieSyncManager.getInstance().sync();
-                    new ArrayList<>();
                     application.deleteCache(AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
                     application.clearUserInfo();
                     webLoadingLayout.hide();
