@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.mode.AllDyhListMode;
 import com.eldatix.app.mode.UserFollowListMode;
@@ -159,7 +160,7 @@ public class DyhCenterActivity extends BaseAcitvity {
 
                 @Override
                 public void onNext(AllDyhListMode allDyhListMode) {
-                    allDyhAdapter.setLoadState(2);
+                    allDyhAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
 
                     if(allDyhListMode.getClassifylist()!=null && allDyhListMode.getClassifylist().size()>0){
                         allDyhAdapter.clearDataList();

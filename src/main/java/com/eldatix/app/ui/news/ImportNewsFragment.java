@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.eldatix.app.Base.BaseFragment;
 import com.eldatix.app.R;
 import com.eldatix.app.adapter.ImportNewsAdapter;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.mode.Column;
 import com.eldatix.app.mode.ImportNewsMode;
 import com.eldatix.app.rxandroid.NetUtils;
@@ -97,7 +98,7 @@ public class ImportNewsFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 reflashlayout.refreshComplete();
-                adapter.setLoadState(3);
+                adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 adapter.notifyDataSetChanged();
             }
 
@@ -108,7 +109,7 @@ public class ImportNewsFragment extends BaseFragment {
                     adapter.clearDataList();
                     adapter.addDatalist(importNewsMode.getList());
                     adapter.setImportNewsMode(importNewsMode);
-                    adapter.setLoadState(1);
+                    adapter.setLoadState(LoadmoreAdapter.LOAD_STATE_COMPLETED);
                     adapter.notifyDataSetChanged();
                 }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.eldatix.app.Base.BaseFragment;
 import com.eldatix.app.R;
 import com.eldatix.app.adapter.HeadRecommanNumAdapter;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.MyShangyouNumAdapter;
 import com.eldatix.app.adapter.NewspAdapter;
 import com.eldatix.app.common.AppConfig;
@@ -381,11 +382,11 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
                 newsAdapter.setIshaveheadview(false);
 
                 if (index == 1) {
-                    newsAdapter.setLoadState(4);
+                    newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 } else if (index > pageall) {
-                    newsAdapter.setLoadState(2);
+                    newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                 } else {
-                    newsAdapter.setLoadState(3);
+                    newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 }
 
                 reflashlayout.refreshComplete();
@@ -442,11 +443,11 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
                 recycleview.setIsloading(false);
                 //判断当前第几页。
                 if (index == 1) {//第一页
-                    newsAdapter.setLoadState(4);
+                    newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 } else if (index > pageall) {//超出总页面数
-                    newsAdapter.setLoadState(2);
+                    newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                 } else {//加载失败
-                    newsAdapter.setLoadState(3);
+                    newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 }
                 reflashlayout.refreshComplete();
                 newsAdapter.notifyDataSetChanged();
@@ -455,7 +456,7 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
             @Override
             public void onStart() {
                 recycleview.setIsloading(true);
-                newsAdapter.setLoadState(0);
+                newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_LOADING);
                 super.onStart();
             }
 
@@ -485,7 +486,7 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
                         index = curremtindex + 1;
                     } else {
                         recycleview.setIsHaveData(false);
-                        newsAdapter.setLoadState(2);
+                        newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }
 
                     if (curremtindex == 1) {
@@ -496,7 +497,7 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
                     }
 
                     if (pageall == 0) {
-                        newsAdapter.setLoadState(4);
+                        newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }
 
                     if (entiyy.getNewslist() != null) {
@@ -519,9 +520,9 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
                 } else {
                     recycleview.setIsHaveData(false);
                     if (index == 1) {//第一页
-                        newsAdapter.setLoadState(4);
+                        newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     } else if (pageall < index) {//超出总页面数
-                        newsAdapter.setLoadState(2);
+                        newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }
                 }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.NewspAdapter;
 import com.eldatix.app.adapter.ServiceAdapter;
 import com.eldatix.app.mode.News;
@@ -161,7 +162,7 @@ public class SearchNewsActivity extends BaseAcitvity {
                 newsAdapter = new NewspAdapter(this,null);
             }
             recycleview.setAdapter(newsAdapter);
-            newsAdapter.setLoadState(5);
+            newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NONE);
         }
         if ("2".equals(searchType)) {
 
@@ -169,7 +170,7 @@ public class SearchNewsActivity extends BaseAcitvity {
                 serviceAdapter = new ServiceAdapter(this);
             }
             recycleview.setAdapter(serviceAdapter);
-            serviceAdapter.setLoadState(5);
+            serviceAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NONE);
         }
     }
 
@@ -193,9 +194,9 @@ public class SearchNewsActivity extends BaseAcitvity {
                 LogUtils.getInstace().showEorrLog(e.toString());
                 recycleview.setIsloading(false);
                 if (index == 1) {
-                    newsAdapter.setLoadState(4);
+                    newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 } else {
-                    newsAdapter.setLoadState(2);
+                    newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                 }
                 newsAdapter.notifyDataSetChanged();
             }
@@ -203,14 +204,14 @@ public class SearchNewsActivity extends BaseAcitvity {
             public void onStart() {
                 super.onStart();
                 recycleview.setIsloading(true);
-                newsAdapter.setLoadState(0);
+                newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_LOADING);
             }
             @Override
             public void onNext(SearchMode searchMode) {
                 MobclickAgent.onEvent(SearchNewsActivity.this,"search");
                 LogUtils.getInstace().showEorrLog(String.valueOf(searchMode));
                 if (searchMode == null) {
-                    newsAdapter.setLoadState(4);
+                    newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     return;
                 }
 
@@ -218,9 +219,9 @@ public class SearchNewsActivity extends BaseAcitvity {
                 if (newslist == null) {
                     recycleview.setIsHaveData(false);
                     if (index == 1) {
-                        newsAdapter.setLoadState(4);
+                        newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     } else {
-                        newsAdapter.setLoadState(2);
+                        newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }
                     return;
                 }
@@ -230,9 +231,9 @@ public class SearchNewsActivity extends BaseAcitvity {
                     List<News> newsList =  newslist.get(0);
                     if (newsList == null || (newsList != null && newsList.size() == 0)) {//到底了
                         if (index == 1) {
-                            newsAdapter.setLoadState(4);
+                            newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                         } else {
-                            newsAdapter.setLoadState(2);
+                            newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         }
                         return;
                     }
@@ -266,9 +267,9 @@ public class SearchNewsActivity extends BaseAcitvity {
                 LogUtils.getInstace().showEorrLog(e.toString());
                 recycleview.setIsloading(false);
                 if (index == 1) {
-                    serviceAdapter.setLoadState(4);
+                    serviceAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 } else {
-                    serviceAdapter.setLoadState(2);
+                    serviceAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                 }
                 serviceAdapter.notifyDataSetChanged();
             }
@@ -276,14 +277,14 @@ public class SearchNewsActivity extends BaseAcitvity {
             public void onStart() {
                 super.onStart();
                 recycleview.setIsloading(true);
-                serviceAdapter.setLoadState(0);
+                serviceAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_LOADING);
             }
             @Override
             public void onNext(SearchQiYiMode searchMode) {
                 MobclickAgent.onEvent(SearchNewsActivity.this,"search");
                 LogUtils.getInstace().showEorrLog(String.valueOf(searchMode));
                 if (searchMode == null) {
-                    serviceAdapter.setLoadState(4);
+                    serviceAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     return;
                 }
                 List<List<ServiceMode.ServiceBean>> newslist = searchMode.getNewslist();
@@ -291,9 +292,9 @@ public class SearchNewsActivity extends BaseAcitvity {
                 if (newslist == null) {
                     recycleview.setIsHaveData(false);
                     if (index == 1) {
-                        serviceAdapter.setLoadState(4);
+                        serviceAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     } else {
-                        serviceAdapter.setLoadState(2);
+                        serviceAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }
                     return;
                 }
@@ -303,9 +304,9 @@ public class SearchNewsActivity extends BaseAcitvity {
                     List<ServiceMode.ServiceBean> newsList =  newslist.get(0);
                     if (newsList.size() == 0) {//到底了
                         if (index == 1) {
-                            serviceAdapter.setLoadState(4);
+                            serviceAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                         } else {
-                            serviceAdapter.setLoadState(2);
+                            serviceAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         }
                         return;
                     }

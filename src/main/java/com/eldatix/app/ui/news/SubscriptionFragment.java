@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.eldatix.app.Base.BaseFragment;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.SubscriptionAdapter;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.mode.UserFollowListMode;
@@ -99,7 +100,7 @@ public class SubscriptionFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 reflashlayout.refreshComplete();
-                subscriptionAdapter.setLoadState(3);
+                subscriptionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 subscriptionAdapter.notifyDataSetChanged();
                 LogUtils.getInstace().showEorrLog("加载用户订阅号---》e" + e.toString());
             }
@@ -113,7 +114,7 @@ public class SubscriptionFragment extends BaseFragment {
                         subscriptionAdapter.setRecommand(false);
                     }
                     if (userSubcription.getState() == -1) {
-                        subscriptionAdapter.setLoadState(4);
+                        subscriptionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                         subscriptionBeanList = new ArrayList<>();
                         application.saveObject((Serializable) subscriptionBeanList, AppConfig.SP_KEY_SUBSCRIPTION_USER_LIST);
                     } else {
@@ -121,9 +122,9 @@ public class SubscriptionFragment extends BaseFragment {
                         if (subscriptionBeanList != null && subscriptionBeanList.size() > 0) {
                             subscriptionAdapter.clearDataList();
                             subscriptionAdapter.addDatalist(subscriptionBeanList);
-                            subscriptionAdapter.setLoadState(2);
+                            subscriptionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         } else if (subscriptionBeanList == null || (subscriptionBeanList != null && subscriptionBeanList.size() == 0)) {
-                            subscriptionAdapter.setLoadState(4);
+                            subscriptionAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                             subscriptionBeanList = new ArrayList<>();
                         }
                         if (!"1".equals(userSubcription.getType())) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.eldatix.app.Base.BaseAcitvity;
 import com.eldatix.app.Base.UmShare;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.ZhuanTiAdapter;
 import com.eldatix.app.mode.BaseDataMode;
 import com.eldatix.app.mode.News;
@@ -145,7 +146,7 @@ public class ZhuanTiActivity extends BaseAcitvity {
                 LogUtils.getInstace().showEorrLog(e.toString());
                 reflashlayout.refreshComplete();
                 recycleview.setIsloading(false);
-                newspAdapter.setLoadState(3);
+                newspAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 newspAdapter.notifyDataSetChanged();
             }
 
@@ -164,7 +165,7 @@ public class ZhuanTiActivity extends BaseAcitvity {
                 List<News> newsModelList=new ArrayList<>();
                 if(pageall==0){
                     recycleview.setIsHaveData(false);
-                    newspAdapter.setLoadState(4);
+                    newspAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                 }else if(index<=pageall){
                     if(index==1){
                         newspAdapter.clearDataList();
@@ -174,10 +175,10 @@ public class ZhuanTiActivity extends BaseAcitvity {
                     newspAdapter.addDatalist(newsModelList);
                     if(index==pageall){
                         recycleview.setIsHaveData(false);
-                        newspAdapter.setLoadState(2);
+                        newspAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                     }else {
                         recycleview.setIsHaveData(true);
-                        newspAdapter.setLoadState(5);
+                        newspAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NONE);
                     }
                     index=index+1;
                 }

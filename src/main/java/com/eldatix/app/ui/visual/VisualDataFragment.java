@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.eldatix.app.Base.BaseFragment;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.VisualdateAdapter;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.mode.Column;
@@ -180,7 +181,7 @@ public class VisualDataFragment extends BaseFragment {
             public void onError(Throwable e) {
                 LogUtils.getInstace().showEorrLog("visual加载 e--->" + e.toString());
                 commonlistView.setIsloading(false);
-                visualdateAdapter.setLoadState(3);
+                visualdateAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 reflashlayout.refreshComplete();
                 visualdateAdapter.notifyDataSetChanged();
             }
@@ -205,11 +206,11 @@ public class VisualDataFragment extends BaseFragment {
                         commonlistView.setIsHaveData(true);
                         index = indexT + 1;
                     } else {
-                        visualdateAdapter.setLoadState(2);
+                        visualdateAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         commonlistView.setIsHaveData(false);
                     }
                     if (pagenum == 0) {//还没有数据
-                        visualdateAdapter.setLoadState(4);
+                        visualdateAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }
                     if (null != visualMode.getNewslist()) {
                         if (visualdateAdapter.getDatalist() != null) {
