@@ -44,7 +44,7 @@ public class AllDyhAdapter extends LoadmoreAdapter<UserFollowListMode.Subscripti
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 0:
+            case FOOT_VIEW:
                 holder=super.onCreateViewHolder(parent,viewType);
                 break;
             case SUBSCRIPTIONN_ITEM:
