@@ -237,7 +237,7 @@ public class WebviewFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 9162) {
+            if (requestCode == Crop.REQUEST_PICK) {
                 Uri uri = data.getData();
                 Uri[] mUps = new Uri[1];
                 mUps[0] = uri;
