@@ -864,7 +864,7 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
                         }
                     }
                 });
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, height);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 photoViewHolder.photo.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) ad_linear.getLayoutParams();
                 layoutParams1.height = height;
@@ -958,7 +958,7 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
                         }
                     }
                 });
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, height);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 photoViewHolder.photo.setLayoutParams(layoutParams);
                 Glide.with(PhotoActivity.this).load(CommonUtils.getURL(bean.getTitlepic()))
                         .apply(GlideConfig.getDefaultCropOptions()).into(photoViewHolder.photo);
@@ -1016,7 +1016,7 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
                         }
                     }
                 });
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, height);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 photoViewHolder.photo.setLayoutParams(layoutParams);
                 //广告处理
                 if (mMorePhotoMode.getAds() != null) {
@@ -1040,7 +1040,7 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
                             }
                         }
                     });
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, height);
+                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                     ad_linear1.setLayoutParams(layoutParams1);
                     ad_desc1.setText(mMorePhotoMode.getAds().getTitle());
                     Glide.with(PhotoActivity.this).load(CommonUtils.getURL(mMorePhotoMode.getAds().getTitlepic()))
