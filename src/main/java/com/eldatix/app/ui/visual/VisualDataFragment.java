@@ -219,7 +219,7 @@ public class VisualDataFragment extends BaseFragment {
                             while (iter.hasNext()) {
                                 Visual visual = iter.next();
                                 for (int i = 0; i < visualdateAdapter.getDatalist().size(); i++) {
-                                    if (visual.getId().equals(((Visual) visualdateAdapter.getDatalist().get(i)).getId())) {
+                                    if (visual.getId().equals(visualdateAdapter.getDatalist().get(i).getId())) {
                                         iter.remove();
                                         break;
                                     }
