@@ -94,7 +94,7 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
     private TextView my_text;
     private FrameLayout main_content;
     public FrameLayout full_screen, full_screen1;
-    private LinearLayout zaixianxieue;
+    private LinearLayout zaixiancha;
     private TextView zaixiancha_text;
     private ImageView zaixiancha_img;
     private NewsFragment ZXCFragment;
@@ -402,7 +402,7 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
         visual = (LinearLayout) findViewById(R.id.visual);
         talk = (LinearLayout) findViewById(R.id.talk);
         my = (LinearLayout) findViewById(R.id.my);
-        zaixianxieue = (LinearLayout) findViewById(R.id.zaixiancha);
+        zaixiancha = (LinearLayout) findViewById(R.id.zaixiancha);
         bottom_linear_1 = (LinearLayout) findViewById(R.id.bottom_linear_1);
 
     }
@@ -413,7 +413,7 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
         visual.setOnClickListener(this);
         talk.setOnClickListener(this);
         my.setOnClickListener(this);
-        zaixianxieue.setOnClickListener(this);
+        zaixiancha.setOnClickListener(this);
     }
 
 
@@ -552,18 +552,18 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
 
             if (currentfragment == 0 && ZXFrangment != null && ZXFrangment.currentDataFragment != null) {
                 if (ZXFrangment.currentDataFragment instanceof WebviewFragment) {
-                    WebviewFragment chaoQuIntroFragement = (WebviewFragment) ZXFrangment.currentDataFragment;
-                    if (chaoQuIntroFragement.commonWebview != null && chaoQuIntroFragement.commonWebview.canGoBack()) {
-                        chaoQuIntroFragement.commonWebview.goBack();
+                    WebviewFragment webviewFragment = (WebviewFragment) ZXFrangment.currentDataFragment;
+                    if (webviewFragment.commonWebview != null && webviewFragment.commonWebview.canGoBack()) {
+                        webviewFragment.commonWebview.goBack();
                         return false;
                     }
                 }
             }
             if (currentfragment == 1 && ZXCFragment != null && ZXCFragment.currentDataFragment != null) {
                 if (ZXCFragment.currentDataFragment instanceof WebviewFragment) {
-                    WebviewFragment chaoQuIntroFragement = (WebviewFragment) ZXCFragment.currentDataFragment;
-                    if (chaoQuIntroFragement.commonWebview != null && chaoQuIntroFragement.commonWebview.canGoBack()) {
-                        chaoQuIntroFragement.commonWebview.goBack();
+                    WebviewFragment webviewFragment = (WebviewFragment) ZXCFragment.currentDataFragment;
+                    if (webviewFragment.commonWebview != null && webviewFragment.commonWebview.canGoBack()) {
+                        webviewFragment.commonWebview.goBack();
                         return false;
                     }
                 }
@@ -641,8 +641,8 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
                 if (local_ads != null) {
                     for (AD ad : local_ads) {
                         boolean isDelete = true;
-                        for (AD ad_t : net_ads) {
-                            if (ad.getTitlepic().equals(ad_t.getTitlepic())) {
+                        for (AD net_ad : net_ads) {
+                            if (ad.getTitlepic().equals(net_ad.getTitlepic())) {
                                 isDelete = false;
                             }
                         }
