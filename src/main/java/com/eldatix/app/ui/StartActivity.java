@@ -75,7 +75,7 @@ public class StartActivity extends Activity {
                     StartActivity.this.finish();
                 } else {
                     timer.cancel();
-                    if (setNoUserStarActivity()) {
+                    if (isNotLoggedIn()) {
                         Intent intent = new Intent(StartActivity.this, LoginActivity.class);
                         StartActivity.this.startActivity(intent);
                         StartActivity.this.finish();
@@ -146,7 +146,7 @@ public class StartActivity extends Activity {
                     }
                 } else if (!isGoNext) {// 用户拒绝授权 不加载广告，直接跳转
                     isGoNext = true;
-                    if (setNoUserStarActivity()) {
+                    if (isNotLoggedIn()) {
                         Intent intent = new Intent(StartActivity.this, LoginActivity.class);
                         StartActivity.this.startActivity(intent);
                         StartActivity.this.finish();
@@ -170,23 +170,23 @@ public class StartActivity extends Activity {
      */
     private void loadAd() {
         String path = null;
-        List<AD> ad_array_id = (List<AD>) application.readObject(AppConfig.SP_KEY_AD);
+        List<AD> ad_list = (List<AD>) application.readObject(AppConfig.SP_KEY_AD);
         CommonUtils.loadColumn(this, null);
         CommonUtils.loadColumn1(this);
         CommonUtils.loadColumn2(this);
         CommonUtils.loadColumn3(this);
-        if (ad_array_id != null) {
+        if (ad_list != null) {
             int i = 0;
-            if (ad_array_id.size() > 1) {
+            if (ad_list.size() > 1) {
                 Random random = new Random();
-                i = random.nextInt(ad_array_id.size());
+                i = random.nextInt(ad_list.size());
             }
             LogUtils.getInstace().showEorrLog("当前随机值--->" + i);
-            path = ad_array_id.get(i).getTitlepic();
-            duration = ad_array_id.get(i).getDuration();
-            gourl = ad_array_id.get(i).getGourl();
+            path = ad_list.get(i).getTitlepic();
+            duration = ad_list.get(i).getDuration();
+            gourl = ad_list.get(i).getGourl();
             // 发送广告数据 获取返回值无错误即可
-            String id = ad_array_id.get(i).getId();
+            String id = ad_list.get(i).getId();
             Map<String, String> params = new HashMap<>();
             params.put("classid", "87");
             params.put("id", id);
@@ -222,8 +222,8 @@ public class StartActivity extends Activity {
             });
         }
         if (path != null) {
-            final String[] temp = path.split("/");
-            Drawable drawable = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + temp[temp.length - 1]);
+            final String[] pathParts = path.split("/");
+            Drawable drawable = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + pathParts[pathParts.length - 1]);
             if (drawable != null) {
                 ad_image.setImageDrawable(drawable);
             } else {
@@ -231,7 +231,7 @@ public class StartActivity extends Activity {
                 DownLoadUtils.setDownloadLisenter(new DownLoadUtils.DownloadLisenter() {
                     @Override
                     public void OnSuccess(File file) {
-                        Drawable drawable = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + temp[temp.length - 1]);
+                        Drawable drawable = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + pathParts[pathParts.length - 1]);
                         ad_image.setImageDrawable(drawable);
                     }
 
@@ -249,7 +249,7 @@ public class StartActivity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (setNoUserStarActivity()) {
+                    if (isNotLoggedIn()) {
                         Intent intent = new Intent(StartActivity.this, LoginActivity.class);
                         StartActivity.this.startActivity(intent);
                         StartActivity.this.finish();
@@ -290,7 +290,7 @@ public class StartActivity extends Activity {
      *
      * @return true 表示是未登录用户
      */
-    private boolean setNoUserStarActivity() {
+    private boolean isNotLoggedIn() {
         return application.readUserInfo() == null;
     }
 
@@ -299,7 +299,7 @@ public class StartActivity extends Activity {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.ad_image) {
-                if (setNoUserStarActivity()) {
+                if (isNotLoggedIn()) {
                     timer.cancel();
                     Intent intent = new Intent(StartActivity.this, LoginActivity.class);
                     StartActivity.this.startActivity(intent);
@@ -321,7 +321,7 @@ public class StartActivity extends Activity {
             }
             if (view.getId() == R.id.ad_time) {
                 timer.cancel();
-                if (setNoUserStarActivity()) {
+                if (isNotLoggedIn()) {
                     Intent intent = new Intent(StartActivity.this, LoginActivity.class);
                     StartActivity.this.startActivity(intent);
                     StartActivity.this.finish();
