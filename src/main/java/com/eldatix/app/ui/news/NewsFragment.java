@@ -108,10 +108,10 @@ public class NewsFragment extends BaseFragment {
 		garbageSortingImage = (ImageView) v.findViewById(R.id.garbage_sorting);
 		garbageSortingImage.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				BaseDataMode b=new BaseDataMode();
-				b.setTitleurl("http://garbage.newsportal.example");
+				BaseDataMode dataMode=new BaseDataMode();
+				dataMode.setTitleurl("http://garbage.newsportal.example");
 				Intent intent=new Intent(v.getContext(),BaseWebActivity.class);
-				intent.putExtra("data",b);
+				intent.putExtra("data",dataMode);
 				startActivity(intent);
 			}
 		});
@@ -145,19 +145,19 @@ public class NewsFragment extends BaseFragment {
 			}.getType());
 		}
 
-		for (Column m : mColumns) {
-			if ("2".equals(m.getClassid())) { //在线查县区栏目
-				Column county = CountyHelper.getHelper().getCounty(m.getAreasub());
+		for (Column column : mColumns) {
+			if ("2".equals(column.getClassid())) { //在线查县区栏目
+				Column county = CountyHelper.getHelper().getCounty(column.getAreasub());
 				if (county != null) {
-					m.setClasspath(county.getClasspath());
-					m.setAreaName(county.getClassname());
-					m.setClassid(county.getClassid());
-					m.setAreaBackgroup(county.getClassimg());
-					m.setBclassid("2");
+					column.setClasspath(county.getClasspath());
+					column.setAreaName(county.getClassname());
+					column.setClassid(county.getClassid());
+					column.setAreaBackgroup(county.getClassimg());
+					column.setBclassid("2");
 				}
 			}
 
-			initFragment(m);
+			initFragment(column);
 		}
 		updatePageTitle();
 		// 初始化ViewPager的数据
@@ -184,14 +184,14 @@ public class NewsFragment extends BaseFragment {
 					if (mColumns.get(index).getClassimg() != null && !"".equals(mColumns.get(index).getClassimg())) {
 						textView.setVisibility(View.GONE);
 						imageView.setVisibility(View.VISIBLE);
-						String[] temp = mColumns.get(index).getClassimg().split("/");
-						Drawable drawable = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + "/" + temp[temp.length - 1]);
+						String[] pathParts = mColumns.get(index).getClassimg().split("/");
+						Drawable drawable = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + "/" + pathParts[pathParts.length - 1]);
 						if (drawable == null) {
 							DownLoadUtils.getInstacne();
 							DownLoadUtils.setDownloadLisenter(new DownLoadUtils.DownloadLisenter() {
 								@Override
 								public void OnSuccess(File file) {
-									Drawable draw = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + "/" + temp[temp.length - 1]);
+									Drawable draw = Drawable.createFromPath(AppConfig.SP_KEY_LOCAL_CACHE + "/" + pathParts[pathParts.length - 1]);
 									imageView.setImageDrawable(draw);
 								}
 
@@ -271,7 +271,7 @@ public class NewsFragment extends BaseFragment {
 
 		add_cloumn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), ChannelManangeActivity.class);
 				startActivityForResult(intent, 1);
 			}
@@ -339,18 +339,17 @@ public class NewsFragment extends BaseFragment {
 	/*
 	根据栏目动态创建不同的Fragment
 	 */
-	private void initFragment(Column m) {
-		if ("1".equals(m.getClassid())) {
-			ImportNewsFragment importNewsFragment = ImportNewsFragment.newInstance(m);
+	private void initFragment(Column column) {
+		if ("1".equals(column.getClassid())) {
+			ImportNewsFragment importNewsFragment = ImportNewsFragment.newInstance(column);
 			fragments.add(importNewsFragment);
 		}  else {
-			if ("\u5916\u94fe".equals(m.getShowtype())) {
+			if ("\u5916\u94fe".equals(column.getShowtype())) {
 				Column web = new Column();
-				web.setClasspath("http://www.newsportal.example" + m.getClasspath());
+				web.setClasspath("http://www.newsportal.example" + column.getClasspath());
 				fragments.add(WebviewFragment.newInstance(getActivity(), web));
 			} else {
-				NewsDataFragment f = NewsDataFragment.newInstance(getActivity(), m);
-				fragments.add(f);
+				fragments.add(NewsDataFragment.newInstance(getActivity(), column));
 			}
 		}
 	}
@@ -384,20 +383,20 @@ public class NewsFragment extends BaseFragment {
 				ArrayList<Column> new_colmns = (ArrayList<Column>) bundle.getSerializable("usercolumn");
 				mColumns.addAll(new_colmns);
 				fragments.clear();
-				for (Column m : mColumns) {
-					if ("2".equals(m.getClassid())) { //在线查县区栏目
-						Column county = CountyHelper.getHelper().getCounty(m.getAreasub());
+				for (Column column : mColumns) {
+					if ("2".equals(column.getClassid())) { //在线查县区栏目
+						Column county = CountyHelper.getHelper().getCounty(column.getAreasub());
 						if (county != null) {
-							m.setClasspath(county.getClasspath());
-							m.setAreaName(county.getClassname());
-							m.setClassid(county.getClassid());
-							m.setAreaBackgroup(county.getClassimg());
-							m.setBclassid("2");
+							column.setClasspath(county.getClasspath());
+							column.setAreaName(county.getClassname());
+							column.setClassid(county.getClassid());
+							column.setAreaBackgroup(county.getClassimg());
+							column.setBclassid("2");
 						}
 
 
 					}
-					initFragment(m);
+					initFragment(column);
 				}
 
 				updatePageTitle();
@@ -410,9 +409,9 @@ public class NewsFragment extends BaseFragment {
 				return;
 			}
 		}
-		for (Fragment m : fragments) {
-			if (m instanceof WebviewFragment) {
-				m.onActivityResult(requestCode, resultCode, data);
+		for (Fragment fragment : fragments) {
+			if (fragment instanceof WebviewFragment) {
+				fragment.onActivityResult(requestCode, resultCode, data);
 				return;
 			}
 		}
