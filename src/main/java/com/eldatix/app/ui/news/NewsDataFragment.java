@@ -243,8 +243,8 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
                 }
 
                 SharedPreferences config = getActivity().getSharedPreferences(AppConfig.SP_FILE_APPCONFIG, Context.MODE_PRIVATE);
-                boolean ispaywithoutwifi = config.getBoolean(AppConfig.SP_KEY_PLAY_VIDEO_WITHOUT_WIFI, false);
-                if (ispaywithoutwifi) {
+                boolean isplaywithoutwifi = config.getBoolean(AppConfig.SP_KEY_PLAY_VIDEO_WITHOUT_WIFI, false);
+                if (isplaywithoutwifi) {
                     play(position);
                 } else {
                     NetManager.showNoWifiWindow(getActivity(), position, NewsDataFragment.this, view);
@@ -269,8 +269,8 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
                 newsAdapter.setHaveAreaView(true);
                 int index = 0;
                 String [] areaNames = new String[mColumn.getAreasub().size()];
-                for (Column.SubBean s:mColumn.getAreasub()){
-                    areaNames[index]=s.getClassname();
+                for (Column.SubBean subBean:mColumn.getAreasub()){
+                    areaNames[index]=subBean.getClassname();
                     index++;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -461,25 +461,25 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
             }
 
             @Override
-            public void onNext(NewsMode entiyy) {
+            public void onNext(NewsMode newsMode) {
                 LogUtils.getInstace().showEorrLog("onNext");
-                LogUtils.getInstace().showEorrLog("新闻列表  " + entiyy);
-                if (entiyy != null) {
+                LogUtils.getInstace().showEorrLog("新闻列表  " + newsMode);
+                if (newsMode != null) {
                     if ("zhuanti".equals(mColumn.getType())){
-                        newsAdapter.setNewsMode(entiyy);
+                        newsAdapter.setNewsMode(newsMode);
                         newsAdapter.setIshaveheadview(true);
                     }
-                    pageall = entiyy.getPagenum();
+                    pageall = newsMode.getPagenum();
 
                     subscriptionBean = new UserFollowListMode.SubscriptionBean();
-                    subscriptionBean.setExpertheadimgurl(entiyy.getExpertheadimgurl());
-                    subscriptionBean.setClassid(entiyy.getClassid());
-                    subscriptionBean.setExpertname(entiyy.getExpertname());
-                    subscriptionBean.setExpertmemo(entiyy.getExpertmemo());
-                    subscriptionBean.setExpertpic(entiyy.getExpertpic());
+                    subscriptionBean.setExpertheadimgurl(newsMode.getExpertheadimgurl());
+                    subscriptionBean.setClassid(newsMode.getClassid());
+                    subscriptionBean.setExpertname(newsMode.getExpertname());
+                    subscriptionBean.setExpertmemo(newsMode.getExpertmemo());
+                    subscriptionBean.setExpertpic(newsMode.getExpertpic());
                     mColumn.setSubscriptionBean(subscriptionBean);
 
-                    mColumn.setBclassid(entiyy.getBclassid());
+                    mColumn.setBclassid(newsMode.getBclassid());
 
                     if (curremtindex < pageall) {
                         recycleview.setIsHaveData(true);
@@ -500,21 +500,21 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
                         newsAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }
 
-                    if (entiyy.getNewslist() != null) {
+                    if (newsMode.getNewslist() != null) {
                         //去掉已经存在的，再添加到list
                         if (newsAdapter.getDatalist() != null) {
-                            Iterator<News> iterator = entiyy.getNewslist().iterator();
+                            Iterator<News> iterator = newsMode.getNewslist().iterator();
                             while (iterator.hasNext()) {
-                                News n = iterator.next();
+                                News news = iterator.next();
                                 for (int i = 0; i < newsAdapter.getNewsList().size(); i++) {
-                                    if (n.getId().equals(newsAdapter.getNewsList().get(i).getId())) {
+                                    if (news.getId().equals(newsAdapter.getNewsList().get(i).getId())) {
                                         iterator.remove();
                                     }
                                 }
                             }
 
                         }
-                        newsAdapter.addNewsList(entiyy.getNewslist());
+                        newsAdapter.addNewsList(newsMode.getNewslist());
 
                     }
                 } else {
@@ -552,11 +552,11 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
     }
 
     private void getUserSubcription() {
-        CommonUtils u = new CommonUtils(getActivity());
+        CommonUtils commonUtils = new CommonUtils(getActivity());
 
         Map<String, String> map = new HashMap<>();
-        map.put("udid", u.getUdId());
-        map.put("appkey", u.getAppKey());
+        map.put("udid", commonUtils.getUdId());
+        map.put("appkey", commonUtils.getAppKey());
         map.put("enews", "getuserdyh");
 
         NetUtils.getInstance(getActivity());
@@ -621,11 +621,11 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
     }
 
     private void loadFollowedList() {
-        CommonUtils u = new CommonUtils(getActivity());
+        CommonUtils commonUtils = new CommonUtils(getActivity());
 
         Map<String, String> map = new HashMap<>();
-        map.put("udid", u.getUdId());
-        map.put("appkey", u.getAppKey());
+        map.put("udid", commonUtils.getUdId());
+        map.put("appkey", commonUtils.getAppKey());
         map.put("enews", "getuserdyh");
 
         NetUtils.getInstance(getActivity());
@@ -745,9 +745,9 @@ public class NewsDataFragment extends BaseFragment implements VideoInterface {
                     DownLoadUtils.downloadWithPath(CommonUtils.getURL(newsAdapter.getNewsList().get(i).getSmalltitlepic()), "widget");
 
                     String[] split = newsAdapter.getNewsList().get(i).getSmalltitlepic().split("/");
-                    String s = split[split.length - 1];
-                    String pathabout = AppConfig.SP_KEY_LOCAL_CACHE + "widget/" + s;
-                    newsAdapter.getNewsList().get(i).setLocal_image(pathabout);
+                    String filename = split[split.length - 1];
+                    String localImagePath = AppConfig.SP_KEY_LOCAL_CACHE + "widget/" + filename;
+                    newsAdapter.getNewsList().get(i).setLocal_image(localImagePath);
                 }
             }
             application.saveObject((Serializable) newsAdapter.getNewsList(), "column_cache" + mColumn.getClassid());
