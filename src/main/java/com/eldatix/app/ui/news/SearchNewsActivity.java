@@ -177,9 +177,9 @@ public class SearchNewsActivity extends BaseAcitvity {
     private void loadNews() {
         Map map = new HashMap();
         map.put("enews", "search");
-        String s = search_text.getText().toString();
-        Log.e("搜索内容",s);
-        map.put("keyword", s);
+        String keyword = search_text.getText().toString();
+        Log.e("搜索内容",keyword);
+        map.put("keyword", keyword);
         map.put("page", index + "");
         map.put("type", searchType);
         NetUtils.getInstance(this);
@@ -250,9 +250,9 @@ public class SearchNewsActivity extends BaseAcitvity {
     private void loadQiye() {
         Map map = new HashMap();
         map.put("enews", "search");
-        String s = search_text.getText().toString();
-        Log.e("搜索内容",s);
-        map.put("keyword", s);
+        String keyword = search_text.getText().toString();
+        Log.e("搜索内容",keyword);
+        map.put("keyword", keyword);
         map.put("page", index + "");
         map.put("type", searchType);
         NetUtils.getInstance(this);
@@ -329,9 +329,9 @@ public class SearchNewsActivity extends BaseAcitvity {
         }
     }
     public void save(){  //保存搜索框数据到系统文件中
-        String str=search_text.getText().toString();
-        if(!history.contains(str+",")) {
-            StringBuilder builder = new StringBuilder(history).append(str + ",");
+        String keyword=search_text.getText().toString();
+        if(!history.contains(keyword+",")) {
+            StringBuilder builder = new StringBuilder(history).append(keyword + ",");
             history = builder.toString();
             editor.putString("history", history);
             editor.commit();
