@@ -167,12 +167,12 @@ public class VisualFragment extends BaseFragment implements View.OnClickListener
         scaleXobjectAnimator.setInterpolator(new BraetheInterpolator());
         scaleYobjectAnimator.setInterpolator(new BraetheInterpolator());
 
-        ObjectAnimator aplpah = ObjectAnimator.ofFloat(btn_shai, "alpha", 0.8f, 1f);
-        aplpah.setInterpolator(new BraetheInterpolator());
-        aplpah.setDuration(3000);
-        aplpah.setRepeatCount(ObjectAnimator.INFINITE);
+        ObjectAnimator alphaObjectAnimator = ObjectAnimator.ofFloat(btn_shai, "alpha", 0.8f, 1f);
+        alphaObjectAnimator.setInterpolator(new BraetheInterpolator());
+        alphaObjectAnimator.setDuration(3000);
+        alphaObjectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(scaleXobjectAnimator, scaleYobjectAnimator, aplpah);
+        set.playTogether(scaleXobjectAnimator, scaleYobjectAnimator, alphaObjectAnimator);
         set.start();
     }
 
