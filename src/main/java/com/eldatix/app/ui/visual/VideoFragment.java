@@ -26,9 +26,9 @@ public class VideoFragment extends BaseFragment {
         column.setClassname("视频");
         column.setClassid("3");
         column.setClasspath("/video/");
-        VisualDataFragment newInstance = VisualDataFragment.newInstance(column);
+        VisualDataFragment visualDataFragment = VisualDataFragment.newInstance(column);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.content, newInstance);
+        transaction.replace(R.id.content, visualDataFragment);
         transaction.commit();
     }
 
