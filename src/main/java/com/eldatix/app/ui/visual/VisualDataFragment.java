@@ -129,10 +129,10 @@ public class VisualDataFragment extends BaseFragment {
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                JCVideoPlayer cublayout = (JCVideoPlayer) view.findViewById(R.id.video);
-                if (cublayout != null) {
-                    if (cublayout.isPlaying()) {
-                        cublayout.stopPlay();
+                JCVideoPlayer videoPlayer = (JCVideoPlayer) view.findViewById(R.id.video);
+                if (videoPlayer != null) {
+                    if (videoPlayer.isPlaying()) {
+                        videoPlayer.stopPlay();
                     }
                 }
             }
@@ -158,13 +158,13 @@ public class VisualDataFragment extends BaseFragment {
 
     private void loaddata(final int indexT) {
         LogUtils.getInstace().showEorrLog("visual  当前第" + indexT + "页");
-        String ids = indexT == 1 ? "index.json" : "index_" + indexT + ".json";
-        String[] temp = mCloumn.getClasspath().split("/");
-        if (null == temp)
+        String jsonfile = indexT == 1 ? "index.json" : "index_" + indexT + ".json";
+        String[] pathParts = mCloumn.getClasspath().split("/");
+        if (null == pathParts)
             return;
-        LogUtils.getInstace().showEorrLog("temp " + temp.toString());
+        LogUtils.getInstace().showEorrLog("temp " + pathParts.toString());
         NetUtils.getInstance(getActivity());
-        NetUtils.loadVisual(temp[0], temp[1], ids, new Subscriber<VisualMode>() {
+        NetUtils.loadVisual(pathParts[0], pathParts[1], jsonfile, new Subscriber<VisualMode>() {
 
             @Override
             public void onCompleted() {
@@ -173,7 +173,7 @@ public class VisualDataFragment extends BaseFragment {
                 visualdateAdapter.notifyDataSetChanged();
                 commonlistView.setIsloading(false);
                 if (indexT == 1) {
-                    savaExerciseCache();
+                    saveVisualCache();
                 }
             }
 
@@ -266,7 +266,7 @@ public class VisualDataFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
     }
 
-    private void savaExerciseCache() {
+    private void saveVisualCache() {
 
         if (visualdateAdapter.getDatalist() != null) {
             application.saveObject((Serializable) visualdateAdapter.getDatalist(), "column_cache" + mCloumn.getClassid());
