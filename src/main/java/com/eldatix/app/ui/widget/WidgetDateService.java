@@ -107,8 +107,7 @@ public class WidgetDateService extends RemoteViewsService implements Runnable {
             NewsRemoteViews views = new NewsRemoteViews(mContext);
             views.loadComplete();
             if (mWidgetItems != null && mWidgetItems.size() > 0) {
-                RemoteViews newsview = views.applyNewsView(mWidgetItems.get(index));
-                return newsview;
+                return views.applyNewsView(mWidgetItems.get(index));
             } else
                 return null;
         }
@@ -124,8 +123,8 @@ public class WidgetDateService extends RemoteViewsService implements Runnable {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
