@@ -84,25 +84,25 @@ public class CountyActivity extends BaseAcitvity {
 
 
 
-    private List<List<UserFollowListMode.SubscriptionBean>> getLists(List<UserFollowListMode.SubscriptionBean> be){
+    private List<List<UserFollowListMode.SubscriptionBean>> getLists(List<UserFollowListMode.SubscriptionBean> beans){
        List<List<UserFollowListMode.SubscriptionBean>> lists=new ArrayList<>();
-        for (UserFollowListMode.SubscriptionBean bean:be
+        for (UserFollowListMode.SubscriptionBean bean:beans
                 ) {
             List<UserFollowListMode.SubscriptionBean> list=new ArrayList<>();
             list.add(bean);
             if(list.size()>0){
-                boolean findln=false;
+                boolean found=false;
                 int i=0;
-                for (List<UserFollowListMode.SubscriptionBean> bt:lists
+                for (List<UserFollowListMode.SubscriptionBean> group:lists
                         ) {
-                    if(PinyinUtils.converterToSpell(bean.getClassname()).charAt(0)==PinyinUtils.converterToSpell(bt.get(0).getClassname()).charAt(0)){
-                        findln=true;
+                    if(PinyinUtils.converterToSpell(bean.getClassname()).charAt(0)==PinyinUtils.converterToSpell(group.get(0).getClassname()).charAt(0)){
+                        found=true;
                         lists.get(i).addAll(list);
                         break;
                     }
                     i++;
                 }
-                if(!findln){
+                if(!found){
                     lists.add(list);
                 }
 
