@@ -866,9 +866,9 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
                 });
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 photoViewHolder.photo.setLayoutParams(layoutParams);
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) ad_linear.getLayoutParams();
-                layoutParams1.height = height;
-                ad_linear.setLayoutParams(layoutParams1);
+                RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) ad_linear.getLayoutParams();
+                adLayoutParams.height = height;
+                ad_linear.setLayoutParams(adLayoutParams);
                 Glide.with(PhotoActivity.this).load(CommonUtils.getURL(bean.getTitlepic()))
                         .apply(GlideConfig.getDefaultCropOptions()).into(photoViewHolder.photo);
                 photoViewHolder.photo_desc.setText(bean.getTitle());
@@ -1040,8 +1040,8 @@ public class PhotoActivity extends BaseAcitvity implements View.OnClickListener 
                             }
                         }
                     });
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-                    ad_linear1.setLayoutParams(layoutParams1);
+                    LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+                    ad_linear1.setLayoutParams(adLayoutParams);
                     ad_desc1.setText(mMorePhotoMode.getAds().getTitle());
                     Glide.with(PhotoActivity.this).load(CommonUtils.getURL(mMorePhotoMode.getAds().getTitlepic()))
                             .apply(GlideConfig.getDefaultCropOptions()).into(ad_image1);
