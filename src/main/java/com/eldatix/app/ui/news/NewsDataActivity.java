@@ -288,9 +288,9 @@ public class NewsDataActivity extends BaseAcitvity {
         if (newsDataFragment != null && newsDataFragment.videoPlayView != null) {
             newsDataFragment.videoPlayView.stop();
             if (newsDataFragment.videoPlayView != null) {
-                FrameLayout fm = (FrameLayout) newsDataFragment.videoPlayView.getParent();
-                if (fm != null) {
-                    fm.removeView(newsDataFragment.videoPlayView);
+                FrameLayout parent = (FrameLayout) newsDataFragment.videoPlayView.getParent();
+                if (parent != null) {
+                    parent.removeView(newsDataFragment.videoPlayView);
                 }
 
                 full_screen.setVisibility(View.GONE);
