@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.eldatix.app.Base.BaseFragment;
 import com.eldatix.app.R;
+import com.eldatix.app.adapter.LoadmoreAdapter;
 import com.eldatix.app.adapter.VisualdateAdapter;
 import com.eldatix.app.common.AppConfig;
 import com.eldatix.app.mode.Column;
@@ -128,10 +129,10 @@ public class VisualDataFragment extends BaseFragment {
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                JCVideoPlayer cublayout = (JCVideoPlayer) view.findViewById(R.id.video);
-                if (cublayout != null) {
-                    if (cublayout.isPlaying()) {
-                        cublayout.stopPlay();
+                JCVideoPlayer videoPlayer = (JCVideoPlayer) view.findViewById(R.id.video);
+                if (videoPlayer != null) {
+                    if (videoPlayer.isPlaying()) {
+                        videoPlayer.stopPlay();
                     }
                 }
             }
@@ -157,13 +158,13 @@ public class VisualDataFragment extends BaseFragment {
 
     private void loaddata(final int indexT) {
         LogUtils.getInstace().showEorrLog("visual  当前第" + indexT + "页");
-        String ids = indexT == 1 ? "index.json" : "index_" + indexT + ".json";
-        String[] temp = mCloumn.getClasspath().split("/");
-        if (null == temp)
+        String jsonfile = indexT == 1 ? "index.json" : "index_" + indexT + ".json";
+        String[] pathParts = mCloumn.getClasspath().split("/");
+        if (null == pathParts)
             return;
-        LogUtils.getInstace().showEorrLog("temp " + temp.toString());
+        LogUtils.getInstace().showEorrLog("temp " + pathParts.toString());
         NetUtils.getInstance(getActivity());
-        NetUtils.loadVisual(temp[0], temp[1], ids, new Subscriber<VisualMode>() {
+        NetUtils.loadVisual(pathParts[0], pathParts[1], jsonfile, new Subscriber<VisualMode>() {
 
             @Override
             public void onCompleted() {
@@ -172,7 +173,7 @@ public class VisualDataFragment extends BaseFragment {
                 visualdateAdapter.notifyDataSetChanged();
                 commonlistView.setIsloading(false);
                 if (indexT == 1) {
-                    savaExerciseCache();
+                    saveVisualCache();
                 }
             }
 
@@ -180,7 +181,7 @@ public class VisualDataFragment extends BaseFragment {
             public void onError(Throwable e) {
                 LogUtils.getInstace().showEorrLog("visual加载 e--->" + e.toString());
                 commonlistView.setIsloading(false);
-                visualdateAdapter.setLoadState(3);
+                visualdateAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_ERROR);
                 reflashlayout.refreshComplete();
                 visualdateAdapter.notifyDataSetChanged();
             }
@@ -205,11 +206,11 @@ public class VisualDataFragment extends BaseFragment {
                         commonlistView.setIsHaveData(true);
                         index = indexT + 1;
                     } else {
-                        visualdateAdapter.setLoadState(2);
+                        visualdateAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NOMOREDATA);
                         commonlistView.setIsHaveData(false);
                     }
                     if (pagenum == 0) {//还没有数据
-                        visualdateAdapter.setLoadState(4);
+                        visualdateAdapter.setLoadState(LoadmoreAdapter.LOAD_STATE_NODATE);
                     }
                     if (null != visualMode.getNewslist()) {
                         if (visualdateAdapter.getDatalist() != null) {
@@ -218,7 +219,7 @@ public class VisualDataFragment extends BaseFragment {
                             while (iter.hasNext()) {
                                 Visual visual = iter.next();
                                 for (int i = 0; i < visualdateAdapter.getDatalist().size(); i++) {
-                                    if (visual.getId().equals(((Visual) visualdateAdapter.getDatalist().get(i)).getId())) {
+                                    if (visual.getId().equals(visualdateAdapter.getDatalist().get(i).getId())) {
                                         iter.remove();
                                         break;
                                     }
@@ -265,7 +266,7 @@ public class VisualDataFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
     }
 
-    private void savaExerciseCache() {
+    private void saveVisualCache() {
 
         if (visualdateAdapter.getDatalist() != null) {
             application.saveObject((Serializable) visualdateAdapter.getDatalist(), "column_cache" + mCloumn.getClassid());
